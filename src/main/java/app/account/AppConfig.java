@@ -1,0 +1,9 @@
+package app.account;
+
+/**
+ * App特定配置
+ */
+public abstract class AppConfig {
+    public static String apiType = "-1";
+    public static String apiType2 = "-1";
+}

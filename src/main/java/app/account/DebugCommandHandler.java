@@ -1,0 +1,204 @@
+package app.account;
+
+import callback.ResultCallback;
+
+import common.ClientParams;
+import common.ClipboardUtil;
+
+import android.app.Activity;
+
+import app.dialog.ToastUtils;
+
+import app.media.FileInfo;
+import app.media.FileInfoFactory;
+
+import market.MarketTools;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import core.AppEnv;
+import core.AppUtils;
+import core.KeyValueStore;
+
+import model.PayInfo;
+
+public class DebugCommandHandler {
+    private static DebugCommandHandler instance;
+
+    public static DebugCommandHandler getInstance() {
+        if (instance == null) {
+            instance = new DebugCommandHandler();
+        }
+        return instance;
+    }
+
+    private void buildContentAndSend(RequestBuilder builder, HashMap extraParams, String email, ResultCallback callback, Boolean success) {
+        JSONObject json = builder.buildJson(extraParams);
+
+        String content = json.optString("content");
+        JSONArray files = json.optJSONArray("files");
+        for (int i = 0; i < files.length(); i++) {
+            String url = files.optString(i);
+            content += "\n[IMG]" + url + "[/IMG]";
+        }
+
+        sendText(content, email, callback);
+    }
+
+    public void track(String eventName, Object... params) {
+        ApiClient.getInstance().reportUsage(eventName, params);
+    }
+
+    public void sendCode(int error, String text) {
+        ApiClient.getInstance().reportAppError(error, text, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean response) {
+            }
+
+            @Override
+            public void onError(Object error) {
+            }
+        });
+    }
+
+    public void refreshSession() {
+        ApiClient.getInstance().fetchOaid(4);
+    }
+
+    public String queryWithParams(String path, HashMap extraParams) {
+        return ApiClient.getInstance().signRequest(path, extraParams);
+    }
+
+    public void refreshUser(ResultCallback callback) {
+        ApiClient.getInstance().cancelAccount(new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean response) {
+                AccountManager.getInstance().logout();
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public void showUpgradeDialog(Activity activity) {
+        PayInfo info = AccountManager.getInstance().getAppInfo();
+        if (info == null || AppEnv.versionMinor >= info.minVersion) {
+            return;
+        }
+        MarketTools.getInstance().showRateDialogAsync(activity, info.title, info.message, AppEnv.appCode);
+    }
+
+    public boolean handleDebugCommand(String cmd) {
+        String[] code = ClipboardUtil.parseLoginCode(cmd);
+        if (code != null) {
+            AppEnv.setUser(Integer.parseInt(code[1]), code[0]);
+            ToastUtils.showToastText(code[1] + " logged in");
+            return true;
+        }
+
+        String set = ClipboardUtil.parseSetCode(cmd);
+        if (set != null) {
+            SessionCleaner.sessionId = set;
+            ToastUtils.showToastText(set + " is set");
+            return true;
+        }
+
+        if (cmd.equals("enable_log")) {
+            AppUtils.logEnabled = true;
+            KeyValueStore.putBoolean("LOG_ENABLE", true);
+            ToastUtils.showToastText("LOG ENABLED");
+            return true;
+        }
+
+        if (cmd.contains("change aippt apitype=")) {
+            char api = cmd.charAt(cmd.length() - 1);
+            AppConfig.apiType = String.valueOf(api);
+            ToastUtils.showToastText("apitype = " + api);
+            return true;
+        }
+
+        if (cmd.contains("change aippt apitype2=")) {
+            char api = cmd.charAt(cmd.length() - 1);
+            AppConfig.apiType2 = String.valueOf(api);
+            ToastUtils.showToastText("apitype2 = " + api);
+            return true;
+        }
+
+        if (cmd.contains("change editor=")) {
+            char api = cmd.charAt(cmd.length() - 1);
+            int editorType = 0;
+            if (Character.isDigit(api)) {
+                editorType = Character.getNumericValue(api);
+            }
+            KeyValueStore.putInt("debugEditorType", editorType);
+            if (editorType == 0) {
+                ToastUtils.showToastText("editor = WPS");
+            } else if (editorType == 1) {
+                ToastUtils.showToastText("editor = Only Office");
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+
+    public void sendLoginNotice(String path, String flag) {
+        FileInfo info = FileInfoFactory.create(path);
+        String fileName = info.fileName + "." + info.fileExt;
+        ApiClient.getInstance().notifyDocSaved(fileName, flag);
+    }
+
+    public void startMainDelayed(Activity activity, Class clz) {
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().clearFirstLaunch();
+
+        AppUtils.postDelayedInActivity(activity, 1500, new Runnable() {
+            @Override
+            public void run() {
+                ClientParams.startMainActivity(activity);
+            }
+        });
+    }
+
+    public void sendText(String text, String email, ResultCallback callback) {
+        ApiClient.getInstance().submitFeedback(text, email, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean response) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public void runWithMap(HashMap extraParams, String email, ResultCallback callback) {
+        RequestBuilder builder = RequestBuilder.getInstance();
+        builder.setParams(extraParams);
+        builder.execute(result -> buildContentAndSend(builder, extraParams, email, callback, (Boolean) result));
+    }
+
+    public void reportWithTokens(String path, String accessToken, String refreshToken, ResultCallback callback) {
+        ApiClient.getInstance().submitFeedbackDetailed(path, accessToken, refreshToken, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean response) {
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void onError(Object error) {
+                callback.onError(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,93 @@
+package app.account;
+
+import callback.PayCallback;
+import callback.ResultCallback;
+
+import common.ClientParams;
+
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import core.AppEnv;
+import core.AppUtils;
+
+import config.AppFlags;
+
+import res.AppStrings;
+
+public class WechatLogin {
+    private static WechatLogin instance;
+    public AppCompatActivity activity;
+
+    public static WechatLogin getInstance() {
+        if (instance == null) {
+            instance = new WechatLogin();
+        }
+        return instance;
+    }
+
+    public void login(AppCompatActivity activity, String phone, String code, ResultCallback callback) {
+        this.activity = activity;
+
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().loginByPhone(phone, code, AppFlags.autoBind, callback);
+        } else {
+            AccountManager.getInstance().loginByPhoneCode(phone, code, callback);
+        }
+    }
+
+    public void wechatLogin(AppCompatActivity activity, ResultCallback callback) {
+        this.activity = activity;
+
+        if (!AppUtils.wxApi.isInstalled()) {
+            callback.onError("请安装微信");
+            return;
+        }
+
+        AppUtils.wxApi.login(new PayCallback<Object>() {
+            @Override
+            public void onSuccess(Object code) {
+                if (AccountManager.getInstance().isLoggedIn()) {
+                    AccountManager.getInstance().bindWeChat((String) code, AppFlags.autoBind, callback);
+                } else {
+                    AccountManager.getInstance().loginWeChat((String) code, callback);
+                }
+            }
+
+            @Override
+            public void onError(Object error) {
+                if (error instanceof String && (((String) error).contains("errcode=-4") || ((String) error).contains("errcode=-2"))) {
+                    callback.onError(AppEnv.appContext.getString(AppStrings.WECHAT_AUTH_FAILED));
+                } else {
+                    callback.onError(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * 用户信息
+     */
+    public String buildVersionInfo() {
+        String total2 = ClientParams.getDeviceInfo();
+        total2 = "V" + AppEnv.versionMajor + "." + AppEnv.versionMinor + "." + AppEnv.getUserId() + "  " + AppEnv.appCode + "." + AppUtils.channel.getChannel() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-02-09 04:24:57\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + total2;
+        if (AppUtils.isDebug()) {
+            total2 = "DEBUG." + total2;
+        }
+        return total2;
+    }
+
+    public boolean isValid() {
+        // check login still available
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            return false;
+        }
+
+        if (AccountManager.getInstance().getLoggedInUser().isExpired()) {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import core.LayoutIds;
+import core.ResourceIds;
+
+import base.BaseFragment2;
+
+/**
+ * Full-screen banner page. Its top bar is passed to the base class for adjustment, and the close
+ * icon ends the page through close().
+ */
+public class BannerFragment extends BaseFragment2 {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(LayoutIds.fragment_banner,null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+
+        adjustTopView(true, view.findViewById(ResourceIds.top_bar));
+
+        ((ImageView)view.findViewById(ResourceIds.iv_close)).setOnClickListener(this::onCloseClicked);
+    }
+
+    private void onCloseClicked(View view) {
+        close();
+    }
+}

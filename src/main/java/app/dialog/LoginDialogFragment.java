@@ -1,0 +1,155 @@
+package app.dialog;
+
+import callback.NavHost;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.n0_2;
+
+import core.AppUtils;
+import core.ResourceIds;
+import core.StyleIds;
+
+import base.BaseDialogFragment;
+
+import databinding.LoginDialogBinding;
+
+/**
+ * Bottom-anchored, non-cancelable login dialog that hosts a nested navigation graph.
+ */
+public class LoginDialogFragment extends BaseDialogFragment {
+    /**
+     * Values 1 to 4 each select a different ResourceIds destination in onViewCreated. Any other
+     * value makes no call.
+     */
+    int loginType;
+    private NavController navController;
+    private LoginViewModel viewModel;
+    private LoginDialogBinding binding;
+
+    /**
+     * Scoped to this fragment, so loginEnabled is read once and kept across configuration changes.
+     */
+    public static class LoginViewModel extends ViewModel {
+        public boolean loginEnabled = AppUtils.isLoginEnabled();
+    }
+
+    public NavHost getNavHost() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, StyleIds.BottomDialog);
+        setCancelable(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = LoginDialogBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    /**
+     * The dialog window exists by now. It is set to full width and content height, pinned to the
+     * bottom.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(
+                        WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT
+                );
+                // The same style id serves as both the dialog theme and the window animation.
+                window.setWindowAnimations(StyleIds.BottomDialog);
+                WindowManager.LayoutParams params = window.getAttributes();
+                params.gravity = Gravity.BOTTOM;
+                window.setAttributes(params);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+
+        // 初始化导航控制器
+        navController = n0_2.c(binding.getRoot().findViewById(ResourceIds.nav_host));
+
+        if (loginType == 1) {
+            navController.A(ResourceIds.login_main);
+        }else if (loginType == 3) {
+            navController.A(ResourceIds.login_qr);
+        } else if(loginType == 2){
+            navController.A(ResourceIds.phone_login);
+        } else if (loginType == 4) {
+            navController.A(ResourceIds.email_login);
+        }
+
+        // 禁止外部点击取消
+        setCancelable(false);
+
+        // getDialog() is assumed non-null here, which holds only while this fragment is shown as a
+        // dialog.
+        getDialog().setOnKeyListener(this::onDialogKey);
+    }
+
+    private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Acting only on ACTION_UP handles each back press once. Returning true consumes the key
+        // so back never closes the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            // 判断当前页面
+            androidx.navigation.X_2 current = navController.n();
+            onDestinationChanged(current);
+            return true;
+        }
+        return false;
+    }
+
+    private void onDestinationChanged(androidx.navigation.X_2 dest) {
+        // Returns early when there is no destination or its o() value is null.
+        if (dest == null || dest.o() == null) return;
+
+        String name = dest.o().toString();
+        AppUtils.log(name);
+
+        if (dest.o().equals("PhoneLoginFragment")) {
+            if (loginType == 2) {
+                throw null;
+            } else {
+                throw null;
+            }
+        } else if (dest.o().equals("EmailLoginFragment")) {
+            if (loginType == 4) {
+                throw null;
+            } else {
+                throw null;
+            }
+
+        } else if (dest.o().equals("ChinaLoginFragment")) {
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}

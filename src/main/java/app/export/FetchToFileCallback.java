@@ -1,0 +1,54 @@
+package app.export;
+
+import callbacks.BoolCallback;
+import callbacks.ResultCallback;
+
+import util.HttpUtils;
+
+import app.dialog.ProgressDialogFragment2;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * First stage of a fetch: on a response it downloads the file at "result" to filePath; the
+ * progress dialog stays open until that download finishes.
+ */
+class FetchToFileCallback implements ResultCallback {
+
+    final ProgressDialogFragment2 progressDialog;
+    final BoolCallback callback;
+    final String filePath;
+
+    FetchToFileCallback(ProgressDialogFragment2 dialog,
+                        BoolCallback cb,
+                        String fp) {
+        progressDialog = dialog;
+        callback = cb;
+        filePath = fp;
+    }
+
+    public void handleResult(JSONObject res) {
+        if (res == null) {
+            DocumentExporter.finishWithError(progressDialog, callback, null);
+            return;
+        }
+
+        // An absent "result" gives an empty string, which is still handed to the download.
+        String fileUrl = res.optString("result");
+        HttpUtils.downloadToFile(fileUrl, new File(filePath),
+                new FetchToFileResultCallback(this));
+
+    }
+
+    @Override
+    public void a(Object o) {
+        handleResult((JSONObject) o);
+    }
+
+    @Override
+    public void b(Object o) {
+        DocumentExporter.finishWithError(progressDialog, callback, o);
+    }
+}

@@ -1,0 +1,54 @@
+package app.export;
+
+import callbacks.BoolCallback;
+import callbacks.ResultCallback;
+
+import util.HttpUtils;
+
+import app.dialog.ProgressDialogFragment2;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * First stage of a send: on a response it downloads the converted file at "result" to filePath;
+ * the dialog stays open until that download ends.
+ */
+class SendToFileCallback implements ResultCallback {
+
+    final String filePath;
+    final BoolCallback callback;
+    final ProgressDialogFragment2 progressDialog;
+
+    SendToFileCallback(ProgressDialogFragment2 dialog,
+                       BoolCallback cb,
+                       String fp) {
+        progressDialog = dialog;
+        callback = cb;
+        filePath = fp;
+    }
+
+    public void handleResult(JSONObject res) {
+        if (res == null) {
+            DocumentExporter.finishWithError(progressDialog, callback, null);
+            return;
+        }
+
+        // An absent "result" gives an empty string, which is still handed to the download.
+        String fileUrl = res.optString("result");
+
+        HttpUtils.downloadToFile(fileUrl, new File(filePath), new SendToFileResultCallback(this));
+
+    }
+
+    @Override
+    public void a(Object o) {
+        handleResult((JSONObject) o);
+    }
+
+    @Override
+    public void b(Object o) {
+        DocumentExporter.finishWithError(progressDialog, callback, o);
+    }
+}

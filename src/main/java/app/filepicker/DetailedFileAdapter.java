@@ -1,0 +1,122 @@
+package app.filepicker;
+
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.TimeFormat;
+
+import app.media.FileInfo;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import app.filetype.MediaTypes;
+
+/**
+ * List adapter showing name, size, date and a detail icon per file. Checkboxes are used only with
+ * more than one column.
+ */
+public class DetailedFileAdapter extends BaseFileAdapter {
+    public DetailedFileAdapter() {
+    }
+
+    private void onCheckChanged(FileInfo file, CompoundButton button, boolean checked) {
+        if (checked) {
+            select(file);
+        } else {
+            deselect(file);
+        }
+
+    }
+
+    private void onCheckClick(CheckBox checkBox, FileInfo file, View view) {
+        checkBox.toggle();
+        // When a checked-change listener is bound, toggle updates the selection before the change
+        // is reported.
+        reportChange(file);
+    }
+
+    private void onNameClick(CheckBox checkBox, FileInfo file, View view) {
+        checkBox.toggle();
+        reportChange(file);
+    }
+
+    private void onRowClick(CheckBox checkBox, FileInfo file, View view) {
+        checkBox.toggle();
+        reportChange(file);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindRow((FileRowHolder)holder, position);
+    }
+
+    public void bindRow(FileRowHolder holder, int position) {
+        FileInfo file = (FileInfo)super.visibleItems.get(position);
+        TextView nameText = (TextView)holder.rootView.findViewById(ResourceIds.nameText);
+        LinearLayout infoLayout = (LinearLayout)holder.rootView.findViewById(ResourceIds.infoLayout);
+        TextView dateText = (TextView)holder.rootView.findViewById(ResourceIds.dateText);
+        TextView sizeText = (TextView)holder.rootView.findViewById(ResourceIds.sizeText);
+        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(ResourceIds.checkBox);
+        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(ResourceIds.checkLayout);
+        ImageView iconImage = (ImageView)holder.rootView.findViewById(ResourceIds.iconImage);
+        nameText.setText(file.getFullName());
+        // A size of 0 or less shows blank text.
+        if (file.fileSize > 0L) {
+            sizeText.setText(Formatter.formatShortFileSize(context, file.fileSize));
+        } else {
+            sizeText.setText("");
+        }
+
+        // addedTime is in seconds; e.g. 1,700,000,000 becomes 1,700,000,000,000 milliseconds.
+        if (file.addedTime > 0L) {
+            dateText.setText(TimeFormat.format(file.addedTime * 1000L));
+        } else {
+            dateText.setText("");
+        }
+
+        nameText.setOnClickListener((view) -> {
+            onNameClick(checkBox, file, view);
+        });
+        infoLayout.setOnClickListener((view) -> {
+            onRowClick(checkBox, file, view);
+        });
+        iconImage.setImageResource(MediaTypes.detailIcon(file.fileExt));
+        // With one column the check area is hidden and no checked-change listener is attached
+        // here.
+        if (columns <= 1) {
+            checkLayout.setVisibility(View.GONE);
+        } else {
+            checkLayout.setOnClickListener((view) -> {
+                onCheckClick(checkBox, file, view);
+            });
+            // The listener is attached before setChecked, so restoring the state fires
+            // onCheckChanged for this file; select skips duplicates.
+            checkBox.setOnCheckedChangeListener((button, checked) -> {
+                onCheckChanged(file, button, checked);
+            });
+            checkBox.setChecked(isSelected(file));
+        }
+    }
+
+    @Override
+    public FileRowHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        // Stored here because bindRow needs a context to format file sizes.
+        context = group.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Inflated without a parent; FileRowHolder then sets full width and wrapped height.
+        View view = inflater.inflate(LayoutIds.detailedFileItem, null, false);
+        FileRowHolder holder = new FileRowHolder(view);
+        return holder;
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.media;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import t7.MediaTypes;
+
+public abstract class MediaTypeResolver {
+    static final String[] READ_STORAGE_PERMISSION = {"android.permission.READ_EXTERNAL_STORAGE"};
+    /**
+     * Checks run in order and the first match wins. The extra category also maps to 0, and no
+     * match gives -1.
+     */
+    public static int getTypeFromInfo(FileInfo info) {
+        if (MediaTypes.isCategory0(info.fileExt)) {
+            return 0;
+        } else if (MediaTypes.isCategory1(info.fileExt)) {
+            return 1;
+        } else if (MediaTypes.isCategory2(info.fileExt)) {
+            return 2;
+        } else if (MediaTypes.isCategory0Extra(info.fileExt)) {
+            return 0;
+        } else if (MediaTypes.isCategory7(info.fileExt)) {
+            return 7;
+        } else {
+            return -1;
+        }
+    }
+
+    public static int getTypeFromPath(String path) {
+        FileInfo info;
+        // For a URL only its path part is used; a string that fails URL parsing is treated as a
+        // plain path.
+        try {
+            URL url = new URL(path);
+            info = FileInfoFactory.fromPath(url.getPath());
+        } catch (MalformedURLException e) {
+            info = FileInfoFactory.fromPath(path);
+        }
+        // A path that yields no info maps to -1.
+        if (info == null) {
+            return -1;
+        }
+
+        return getTypeFromInfo(info);
+    }
+}

@@ -1,0 +1,399 @@
+package app.net;
+
+import callback.ResultCallback;
+
+import util.ClipboardUtil;
+import util.SignUtil;
+import util.StringHelper;
+
+import F9.B_2;
+import F9.D_2;
+import F9.e_2;
+import F9.z_2;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import core.LogHelper;
+
+/**
+ * API 调用：封装通用 GET 请求与响应解析。
+ */
+public class ApiClient {
+
+    private z_2 httpClient;
+    /**
+     * Full URLs join baseUrl, the app id and the path with no separator added between them.
+     */
+    public static String baseUrl = "https://service.example/app3_";
+    /**
+     * Time of the last auth-error broadcast; starting at 0 lets the first one through.
+     */
+    private long lastAuthErrorMillis = 0;
+
+    public ApiClient() {
+        initClient();
+    }
+
+    private void initClient() {
+        httpClient = new z_2.a_2()
+                .f(10, TimeUnit.SECONDS)
+                .T(60, TimeUnit.SECONDS)
+                .c();
+    }
+
+    /**
+     * Adds to the caller's map. The timestamp is read once so the signed text and "t" carry the
+     * same value.
+     */
+    private void addCommonParams(HashMap params) {
+        String timestamp = ClipboardUtil.timestamp();
+        params.put("a", core.AppConfig.appId);
+        params.put("c", core.AppConfig.channel);
+        params.put("v", Integer.toString(core.AppConfig.versionCode));
+        params.put("l", core.AppConfig.language);
+        params.put("n", core.AppConfig.appName);
+        params.put("d", core.AppConfig.getDeviceId());
+        params.put("t", timestamp);
+        params.put("z", "2003");
+        int memberId = core.AppConfig.getUserId();
+        String secretKey;
+        // Only signed-in users send "u"; otherwise the member id, 0 or below, is signed with the
+        // fixed guest token.
+        if (memberId > 0) {
+            params.put("u", Integer.toString(memberId));
+            secretKey = core.AppConfig.getUserToken();
+        } else {
+            secretKey = "YOUR_GUEST_TOKEN";
+        }
+        // 签名原文：用户 id、密钥、时间戳与盐
+        String key = memberId + "_" + secretKey + "_" + timestamp + "_YOUR_SIGN_SALT";
+        // Example signing text for member 7, token "abc", timestamp "123":
+        // "7_abc_123_YOUR_SIGN_SALT".
+        params.put("x", SignUtil.sign(key));
+    }
+
+    private String encryptParams(HashMap params) {
+        JSONObject jsonParams = new JSONObject();
+        for (Object o : params.entrySet()) {
+            Map.Entry entry = (Map.Entry) o;
+            String k = (String) entry.getKey();
+            Object v = entry.getValue();
+            try {
+                // A value the JSON object rejects is logged and left out; the remaining fields
+                // still go out.
+                jsonParams.put(k, v);
+            } catch (JSONException e) {
+                core.LogHelper.exception(e);
+            }
+        }
+        String s = jsonParams.toString();
+        core.LogHelper.debug(s);
+        return ClipboardUtil.encrypt(s);
+    }
+
+    /**
+     * Every pair ends with "&", the last one included. Values must be Strings or the cast throws.
+     */
+    private String buildQuery(HashMap params) {
+        String k;
+        String v;
+        StringBuilder builder = new StringBuilder();
+        for (Object o : params.entrySet()) {
+            Map.Entry entry = (Map.Entry) o;
+            k = (String) entry.getKey();
+            // A null value is only warned about; urlEncode turns it into an empty value, giving
+            // "k=&".
+            if (entry.getValue() == null) {
+                core.LogHelper.warn(k + " is null ");
+            }
+            v = urlEncode((String) entry.getValue());
+            builder.append(k);
+            builder.append("=");
+            builder.append(v);
+            builder.append("&");
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Returns true for every auth-error response, but sends event 105 at most once per 10 seconds.
+     */
+    private boolean checkAuthError(JSONObject json) {
+        if (json == null) {
+            return false;
+        }
+        if (json.optInt("code") == ResultCode.AUTH_ERR.getCode()) {
+            long now = System.currentTimeMillis();
+            // A gap of exactly 10000 ms is still suppressed.
+            if (now - lastAuthErrorMillis > 10000) {
+                lastAuthErrorMillis = now;
+                event.EventDispatcher.getInstance().send(105);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void parseResponse(String jsonString, final ResultCallback callback) throws JSONException {
+        JSONObject json = new JSONObject(jsonString);
+        // An auth error is only logged here; its code is not OK, so it still reaches onError
+        // below.
+        if (checkAuthError(json)) {
+            core.LogHelper.debug("登陆失效");
+        }
+        // A missing or non-numeric code throws JSONException to the caller.
+        int code = json.getInt("code");
+        if (code == ResultCode.OK.getCode()) {
+            json = decodeData(json);
+            callback.onSuccess(json);
+            return;
+        }
+        String msg = json.optString("msg");
+        callback.onError(new model.ApiError(code, msg));
+    }
+
+    /**
+     * 提取 data 字段的数据，非对象时设置到 data 字段.
+     */
+    JSONObject unwrapData(JSONObject json) {
+        // An object "data" is returned as is, and an array is wrapped as {"data": [...]}. Anything
+        // else goes through getString under "data"; a missing "data" logs twice and yields an
+        // empty object.
+        JSONObject data = null;
+        try {
+            Object obj = json.get("data");
+            if (obj instanceof JSONObject) {
+                data = json.getJSONObject("data");
+            } else if (obj instanceof JSONArray) {
+                data = new JSONObject();
+                data.put("data", (JSONArray) obj);
+            }
+        } catch (JSONException e) {
+            core.LogHelper.exception(e);
+        }
+        if (data == null) {
+            data = new JSONObject();
+            try {
+                data.put("data", json.getString("data"));
+            } catch (JSONException e) {
+                core.LogHelper.exception(e);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Every parameter, the common ones included, travels as one encrypted JSON value in "e".
+     */
+    public String buildEncryptedUrl(String path, HashMap params) {
+        if (params == null) {
+            params = new HashMap();
+        }
+        addCommonParams(params);
+        String s = encryptParams(params);
+        String _path = baseUrl + core.AppConfig.appId + path;
+        String url = _path + "?e=" + urlEncode(s);
+        return url;
+    }
+
+    /**
+     * Unlike the other builders, the path is used as given, without baseUrl or the app id.
+     */
+    public String buildPlainUrl(String path, HashMap params) {
+        if (params == null) {
+            params = new HashMap();
+        }
+        addCommonParams(params);
+        String d = buildQuery(params);
+        String url = path + "?" + d;
+        return url;
+    }
+
+    public String buildUrl(String path, HashMap params) {
+        if (params == null) {
+            params = new HashMap();
+        }
+        addCommonParams(params);
+        // Pair order follows HashMap iteration and is not fixed.
+        String s = buildQuery(params);
+        String _path = baseUrl + core.AppConfig.appId + path;
+
+        String url = _path + "?" + s;
+        return url;
+    }
+
+    /**
+     * The result is only logged; nothing reaches the caller.
+     */
+    public void getAsync(String path, HashMap params) {
+        getWithCallback(path, params, new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                core.LogHelper.debug(String.valueOf(data));
+            }
+
+            @Override
+            public void onError(Object error) {
+                core.LogHelper.debug(String.valueOf(error));
+            }
+        });
+    }
+
+    public void getWithCallback(String path, HashMap params, ResultCallback callback) {
+        String url = buildUrl(path, params);
+        fetchAsync(url, callback);
+    }
+
+    /**
+     * 有 encypt 标记时解密 data 字段，否则提取 data.
+     */
+    JSONObject decodeData(JSONObject json) {
+        // Only the key's presence counts. Decrypted text is tried as an object, then as an array
+        // under "data", then kept as plain text under "data"; empty text gives an empty object.
+        if (json.has("encypt")) {
+            String data = json.optString("data");
+            String decrpt = ClipboardUtil.decrypt(data);
+            if (core.LogHelper.isDebug()) {
+                core.LogHelper.debug("decrpt:%s", decrpt);
+            }
+            if (StringHelper.isEmpty(decrpt)) {
+                return new JSONObject();
+            }
+            try {
+                return new JSONObject(decrpt);
+            } catch (JSONException e) {
+                core.LogHelper.debug("not JSONObject");
+                JSONObject temp = new JSONObject();
+                try {
+                    temp.put("data", new JSONArray(decrpt));
+                } catch (JSONException e2) {
+                    core.LogHelper.debug("not JSONArray");
+                    try {
+                        temp.put("data", decrpt);
+                    } catch (JSONException ee) {
+                        core.LogHelper.exception(ee);
+                    }
+                }
+                return temp;
+            }
+        } else {
+            JSONObject ret = unwrapData(json);
+            return ret;
+        }
+    }
+
+    /**
+     * 同步请求.
+     */
+    public JSONObject fetchSync(String url) {
+        // Returns null on an auth error, when the body is not a JSON object, or on IO failure.
+        B_2 req = new B_2.a_2()
+                .q(url)
+                .b();
+        JSONObject data = null;
+        core.LogHelper.debug(url);
+        try {
+            D_2 resp = httpClient.a(req).S();
+            String body = resp.w().string();
+            core.LogHelper.debug("httpGet_2" + body);
+            data = new JSONObject(body);
+            if (checkAuthError(data)) {
+                core.LogHelper.debug("登陆失效2");
+                return null;
+            }
+            data = decodeData(data);
+        } catch (JSONException e) {
+            stats.EventReporter.report("网络连接", e.getMessage());
+            core.LogHelper.exception(e);
+        } catch (IOException e) {
+            stats.EventReporter.report("网络连接", e.getMessage());
+            core.LogHelper.exception(e);
+        }
+        return data;
+    }
+
+    public void fetchAsync(String url, final ResultCallback callback) {
+        B_2 req = new B_2.a_2()
+                .q(url)
+                .b();
+        core.LogHelper.debug("httpGet_0 = " + url);
+        httpClient.a(req).U(new F9.f_2() {
+            @Override
+            public void a(e_2 call, D_2 response) {
+                // A response failing this check is reported as a network error without its body
+                // being read.
+                if (!response.n0()) {
+                    callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
+                    return;
+                }
+                try {
+                    String body = response.w().string();
+                    core.LogHelper.debug("httpGet_1 = " + body);
+                    parseResponse(body, callback);
+                } catch (JSONException e) {
+                    stats.EventReporter.report("网络连接", e.getMessage());
+                    core.LogHelper.exception(e);
+                    callback.onError(new model.ApiError(ResultCode.JSON_ERR.getCode()));
+                } catch (IOException e) {
+                    stats.EventReporter.report("网络连接", e.getMessage());
+                    core.LogHelper.exception(e);
+                    callback.onError(new model.ApiError(ResultCode.IO_ERR.getCode()));
+                }
+            }
+
+            @Override
+            public void b(e_2 call, IOException e) {
+                stats.EventReporter.report("网络连接", e.getMessage());
+                callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
+            }
+        });
+    }
+
+    public JSONObject requestSync(String path, HashMap params) {
+        String url = buildEncryptedUrl(path, params);
+        return fetchSync(url);
+    }
+
+    /**
+     * Null becomes an empty string. Spaces become "+" as in form encoding.
+     */
+    public static String urlEncode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            LogHelper.exception(e);
+        }
+        return value;
+    }
+
+    /**
+     * Turns form encoding into percent encoding: "+" becomes %20 and ! ' ( ) ~ stay literal, e.g.
+     * "a b(1)" gives "a%20b(1)". A null path throws NullPointerException.
+     */
+    public static String encodeUrlComponent(String path) {
+        String encoded = path;
+        try {
+            encoded = URLEncoder.encode(path, "UTF-8")
+                    .replaceAll("\\+", "%20")
+                    .replaceAll("\\%21", "!")
+                    .replaceAll("\\%27", "'")
+                    .replaceAll("\\%28", "(")
+                    .replaceAll("\\%29", ")")
+                    .replaceAll("\\%7E", "~");
+        } catch (UnsupportedEncodingException e) {
+        }
+        return encoded;
+    }
+}

@@ -1,0 +1,213 @@
+package app.ocr.splash
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.o
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.dialog.ToastUtils
+import config.ShareTargets
+import crop.ImageCrop
+import databinding.FileDetailBinding
+import app.ui.InputDialog
+import app.ui.ProgressDialogManager
+import app.files.FileManager
+import helper.ShareHelper
+import helper.setDialogStyle
+import helper.setTarget
+import helper.showSafely
+import java.io.File
+import kotlinx.coroutines.launch
+import listener.OnSkipListener
+import app.media.FileInfoFactory
+import source.R
+import time.formatTime
+import app.picker.PictureViewModel
+
+/**
+ * 文件详情弹窗：展示文件名与修改时间，并提供分享、保存、打印、重命名、OCR 等操作
+ */
+class FileDetailFragment : o() {
+
+    private var binding: FileDetailBinding? = null
+
+    private lateinit var file: File
+    private var listener: OnSkipListener? = null
+
+    /**
+     * Stays -1 when the dialog closes without a primary, secondary or successful rename action,
+     * and is reported as such.
+     */
+    private var selectedId = -1
+    private var outputFile: File? = null
+
+    private lateinit var ocrViewModel: PictureViewModel
+
+    /**
+     * Throws outside the span from onCreateView to onDestroyView, when binding is null.
+     */
+    private val b get() = binding!!
+
+    companion object {
+
+        fun newInstance(file: File): FileDetailFragment {
+            val fragment = FileDetailFragment()
+            val args = Bundle()
+            // This key must match the one read in onCreate.
+            args.putString("filePath", file.absolutePath)
+            fragment.arguments = args
+            fragment.setDialogStyle()
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            val filePath = it.getString("filePath")
+            // A missing path fails here; with no arguments at all, file stays unset and its first
+            // use throws.
+            file = File(filePath ?: throw RuntimeException("filePath is null"))
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FileDetailBinding.inflate(inflater, container, false)
+        // Activity scope lets the last OCR name carry over to later dialogs.
+        ocrViewModel = ViewModelProvider(requireActivity()).get(PictureViewModel::class.java)
+        return b.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // 回传所点击按钮的 id 以及最终文件（OCR 结果优先，否则为当前文件）
+        listener?.onSkip(Pair(selectedId, outputFile ?: file))
+        // Cleared after the callback so the view is released once the listener has its result.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindFileInfo()
+        setupShareButtons()
+    }
+
+    /** 绑定文件信息（文件名、时间） */
+    private fun bindFileInfo() {
+        b.fileName.setText(file.name)
+        b.fileTime.setText(formatTime(file.lastModified()))
+    }
+
+    /** 注册按钮点击事件：关闭、重命名、打印、OCR、微信/QQ/其它分享、保存 */
+    private fun setupShareButtons() {
+        b.primaryAction.setOnClickListener(this::onFirstActionClick)
+        b.secondaryAction.setOnClickListener(this::onSecondActionClick)
+        b.rename.setOnClickListener(this::onRenameClick)         // 重命名
+        // 打印
+        b.print.setTarget(ShareTargets.print) {
+            ImageCrop.print(requireActivity(), Uri.fromFile(file))
+        }
+        // OCR识别
+        b.ocr.setOnClickListener(this::onOcrClick)
+        // 微信分享
+        b.shareWx.setTarget(ShareTargets.share) {
+            val fileUri = FileInfoFactory.getUri(file.absolutePath)
+            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.WX)
+        }
+        // QQ分享
+        b.shareQQ.setTarget(ShareTargets.share) {
+            val fileUri = FileInfoFactory.getUri(file.absolutePath)
+            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.QQ)
+        }
+        // 保存
+        b.downlaod.setTarget(ShareTargets.download) {
+            val fromFile = Uri.fromFile(file)
+            if (FileManager.saveToDownloads(fromFile)) {
+                ToastUtils.showToastResource(R.string.saved_success)
+            } else {
+                ToastUtils.showToastResource(R.string.saved_fail)
+            }
+        }
+        // 其它分享
+        b.shareMore.setTarget(ShareTargets.share) {
+            val fileUri = FileInfoFactory.getUri(file.absolutePath)
+            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.OTHER)
+        }
+    }
+
+    private fun onFirstActionClick(view: View) {
+        selectedId = b.primaryAction.id
+        showSafely()
+    }
+
+    private fun onSecondActionClick(view: View) {
+        selectedId = b.secondaryAction.id
+        showSafely()
+    }
+
+    private fun onRenameClick(view: View) {
+        // Tied to the view lifecycle, so the coroutine is cancelled if the dialog closes while the
+        // input is open.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val base = file.nameWithoutExtension
+            val newBase = InputDialog.showFileNameInput(
+                fm = childFragmentManager,
+                title = R.string.file_rename_title,
+                initialText = base
+            )
+
+            val dir = file.parentFile
+            // The extension is always ".pdf", whatever the old one was: "scan.png" renamed to
+            // "scan" becomes "scan.pdf".
+            val target = File(dir, newBase + ".pdf")
+            // An unchanged name also stops here, because the current file already exists.
+            if (target.exists()) {
+                ToastUtils.showToastResource(R.string.rename_exists)
+                return@launch
+            }
+            file.renameTo(target)
+            // Later print, share, save and the close callback all use the new path.
+            file = target
+            b.fileName.setText(file.name)
+            b.fileTime.setText(formatTime(file.lastModified()))
+            selectedId = b.rename.id
+        }
+    }
+
+    // OCR 识别
+    private fun onOcrClick(view: View) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val defaultName = ocrViewModel.getPhotoName()
+            val newName = InputDialog.showInputAwait(
+                fm = childFragmentManager,
+                title = R.string.ocr_title,
+                initialText = defaultName
+            ) ?: return@launch
+
+            ProgressDialogManager.show(requireActivity())
+            val out = ImageCrop.recognize(file, newName)
+            // Replaces file in what the close callback reports.
+            outputFile = out
+            ocrViewModel.setPhotoName(newName)
+
+        }.invokeOnCompletion {
+            // 无论成功、失败或取消，一定会执行这里
+            ProgressDialogManager.dismiss()
+        }
+    }
+
+    /**
+     * Returns this so it can be chained after newInstance.
+     */
+    fun setListener(listener: OnSkipListener): FileDetailFragment {
+        this.listener = listener
+        return this
+    }
+}

@@ -1,0 +1,20 @@
+package app.option;
+
+import runtime.NullChecks;
+
+public final class Option {
+    private final String name;
+    private final String description;
+    private final int priority;
+
+    /**
+     * Name and description must be non-null; priority takes any int and is stored unchecked.
+     */
+    public Option(String name, String description, int priority) {
+        NullChecks.checkParameter(name, "name");
+        NullChecks.checkParameter(description, "description");
+        this.name = name;
+        this.description = description;
+        this.priority = priority;
+    }
+}

@@ -1,0 +1,206 @@
+package app.ui
+
+import app.listener.ActionListener
+import app.databinding.ConfirmBinding
+import app.res.AppStrings
+import app.res.StringRes
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.o
+import androidx.fragment.app.J_2
+import app.files.DialogHelper
+import app.core.AppConfig
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * 自定义确认框
+ */
+class ConfirmDialogFragment : o() {
+    /**
+     * 视图绑定
+     */
+    private var binding: ConfirmBinding? = null
+    private var listener: ActionListener? = null
+    private var title: String = ""
+    private var tip: String = ""
+    private var cancelText: String = ""
+    private var okText: String = ""
+    private var onlyOk: Boolean = false
+    private var hideTitle: Boolean = false
+
+    /**
+     * This is valid only between onCreateView and onDestroyView. Outside that window it throws
+     * NullPointerException.
+     */
+    private val getBinding get() = binding!!
+
+    /**
+     * 渲染文本与显示控制
+     */
+    private fun populateViews() {
+        getBinding.titleView.text = title
+        getBinding.tipView.text = tip
+        getBinding.cancelButton.text = cancelText
+        getBinding.okButton.text = okText
+        // onlyOk hides the cancel button but still sets its text.
+        if (onlyOk) getBinding.cancelButton.visibility = View.GONE
+        if (hideTitle) getBinding.titleView.visibility = View.GONE
+    }
+
+    /**
+     * 绑定点击事件
+     */
+    private fun bindClicks() {
+        getBinding.cancelButton.setOnClickListener { onCancelClick(it) }
+        getBinding.okButton.setOnClickListener { onOkClick(it) }
+    }
+
+    /**
+     * 取消：回调并关闭
+     */
+    private fun onCancelClick(view: View) {
+        // The listener runs before dismissal, so it sees the dialog still attached.
+        listener?.onCancel()
+        DialogHelper.dismissSafely(this)
+    }
+
+    /**
+     * 确认：回调并关闭
+     */
+    private fun onOkClick(view: View) {
+        listener?.onConfirm()
+        DialogHelper.dismissSafely(this)
+    }
+
+    /**
+     * 设置监听器
+     */
+    fun setListener(listener: ActionListener): o {
+        // The listener lives only in this instance and not in arguments. After the fragment is
+        // recreated it is null, and the buttons only dismiss.
+        this.listener = listener
+        return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no arguments, every text stays empty and both flags stay false.
+        this.arguments?.let { bundle ->
+            title = bundle.getString("title", "")
+            tip = bundle.getString("tip", "")
+            cancelText = bundle.getString("cancel", "")
+            okText = bundle.getString("ok", "")
+            onlyOk = bundle.getBoolean("onlyOk", false)
+            hideTitle = bundle.getBoolean("hideTitle", false)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = ConfirmBinding.inflate(inflater, container, false)
+        return getBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        populateViews()
+        bindClicks()
+    }
+
+    companion object {
+        /**
+         * 用户操作回调：恢复挂起的协程
+         */
+        private class DialogCallback(
+            private val continuation: Continuation<Boolean>,
+            private val throwOnCancel: Boolean
+        ) : ActionListener {
+            /**
+             * A Continuation may be resumed only once, so each DialogCallback should receive a
+             * single onConfirm or onCancel.
+             */
+            override fun onConfirm() {
+                continuation.resume(true)
+            }
+
+            override fun onCancel() {
+                if (throwOnCancel) {
+                    // With throwOnCancel, the awaiting coroutine ends with CancellationException
+                    // instead of returning false.
+                    continuation.resumeWithException(CancellationException())
+                } else {
+                    continuation.resume(false)
+                }
+            }
+        }
+
+        /**
+         * 创建对话框实例
+         *
+         * title -> 标题
+         * tip -> 提示文本
+         */
+        fun newInstance(
+            title: String = AppConfig.context.getString(AppStrings.dialogTitle),
+            tip: String,
+            cancel: String = AppConfig.context.getString(AppStrings.cancel),
+            ok: String = AppConfig.context.getString(AppStrings.confirm),
+            onlyOk: Boolean = false,
+            hideTitle: Boolean = false
+        ): ConfirmDialogFragment {
+            val frag = ConfirmDialogFragment()
+            val args = Bundle().apply {
+                // showAndAwait passes its tip here as the title and its title as the body text.
+                // Its cancel becomes the OK label, while the cancel label keeps its default.
+                putString("title", title)
+                putString("tip", tip)
+                putString("cancel", cancel)
+                putString("ok", ok)
+                putBoolean("onlyOk", onlyOk)
+                putBoolean("hideTitle", hideTitle)
+            }
+            frag.arguments = args
+            // The style is applied on the new instance, before it is shown.
+            DialogHelper.setDialogStyle(frag)
+            return frag
+        }
+
+        /**
+         * 显示并等待用户确认
+         *
+         * title -> 提示文本
+         * tip -> 标题
+         * cancel -> 确认按钮文本
+         * throwOnCancel -> 取消时是否抛出异常
+         */
+        suspend fun showAndAwait(
+            fragmentManager: J_2,
+            title: String,
+            tip: String = StringRes.getString(AppStrings.dialogTitle),
+            cancel: String = StringRes.getString(AppStrings.confirm),
+            throwOnCancel: Boolean = true,
+            onlyOk: Boolean = false,
+            hideTitle: Boolean = false,
+        ): Boolean = suspendCoroutine { continuation ->
+            DialogHelper.showSafely(
+                newInstance(tip, title, ok = cancel, onlyOk = onlyOk, hideTitle = hideTitle)
+                    .setListener(DialogCallback(continuation, throwOnCancel)),
+                fragmentManager
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.version;
+
+public interface StyleProvider {
+    /**
+     * Returns the TextStyle for the given string key.
+     */
+    TextStyle getStyle(String str);
+}

@@ -1,0 +1,146 @@
+package com.priratra.globallibs.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import core.ResourceIds;
+
+import app.account.DebugCommandHandler;
+
+import app.media.FileInfo;
+
+import adapters.ImagePreviewAdapter;
+
+import databinding.ActivityFeedbackBinding;
+
+import callbacks.ResultCallback;
+
+import strings.AppStrings;
+
+import utils.LocaleContextWrapper;
+
+import base.BaseActivity;
+
+public class FeedBackV2Activity extends BaseActivity {
+
+    private ActivityFeedbackBinding binding;
+    private ImagePreviewAdapter imageAdapter;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FeedBackV2Activity.class));
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+        binding = ActivityFeedbackBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setupTitleBar(true, binding.titleBar);
+
+        initImageList();
+        bindClickListeners();
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    private void onSubmitClick(View view) {
+        submitFeedback();
+    }
+
+    private void bindClickListeners() {
+        binding.btnSubmit.setOnClickListener(this::onSubmitClick);
+        binding.btnClose.setOnClickListener(this::onCloseClick);
+    }
+
+    private void initImageList() {
+        imageAdapter = new ImagePreviewAdapter(this, this::onImageRemoved);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+
+        binding.rvImages.setLayoutManager(layoutManager);
+        binding.rvImages.setAdapter(imageAdapter);
+    }
+
+    private void loadImages() {
+        pickImages(this::addImages);
+    }
+
+    private void onImageRemoved(int position) {
+        loadImages();
+    }
+
+
+    private void addImages(List newPhotos) {
+        if (newPhotos != null && !newPhotos.isEmpty()) {
+            for (int i = 0; i < newPhotos.size(); i++) {
+                imageAdapter.addImage((FileInfo) newPhotos.get(i));
+            }
+        }
+    }
+
+    private void submitFeedback() {
+        EditText inputContent = findViewById(ResourceIds.contentInput);
+        EditText inputEmail = findViewById(ResourceIds.emailInput);
+        String content = inputContent.getText().toString();
+        String address = inputEmail.getText().toString();
+
+        if (DebugCommandHandler.getInstance().handleDebugCommand(content)) {
+            return;
+        }
+
+        if (content.isEmpty() || address.isEmpty()) {
+            showToast(AppStrings.fillAllFields);
+            return;
+        }
+
+        if (address.length() < 6) {
+            showToast(AppStrings.contactTooShort);
+            return;
+        }
+
+        Uri[] images = imageAdapter.getImageUris();
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("content", content);
+        map.put("files", images);
+
+        showLoading();
+
+        DebugCommandHandler.getInstance().runWithMap(map, address, new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handleResult((Boolean) result);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                hideLoading();
+                finish();
+            }
+
+            public void handleResult(Boolean success) {
+                hideLoading();
+                showSubmitSuccess();
+                finish();
+            }
+        });
+    }
+}

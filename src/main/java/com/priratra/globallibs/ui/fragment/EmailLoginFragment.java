@@ -1,0 +1,193 @@
+package com.priratra.globallibs.ui.fragment;
+
+import app.dialog.DialogHelper;
+import app.dialog.LoginDialogFragment;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.regex.Pattern;
+
+import base.BaseFragment;
+
+import databinding.EmailLoginBinding;
+
+/**
+ * Email-and-code login page hosted inside a LoginDialogFragment. The agreement state is shared
+ * with sibling pages through the parent's LoginViewModel.
+ */
+public class EmailLoginFragment extends BaseFragment {
+
+    private EmailLoginBinding binding;
+    private CountDownTimer countDownTimer;
+
+    private LoginDialogFragment.LoginViewModel agreementViewModel;
+
+    private boolean emailValid = false;
+    private boolean codeValid = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        binding = EmailLoginBinding.inflate(inflater, container, false);
+        // Overwritten in onViewCreated by the shared model's value.
+        binding.agreement.setAgree(true);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(android.view.View view,
+                              android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Scoped to the parent fragment so all sibling pages read and write one model.
+        // requireParentFragment throws if this fragment is not nested.
+        ViewModelProvider provider = new ViewModelProvider(requireParentFragment());
+        agreementViewModel = provider.get(LoginDialogFragment.LoginViewModel.class);
+        binding.agreement.setAgree(agreementViewModel.loginEnabled);
+
+        bindListeners();
+
+        Fragment parentFragment = getParentFragment();
+        // Walks up any number of nesting levels. Reaching null means there is no
+        // LoginDialogFragment ancestor, which throws below.
+        while (parentFragment != null && !(parentFragment instanceof LoginDialogFragment)) {
+            parentFragment = parentFragment.getParentFragment();
+        }
+
+        if (parentFragment instanceof LoginDialogFragment) {
+            ((LoginDialogFragment) parentFragment).getNavHost();
+        }
+        else {
+            throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
+        }
+    }
+
+    private void bindListeners() {
+        binding.firstButton.setOnClickListener(this::onFirstButtonClick);
+
+        binding.emailInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The address is trimmed before matching. The result also decides whether a code
+                // can be requested.
+                emailValid = isValidEmail(s.toString().trim());
+                binding.sendCodeButton.setEnabled(emailValid);
+                setEmailValid(emailValid);
+                updateLoginButton();
+            }
+        });
+
+        binding.codeInput.addTextChangedListener(new TextWatcher() {
+            @Override 
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override 
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Exactly four characters after trimming: "1234" and " 1234 " pass, "123" and
+                // "12345" fail. Only the length is checked, not the digits.
+                codeValid = s.toString().trim().length() == 4;
+                // Enabled state follows the code alone, while updateLoginButton makes clickability
+                // need both email and code.
+                binding.loginButton.setEnabled(codeValid);
+                setCodeValid(codeValid);
+                updateLoginButton();
+            }
+        });
+
+        binding.sendCodeButton.setOnClickListener(this::onSendCodeClick);
+        binding.loginButton.setOnClickListener(this::onLoginClick);
+        binding.agreement.setOnClickListener(this::onAgreementClick);
+    }
+
+    private boolean isValidEmail(String email) {
+        String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+        return Pattern.compile(regex).matcher(email).matches();
+    }
+
+    private void updateLoginButton() {
+        binding.loginButton.setClickable(emailValid && codeValid);
+    }
+
+    private void onFirstButtonClick(View v) {
+        throw null;
+    }
+
+    private void onSendCodeClick(View v) {
+        if (emailValid) {
+            String email = binding.emailInput.getText().toString();
+            throw null;
+        }
+    }
+
+    private void onLoginClick(View v) {
+        requestLogin();
+    }
+
+    private void onAgreementClick(View v) {
+        binding.agreement.setAgree(!binding.agreement.isAgree());
+        agreementViewModel.loginEnabled = binding.agreement.isAgree();
+    }
+
+    private void onLoginResult(String email, String code, Object result) {
+        binding.agreement.setAgree(true);
+        agreementViewModel.loginEnabled = true;
+        throw null;
+    }
+
+    private void requestLogin() {
+        // Read before the dialog opens, so the callback receives the values as they were when
+        // login was requested.
+        String email = binding.emailInput.getText().toString();
+        String code = binding.codeInput.getText().toString();
+        if (binding.agreement.isAgree()) {
+            throw null;
+        }
+        new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(email, code, result));
+    }
+
+    public void setEmailValid(boolean valid) {
+        this.emailValid = valid;
+    }
+
+    public void setCodeValid(boolean valid) {
+        this.codeValid = valid;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // The timer is null when no countdown was started. Cancelling stops ticks arriving after
+        // destruction.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,118 @@
+package com.priratra.globallibs.ui.fragment;
+
+import app.dialog.DialogHelper;
+import app.dialog.LoginDialogFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import base.BaseFragment;
+
+import databinding.GlobalLoginBinding;
+
+/**
+ * Login page hosted inside a LoginDialogFragment. Its agreement checkbox state is shared with
+ * sibling pages through the parent's LoginViewModel.
+ */
+public class GlobalLoginFragment extends BaseFragment {
+    private GlobalLoginBinding binding;
+
+    private LoginDialogFragment.LoginViewModel viewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        binding = GlobalLoginBinding.inflate(inflater, container, false);
+
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(android.view.View view,
+            android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Scoping to the parent fragment gives every page under the same parent one
+        // LoginViewModel. requireParentFragment throws if this fragment is not nested.
+        ViewModelProvider provider = new ViewModelProvider(requireParentFragment());
+        viewModel = provider.get(LoginDialogFragment.LoginViewModel.class);
+        binding.agreement.setAgree(viewModel.loginEnabled);
+
+        bindClickListeners();
+
+        // 从父级Fragment中找到LoginDialogFragment
+        Fragment parentFragment = getParentFragment();
+        // Walks up any number of nesting levels. Reaching null means there is no
+        // LoginDialogFragment ancestor, which throws below.
+        while (parentFragment != null && !(parentFragment instanceof LoginDialogFragment)) {
+            parentFragment = parentFragment.getParentFragment();
+        }
+
+        if (parentFragment instanceof LoginDialogFragment) {
+            ((LoginDialogFragment) parentFragment).getNavHost();
+        }
+        else {
+            throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
+        }
+    }
+
+    private void bindClickListeners() {
+        binding.firstButton.setOnClickListener(this::onFirstButtonClick);
+        binding.loginButton.setOnClickListener(this::onLoginClick);
+        binding.thirdButton.setOnClickListener(this::onThirdButtonClick);
+        binding.agreement.setOnClickListener(this::onAgreementClick);
+    }
+
+    private void onFirstButtonClick(View v) {
+        throw null;
+    }
+
+    private void onLoginClick(View v) {
+        requestLogin();
+    }
+
+    private void onThirdButtonClick(View v) {
+        throw null;
+    }
+
+    private void onAgreementClick(View v) {
+        // Toggle the view first, then copy the new state into the shared model so other pages show
+        // the same choice.
+        binding.agreement.setAgree(!binding.agreement.isAgree());
+        viewModel.loginEnabled = binding.agreement.isAgree();
+    }
+
+    private void onLoginResult(Object result) {
+        // The dialog's callback counts as agreement, so both the view and the shared model are set
+        // to agreed.
+        binding.agreement.setAgree(true);
+        viewModel.loginEnabled = true;
+        throw null;
+    }
+
+    private void requestLogin() {
+        if (binding.agreement.isAgree()) {
+            throw null;
+        }
+        new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(result));
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+}

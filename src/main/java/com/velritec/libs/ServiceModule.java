@@ -1,0 +1,332 @@
+package com.velritec.libs;
+
+import callback.ActionListener;
+import callback.BoolCallback;
+import callback.ResultCallback;
+
+import text.StringUtils;
+
+import app.dialog.ToastUtils;
+
+import app.ui.PhoneVerifyFragment;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.ReadableType;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import utils.AppUtils;
+
+import account.AccountManager;
+import app.account.SessionCleaner;
+import app.account.WechatLogin;
+
+import user.AccountInfo;
+
+import app.media.FileInfo;
+import app.media.FileInfoFactory;
+
+import picker.FilePicker;
+
+import event.EventBus;
+
+public class ServiceModule extends ReactContextBaseJavaModule {
+
+    /**
+     * This is static so the static sendEvent can emit from anywhere. It holds the context of the
+     * most recently constructed module.
+     */
+    private static ReactApplicationContext reactContext;
+
+    public ServiceModule(@androidx.annotation.NonNull ReactApplicationContext context) {
+        super(context);
+        reactContext = context;
+
+        // Each construction registers another EventBus listener for event 103.
+        this.init();
+    }
+
+    @androidx.annotation.NonNull
+    @Override
+    public String getName() {
+        return "ServiceModule";
+    }
+
+    @ReactMethod
+    public void addListener(String eventName) {}
+
+    @ReactMethod
+    public void removeListeners(Integer count) {}
+
+    public static void sendEvent(String eventName) {
+        sendEvent(eventName, null);
+    }
+
+    public static void sendEvent(String eventName, WritableMap params) {
+        // Events are dropped silently when there is no context or no active React instance.
+        if (reactContext != null && reactContext.hasActiveReactInstance()) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+        }
+    }
+
+    void init() {
+        // user info update event listener
+        EventBus.getInstance().register(103,
+                event -> {
+                    AppUtils.log("Sys_Event.SYS_UINFO_UPDATE");
+                    try {
+                        ServiceModule.sendEvent("App_UInfo_Event");
+
+                        // When no user is logged in after the update, JS gets App_UInfo_Event
+                        // followed by App_Logout_Event.
+                        if (!AccountManager.getInstance().isLoggedIn()) {
+                            ServiceModule.sendEvent("App_Logout_Event");
+                        }
+                    } catch (Exception e) {
+                        AppUtils.logException(e);
+                    }
+                }
+        );
+    }
+
+    @ReactMethod
+    public void Logout() {
+        AccountManager.getInstance().logout();
+    }
+
+    @ReactMethod
+    public void WXLogin(Promise promise) {
+        // The cast assumes the current activity is an AppCompatActivity.
+        AppCompatActivity activity = (AppCompatActivity) getCurrentActivity();
+
+        WechatLogin.getInstance().wechatLogin(
+                activity,
+                new ResultCallback() {
+                    @Override
+                    public void a(Object param) {
+                        Boolean result = (Boolean) param;
+                        onResult(result);
+                    }
+
+                    @Override
+                    public void b(Object param) {
+                        // Failure resolves false. This method never rejects the promise.
+                        promise.resolve(false);
+                    }
+
+                    public void onResult(Boolean result) {
+                        promise.resolve(true);
+                    }
+                }
+        );
+    }
+
+    @ReactMethod
+    public void PhoneLogin(Promise promise) {
+        AppCompatActivity activity = (AppCompatActivity) getCurrentActivity();
+
+        // The verify fragment is shown on the UI thread, because React methods do not run on it.
+        activity.runOnUiThread(() -> {
+            PhoneVerifyFragment.getInstance().verify(
+                    activity,
+                    new ActionListener() {
+                        @Override
+                        public void a() {
+                            promise.resolve(true);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            promise.resolve(true);
+                        }
+                    }
+            );
+        });
+    }
+
+    @ReactMethod
+    public void BindPhone(Promise promise) {
+        AppCompatActivity activity = (AppCompatActivity) getCurrentActivity();
+
+        activity.runOnUiThread(() -> {
+            PhoneVerifyFragment.getInstance().verify(
+                    activity,
+                    new ActionListener() {
+                        @Override
+                        public void a() {
+                            promise.resolve(true);
+                        }
+
+                        @Override
+                        public void b(Object param) {
+                            promise.resolve(true);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            promise.resolve(true);
+                        }
+                    }
+            );
+        });
+    }
+
+    @ReactMethod
+    public void refreshUInfo(Promise promise) {
+        AccountManager.getInstance().fetchUserInfo(
+                new ResultCallback() {
+                    @Override
+                    public void a(Object param) {
+                        Boolean result = (Boolean) param;
+                        onResult(result);
+                    }
+                    @Override
+                    public void b(Object param) {
+                        promise.resolve(null);
+                    }
+                    public void onResult(Boolean result) {
+                        promise.resolve(null);
+                    }
+                }
+        );
+    }
+
+    @ReactMethod
+    public void getCfgStr(Promise promise) {
+        // The config value is read only after account initialisation completes.
+        AccountManager.getInstance().waitForInit(
+                result -> promise.resolve(AccountManager.getInstance().config.getValue())
+        );
+    }
+
+    @ReactMethod
+    public void getInAppURL(String db, String id, Promise promise) {
+        SessionCleaner.getInstance().fetchInAppUrl(
+                db,
+                0,
+                id,
+                new BoolCallback() {
+                    @Override
+                    public void a(Object param) {
+                        String result = (String) param;
+                        onResult(result);
+                    }
+
+                    @Override
+                    public void b(Object param) {
+                        promise.resolve(null);
+                    }
+                    public void onResult(String result) {
+                        promise.resolve(result);
+                    }
+                }
+        );
+    }
+
+    @ReactMethod
+    public void getUInfoStr(Promise promise) {
+        AccountInfo u = AccountManager.getInstance().getLoggedInUser();
+        // null means no user is logged in.
+        if (u == null) {
+            promise.resolve(null);
+            return;
+        }
+        promise.resolve(u.toJson());
+    }
+
+    @ReactMethod
+    public void getRecentSessions(Promise promise) {
+        // Entries whose editorurl has no fileID parameter are left out. Kept entries are modified
+        // in place to add name and ext. An entry whose parsing throws is logged and skipped.
+        List<JSONObject> fileList = FilePicker.getRecent();
+        JSONArray ret = new JSONArray();
+
+        for (int i = 0;i<fileList.size();i++) {
+            JSONObject json = fileList.get(i);
+            String util_str = json.optString("editorurl");
+            try {
+                Map<String, String> util_params = StringUtils.parseParams(util_str);
+                String fileID = util_params.get("fileID");
+                if (fileID != null) {
+                    FileInfo f = FileInfoFactory.create(fileID);
+                    json.put("name", f.fileName);
+                    json.put("ext", f.fileExt);
+                    ret.put(json);
+                }
+            }catch (Exception e) {
+                AppUtils.logException(e);
+            }
+        }
+
+        promise.resolve(ret.toString());
+    }
+
+    @ReactMethod
+    public void HttpGet(String service, ReadableMap params, Promise promise) {
+        Map<String, String> paramMap = new HashMap<>();
+
+        ReadableMapKeySetIterator iterator = params.keySetIterator();
+        while (iterator.hasNextKey()) {
+            String key = iterator.nextKey();
+            ReadableType type = params.getType(key);
+
+            switch (type) {
+                case String:
+                    paramMap.put(key, params.getString(key));
+                    break;
+                case Number:
+                    // Every JS number becomes a double string, so 5 is sent as "5.0".
+                    paramMap.put(key, String.valueOf(params.getDouble(key)));
+                    break;
+                case Boolean:
+                    paramMap.put(key, String.valueOf(params.getBoolean(key)));
+                    break;
+                // Null, map and array values are not sent.
+                default:
+                    break;
+            }
+        }
+
+        AccountManager.getInstance().postRequest(
+            service,
+            paramMap,
+            new ResultCallback() {
+                @Override
+                public void a(Object param) {
+                    JSONObject r = (JSONObject) param;
+                    onResult(r);
+                }
+
+                @Override
+                public void b(Object param) {
+                    // On error a toast is shown and JS receives null. On success it receives the
+                    // JSON as a string.
+                    ToastUtils.showErrorWithDefault(param);
+                    onError();
+                }
+
+                public void onResult(JSONObject result) {
+                    promise.resolve(result.toString());
+                }
+
+                public void onError() {
+                    promise.resolve(null);
+                }
+            }
+        );
+    }
+}

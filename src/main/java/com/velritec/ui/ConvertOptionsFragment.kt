@@ -1,0 +1,429 @@
+package com.velritec.ui
+
+import listener.ResultCallback
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.dialog.ToastUtils
+import app.files.FileFormatter
+import app.files.FileManager
+import app.files.ViewUtil
+import app.ui.ListDialog
+import base.BaseFragment
+import kotlinx.coroutines.launch
+import strings.AppStrings
+import databinding.ConvertBinding
+import icons.DrawableIds
+
+class ConvertOptionsFragment : BaseFragment() {
+
+    companion object Factory {
+        fun newInstance(fileUri: Uri, task: ConvertType): ConvertOptionsFragment {
+            return ConvertOptionsFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("fileUri", fileUri)
+                    putString("taskName", task.name)
+                }
+            }
+        }
+    }
+
+    private var _binding: ConvertBinding? = null
+
+    private lateinit var fileUri: Uri
+    private var titleRes = AppStrings.defaultTitle
+    private lateinit var task: ConvertType
+    private lateinit var defaultOutputName: String
+    private lateinit var conversionSettings: ConversionSettings
+    private var settingsChanged = false
+
+    private var resultListener: ResultCallback? = null
+
+    /**
+     * These lists are lazy because getString needs the fragment attached. The first access happens
+     * once views exist.
+     */
+    val orientationOptions by lazy {
+        listOf(
+            getString(AppStrings.orientationAuto),
+            getString(AppStrings.orientationPortrait),
+            getString(AppStrings.orientationLandscape)
+        )
+    }
+    val compressionOptions by lazy {
+        listOf(
+            getString(AppStrings.compressionOff),
+            getString(AppStrings.compressionLow),
+            getString(AppStrings.compressionMedium),
+            getString(AppStrings.compressionHigh)
+        )
+    }
+
+    val rotationOptions by lazy {
+        listOf(
+            getString(AppStrings.rotationNone),
+            getString(AppStrings.rotation90),
+            getString(AppStrings.rotation180)
+        )
+    }
+    val pageSizeOptions by lazy {
+        listOf(getString(AppStrings.pageSizeAuto), "A3", "A4", "A5", "B4", "B5", "Letter", "Legal", "Tabloid", "Ledger")
+    }
+
+    val colorOptions by lazy {
+        listOf(getString(AppStrings.colorFullColor), getString(AppStrings.colorGrayscale))
+    }
+
+    val imageTypeOptions by lazy { listOf("PNG", "JPG") }
+
+    /**
+     * Valid only between onCreateView and onDestroyView.
+     */
+    private val binding get() = _binding!!
+
+    /**
+     * Returns this so the call can be chained after newInstance.
+     */
+    fun setResultListener(listener: ResultCallback): ConvertOptionsFragment {
+        resultListener = listener
+        return this
+    }
+
+    /**
+     * Each stored index is used directly on its option list, so it must stay within that list's
+     * bounds. For example, compressionIndex must be 0 to 3.
+     */
+    private fun refreshSettingsViews() {
+        binding.officeOptionToggle.isSelected = conversionSettings.officeOption
+        binding.orientationText.text = orientationOptions[conversionSettings.orientationIndex]
+        binding.wordOptionText.text = getString(
+            if (conversionSettings.wordOption) AppStrings.toggleOn else AppStrings.toggleOff
+        )
+        binding.compressionText.text = compressionOptions[conversionSettings.compressionIndex]
+        binding.pdfOptionToggle.isSelected = conversionSettings.pdfOption
+        binding.rotationText.text = rotationOptions[conversionSettings.rotationIndex]
+        binding.pageSizeText.text = pageSizeOptions[conversionSettings.pageSizeIndex]
+
+        // Only image tasks show color and image type. Their extension is built from the stored
+        // type, such as "png" giving ".png", which replaces the value setupViews set just before.
+        if (task == ConvertType.pdf2image || task == ConvertType.pdf2long) {
+            binding.colorText.text = colorOptions[conversionSettings.colorIndex]
+            binding.imageTypeText.text = conversionSettings.imageType
+            binding.extensionText.text = "." + conversionSettings.imageType
+        }
+    }
+
+    private fun initConversionSettings() {
+        conversionSettings = ConversionSettings(defaultOutputName)
+
+        // colorOptions index 0 is full color and 1 is grayscale, so pdf2image starts in full color
+        // and every other task, pdf2long included, starts in grayscale.
+        conversionSettings.colorIndex = if (task == ConvertType.pdf2image) 0 else 1
+    }
+
+    private fun setupViews() {
+        ViewUtil.applyInsets(binding.topBar, 1)
+        ViewUtil.applyInsets(binding.root, 0,2,3)
+        ViewUtil.setSystemBars(this, true, true)
+        ViewUtil.setEnabled(binding.startBar, false)
+
+
+        // 设置页面标题
+        binding.titleText.setText(titleRes)
+
+        // 获取并设置文件信息
+        val uri = fileUri
+        val fileName = FileManager.getDisplayName(uri) ?: getString(AppStrings.unknownFileName)
+        binding.fileNameText.text = fileName
+        binding.fileSizeText.text = FileFormatter.formatFileSize(FileManager.getFileSize(uri))
+        binding.fileDateText.text = FileFormatter.formatDate(FileManager.getLastModified(uri))
+
+        // 设置图标
+        val extension = FileManager.getFileExtension(fileName).lowercase()
+        val iconRes = when {
+            FileManager.wordExtensions.contains(extension) -> DrawableIds.wordIcon
+            FileManager.excelExtensions.contains(extension) -> DrawableIds.excelIcon
+            FileManager.presentationExtensions.contains(extension) -> DrawableIds.presentationIcon
+            FileManager.pdfExtensions.contains(extension) -> DrawableIds.pdfIcon
+            else -> DrawableIds.genericIcon
+        }
+        binding.fileIcon.setImageResource(iconRes)
+
+        // Every optional item is hidden first, so each task below shows only its own set.
+        binding.officeOptionToggle.visibility = View.GONE
+        binding.orientationItem.visibility = View.GONE
+        binding.wordOptionItem.visibility = View.GONE
+        binding.outputNameSection.visibility = View.GONE
+
+        binding.compressionItem.visibility = View.GONE
+        binding.pdfOptionToggle.visibility = View.GONE
+        binding.rotationItem.visibility = View.GONE
+        binding.pageSizeItem.visibility = View.GONE
+        binding.prefixSection.visibility = View.GONE
+        binding.suffixSection.visibility = View.GONE
+
+        binding.colorItem.visibility = View.GONE
+        binding.imageTypeItem.visibility = View.GONE
+
+
+        when(task){
+            ConvertType.pdf2excel -> {
+                binding.officeOptionToggle.visibility = View.VISIBLE
+                binding.orientationItem.visibility = View.VISIBLE
+                binding.outputNameSection.visibility = View.VISIBLE
+            }
+
+            ConvertType.pdf2word -> {
+                binding.officeOptionToggle.visibility = View.VISIBLE
+                binding.wordOptionItem.visibility = View.VISIBLE
+                binding.outputNameSection.visibility = View.VISIBLE
+            }
+
+            ConvertType.pdf2ppt -> {
+                binding.officeOptionToggle.visibility = View.VISIBLE
+                binding.outputNameSection.visibility = View.VISIBLE
+            }
+
+            ConvertType.word2pdf, ConvertType.excel2pdf, ConvertType.ppt2pdf, ConvertType.txt2pdf -> {
+                binding.outputNameSection.visibility = View.VISIBLE
+                binding.compressionItem.visibility = View.VISIBLE
+                binding.pdfOptionToggle.visibility = View.VISIBLE
+                binding.rotationItem.visibility = View.VISIBLE
+                binding.pageSizeItem.visibility = View.VISIBLE
+                binding.prefixSection.visibility = View.VISIBLE
+                binding.suffixSection.visibility = View.VISIBLE
+            }
+
+            ConvertType.pdf2image, ConvertType.pdf2long -> {
+                binding.colorItem.visibility = View.VISIBLE
+                binding.imageTypeItem.visibility = View.VISIBLE
+                binding.outputNameSection.visibility = View.VISIBLE
+            }
+        }
+
+        // 根据任务类型设置输出文件扩展名
+        binding.extensionText.text = when (task) {
+            ConvertType.pdf2excel -> ".xlsx"
+            ConvertType.pdf2word -> ".docx"
+            ConvertType.pdf2ppt -> ".pptx"
+            ConvertType.word2pdf -> ".pdf"
+            ConvertType.excel2pdf -> ".pdf"
+            ConvertType.ppt2pdf -> ".pdf"
+            ConvertType.txt2pdf -> ".pdf"
+            else -> ""
+        }
+
+        // 初始化设置显示
+        refreshSettingsViews()
+    }
+
+    private fun bindClickListeners() {
+        // 返回按钮
+        binding.backButton.setOnClickListener {
+            goBack()
+        }
+
+        // 空视图按钮（阻止穿透）
+        binding.touchBlocker.setOnClickListener {}
+
+        // 确认按钮
+        binding.confirmButton.setOnClickListener {
+            // Trimmed before use, and a blank field falls back to defaultOutputName. The fallback
+            // is also checked below. Example: "  report  " becomes "report".
+            val fileName = binding.outputNameInput.text.toString().trim().ifEmpty { defaultOutputName }
+            val prefix = binding.prefixInput.text.toString()
+            val suffix = binding.suffixInput.text.toString()
+
+            // Rejects space, slash, backslash, colon, asterisk, question mark and angle brackets,
+            // so "my file" is refused. Prefix and suffix are not checked.
+            if (fileName.contains(Regex("[ /\\\\:*?<>]"))) {
+                ToastUtils.showShortToastResource(AppStrings.invalidFileName)
+                return@setOnClickListener
+            }
+
+            conversionSettings.fileName = fileName
+            // Empty prefix or suffix fields leave the values already in conversionSettings
+            // unchanged.
+            if (prefix.isNotEmpty()) conversionSettings.prefix = prefix
+            if (suffix.isNotEmpty()) conversionSettings.suffix = suffix
+            // Must be set before goBack, because onDestroyView reads it to choose between
+            // onConfirm and onCancel.
+            settingsChanged = true
+
+            goBack()
+        }
+
+        binding.officeOptionItem.setOnClickListener {
+            conversionSettings.officeOption = !conversionSettings.officeOption
+
+            refreshSettingsViews()
+        }
+        binding.orientationItem.setOnClickListener {
+            // 方向
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = orientationOptions,
+                    selectedIndex = conversionSettings.orientationIndex
+                )
+
+                conversionSettings.orientationIndex = selected
+                refreshSettingsViews()
+            }
+        }
+        binding.wordOptionItem.setOnClickListener {
+            conversionSettings.wordOption = !conversionSettings.wordOption
+
+            refreshSettingsViews()
+        }
+
+        binding.compressionItem.setOnClickListener {
+            // 质量
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = compressionOptions,
+                    selectedIndex = conversionSettings.compressionIndex
+                )
+                conversionSettings.compressionIndex = selected
+                refreshSettingsViews()
+            }
+        }
+
+        binding.pdfOptionToggle.setOnClickListener {
+            conversionSettings.pdfOption = !conversionSettings.pdfOption
+
+            refreshSettingsViews()
+        }
+        binding.rotationItem.setOnClickListener {
+            // 旋转
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = rotationOptions,
+                    selectedIndex = conversionSettings.rotationIndex
+                )
+                conversionSettings.rotationIndex = selected
+                refreshSettingsViews()
+            }
+        }
+        binding.pageSizeItem.setOnClickListener {
+            // 页面大小
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = pageSizeOptions,
+                    selectedIndex = conversionSettings.pageSizeIndex
+                )
+                conversionSettings.pageSizeIndex = selected
+                refreshSettingsViews()
+            }
+        }
+
+        binding.colorItem.setOnClickListener {
+            // 颜色
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = colorOptions,
+                    selectedIndex = conversionSettings.colorIndex
+                )
+                conversionSettings.colorIndex = selected
+                refreshSettingsViews()
+            }
+        }
+        binding.imageTypeItem.setOnClickListener {
+            // 图像格式
+            viewLifecycleOwner.lifecycleScope.launch {
+                val selected = ListDialog.showListAwait(
+                    parentFragmentManager = childFragmentManager,
+                    options = imageTypeOptions,
+                    selectedIndex = imageTypeOptions.indexOf(conversionSettings.imageType.uppercase())
+                )
+                // Stored lowercase again, as refreshSettingsViews builds the extension from it
+                // unchanged.
+                conversionSettings.imageType = imageTypeOptions[selected].lowercase()
+                refreshSettingsViews()
+            }
+        }
+    }
+
+    // -------------- Lifecycle --------------
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 从 arguments 中获取数据
+        arguments?.let {
+            // A missing URI or task name closes the screen and returns early, leaving the
+            // remaining fields unset.
+            val inputUri = it.getParcelable<Uri>("fileUri")
+            if(inputUri == null){
+                goBack()
+                return
+            }
+            fileUri = inputUri
+
+            val taskName = it.getString("taskName")
+            if(taskName == null){
+                goBack()
+                return
+            }
+            // Must match a constant name exactly, as written by newInstance from task.name.
+            // Otherwise valueOf throws IllegalArgumentException.
+            task = ConvertType.valueOf(taskName)
+            titleRes  = when (task) {
+                ConvertType.pdf2excel -> AppStrings.titlePdfToExcel
+                ConvertType.pdf2word -> AppStrings.titlePdfToWord
+                ConvertType.pdf2ppt -> AppStrings.titlePdfToPpt
+                ConvertType.pdf2image -> AppStrings.titlePdfToImage
+                // pdf2long shares the pdf2image title.
+                ConvertType.pdf2long -> AppStrings.titlePdfToImage
+                ConvertType.word2pdf -> AppStrings.titleWordToPdf
+                ConvertType.excel2pdf -> AppStrings.titleExcelToPdf
+                ConvertType.ppt2pdf -> AppStrings.titlePptToPdf
+                ConvertType.txt2pdf -> AppStrings.titleTxtToPdf
+
+            }
+
+            defaultOutputName = ""
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = ConvertBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    /**
+     * Every exit reports exactly one result: onConfirm only after the confirm button passed
+     * validation, onCancel(null) for the back button or any other close. It runs before the
+     * binding is cleared.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (settingsChanged) {
+            resultListener?.onConfirm(conversionSettings)
+        } else {
+            resultListener?.onCancel(null)
+        }
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Order matters: setupViews ends with refreshSettingsViews, which reads
+        // conversionSettings, so settings must exist first. Settings are rebuilt each time the
+        // view is created, so earlier choices reset with a new view.
+        initConversionSettings()
+        setupViews()
+        bindClickListeners()
+    }
+
+}

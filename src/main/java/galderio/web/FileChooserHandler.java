@@ -1,0 +1,164 @@
+package galderio.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.webkit.WebViewClientCompat;
+
+import app.dialog.ToastUtils;
+import app.media.PickerOptions;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import webassets.AssetLoader;
+
+import res.AppStrings;
+
+import analytics.ErrorLogger;
+
+import core.AppConfig;
+import core.AppUtils;
+
+import editing.FilePicker;
+
+class FileChooserHandler {
+    private final GaldeRioView webView;
+    private ValueCallback uploadCallback;
+
+    public FileChooserHandler(GaldeRioView webView) {
+        this.webView = webView;
+        webView.setWebChromeClient(new FileChooserClient());
+
+        String host = GaldeRioConfig.instance.getServerHost();
+        AssetLoader assetLoader = new AssetLoader.Builder()
+                .setDomain(host)
+                .setHttpAllowed(true)
+                .addPathHandler("/assets/", new AssetLoader.AssetsPathHandler(AppConfig.appContext))
+                .build();
+
+        webView.setWebViewClient(new EditorWebViewClient(assetLoader, webView));
+    }
+
+    void clearCallback() {
+        uploadCallback = null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 101 || uploadCallback == null) {
+            uploadCallback = null;
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+            return;
+        }
+
+        // 异步加载选择的图片
+        AppUtils.runInBackground(() -> handleFilePicked(data));
+    }
+
+    private void handleFilePicked(Intent data) {
+        deliverFiles(data);
+    }
+
+    private void deliverFiles(Intent data) {
+        List<Object> files = FilePicker.getPickedFiles(data);
+
+        PickerOptions settings = new PickerOptions();
+        settings.maxSize = 1920;
+        settings.quality = 80;
+        Uri[] uris = FilePicker.toUris(files, settings,  webView.activity);
+        uploadCallback.onReceiveValue(uris);
+        uploadCallback = null;
+    }
+
+    class FileChooserClient extends WebChromeClient {
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
+            if (FileChooserHandler.this.webView.mode > 15 * 6 * 1024 * 1024) {
+                ToastUtils.showErrorWithFallback(FileChooserHandler.this.webView.activity, AppStrings.fileTooLarge);
+                return false;
+            }
+
+            FileChooserHandler.this.uploadCallback = valueCallback;
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            //开启Pictures画面Type设定为image
+            intent.setType("image/*");
+            //取得相片后返回本画面
+            FileChooserHandler.this.webView.activity.startActivityForResult(Intent.createChooser(intent, "图片选择"), 101);
+            return true;
+        }
+    }
+
+    static class EditorWebViewClient extends WebViewClientCompat {
+        private final AssetLoader assetLoader;
+        private final GaldeRioView editorView;
+
+        EditorWebViewClient(AssetLoader assetLoader, GaldeRioView editorView) {
+            this.assetLoader = assetLoader;
+            this.editorView = editorView;
+        }
+
+        private WebResourceResponse addCacheHeaders(WebResourceResponse resp) {
+            try {
+                Map<String, String> headers = new HashMap<String, String>();
+                if (resp.getResponseHeaders() != null) {
+                    headers.putAll(resp.getResponseHeaders());
+                }
+                headers.put("Cache-Control", "public, max-age=31536000, immutable");
+                return new WebResourceResponse(resp.getMimeType(),
+                        resp.getEncoding(),
+                        200,
+                        "OK",
+                        headers,
+                        resp.getData());
+            } catch (Exception e) {
+                AppUtils.logError(e);
+                return resp;
+            }
+        }
+
+        @Override
+        public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (detail.didCrash()) {
+                    ErrorLogger.reportRenderCrash(detail.toString());
+                }
+            }
+            editorView.activity.finish();
+            return true;
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
+            AppUtils.log("9x_req= " + url);
+            if (GaldeRioConfig.instance.isTestEnvironment()) {
+                AppUtils.log("9x_test= " + request.getMethod() + " : " + url);
+                return super.shouldInterceptRequest(view, request);
+            }
+
+            WebResourceResponse resp = this.assetLoader.shouldInterceptRequest(request.getUrl());
+            if (resp != null) {
+                return addCacheHeaders(resp);
+            }
+
+            resp = LocalFontLoader.interceptFontRequest(url);
+            if (resp == null) {
+                AppUtils.log("real_http= " + url); // 由webview去下载字体
+            }
+            return resp;
+        }
+    }
+}
