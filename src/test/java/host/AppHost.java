@@ -1,0 +1,436 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Host part: plays Android's activity stack, the JavaScript side of the registered React Native modules and a
+ * person at the screen, for the start and the tests.
+ */
+public class AppHost {
+    public final PrintStream out;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final Map<String, NativeModule> modules = new HashMap<>();
+    public final List<String> events = new ArrayList<>();
+    public ReactApplicationContext reactContext;
+    private int toastsSeen;
+
+    public AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The JavaScript side: events that modules send to JS are kept and printed. */
+    class HostReactContext extends ReactApplicationContext {
+        HostReactContext() {
+            super(app);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends JavaScriptModule> T getJSModule(Class<T> cls) {
+            return (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class<?>[]{cls}, (p, m, args) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("toString") ? cls.getSimpleName() : null;
+                }
+                StringBuilder sb = new StringBuilder("event ").append(cls.getSimpleName()).append('.').append(m.getName());
+                for (Object a : args == null ? new Object[0] : args) {
+                    sb.append(' ').append(a);
+                }
+                events.add(sb.toString());
+                out.println(sb);
+                return null;
+            });
+        }
+
+        @Override
+        public boolean hasActiveReactInstance() {
+            return true;
+        }
+
+        @Override
+        public boolean hasActiveCatalystInstance() {
+            return true;
+        }
+    }
+
+    /** The modules that the application's React Native packages register, by the name JavaScript uses. */
+    public AppHost registerModules() {
+        reactContext = new HostReactContext();
+        for (ReactPackage p : packagesOf(app)) {
+            for (NativeModule m : p.createNativeModules(reactContext)) {
+                modules.put(m.getName(), m);
+            }
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<ReactPackage> packagesOf(Application app) {
+        try {
+            Object host = ((ReactApplication) app).getReactNativeHost();
+            Method m = com.facebook.react.ReactNativeHost.class.getDeclaredMethod("getPackages");
+            m.setAccessible(true);
+            return (List<ReactPackage>) m.invoke(host);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        settle();
+        return c;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and the activity stack until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = top();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r =
+                    top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (r == null) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
+            }
+            if (r != null) {
+                Intent next = r.intent;
+                changed = true;
+                String cls = next.getComponent() != null ? next.getComponent().getClassName() : resolve(next);
+                if (cls == null) {
+                    out.println("intent " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
+                            + (next.getType() != null ? " " + next.getType() : ""));
+                    lastForeignIntent = next;
+                } else {
+                    try {
+                        if (!stack.isEmpty()) {
+                            stack.get(stack.size() - 1).pause();
+                        }
+                        ActivityController<? extends Activity> c =
+                                Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), next).setup();
+                        stack.add(c);
+                        requests.put(c.get(), r);
+                    } catch (ClassNotFoundException e) {
+                        out.println("no activity " + cls);
+                    }
+                }
+            }
+            Iterator<ActivityController<? extends Activity>> it = stack.iterator();
+            int index = 0;
+            while (it.hasNext()) {
+                ActivityController<? extends Activity> c = it.next();
+                Activity a = c.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    it.remove();
+                    org.robolectric.shadows.ShadowActivity.IntentForResult request = requests.remove(a);
+                    if (!a.isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    if (index > 0 && request != null && request.requestCode >= 0) {
+                        Activity caller = stack.get(index - 1).get();
+                        shadowOf(caller).receiveResult(request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    }
+                    if (!stack.isEmpty() && index == stack.size()) {
+                        stack.get(stack.size() - 1).resume();
+                    }
+                    changed = true;
+                    break;
+                }
+                index++;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private final Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new HashMap<>();
+    /** The last intent that no activity of the app answers (a system screen: picker, share sheet, browser). */
+    public Intent lastForeignIntent;
+
+    /** The app's own activity that answers an implicit intent, if any. */
+    String resolve(Intent intent) {
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)
+                ? info.activityInfo.name : null;
+    }
+
+    /** Runs until the condition holds or the time is up, letting background threads (network) finish. */
+    public void settleUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            settle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Calls `Module.method(args)` as JavaScript would; returns the promise (or null when the method takes none). */
+    public RecordingPromise call(String line) throws Exception {
+        int dot = line.indexOf('.');
+        int open = line.indexOf('(');
+        String moduleName = line.substring(0, dot).trim();
+        String methodName = line.substring(dot + 1, open).trim();
+        String argText = line.substring(open + 1, line.lastIndexOf(')')).trim();
+        JSONArray args = new JSONArray("[" + argText + "]");
+        NativeModule module = modules.get(moduleName);
+        if (module == null) {
+            throw new IllegalArgumentException("no module " + moduleName);
+        }
+        Activity top = top();
+        if (top != null) {
+            reactContext.onHostResume(top);
+        }
+        for (Method m : module.getClass().getMethods()) {
+            if (!m.getName().equals(methodName) || !m.isAnnotationPresent(ReactMethod.class)) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            int extra = 0;
+            for (Class<?> t : types) {
+                if (t == Promise.class || t == Callback.class) {
+                    extra++;
+                }
+            }
+            if (types.length - extra != args.length()) {
+                continue;
+            }
+            RecordingPromise promise = null;
+            Object[] values = new Object[types.length];
+            int ai = 0;
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == Promise.class) {
+                    values[i] = promise = new RecordingPromise();
+                } else if (types[i] == Callback.class) {
+                    values[i] = (Callback) cbArgs -> out.println("callback " + java.util.Arrays.toString(cbArgs));
+                } else {
+                    values[i] = convert(args.isNull(ai) ? null : args.get(ai), types[i]);
+                    ai++;
+                }
+            }
+            m.invoke(module, values);
+            RecordingPromise p = promise;
+            settleUntil(() -> p != null && p.settled, p == null ? 300 : 8000);
+            return promise;
+        }
+        throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName + " with " + args.length() + " arguments");
+    }
+
+    static Object convert(Object v, Class<?> t) throws Exception {
+        if (v == null) {
+            return t == int.class || t == double.class || t == float.class || t == long.class ? 0
+                    : t == boolean.class ? false : null;
+        }
+        if (t == int.class || t == Integer.class) return ((Number) v).intValue();
+        if (t == double.class || t == Double.class) return ((Number) v).doubleValue();
+        if (t == float.class || t == Float.class) return ((Number) v).floatValue();
+        if (t == long.class || t == Long.class) return ((Number) v).longValue();
+        if (t == boolean.class || t == Boolean.class) return v;
+        if (t == String.class) return String.valueOf(v);
+        if (ReadableMap.class.isAssignableFrom(t)) return toMap((JSONObject) v);
+        if (ReadableArray.class.isAssignableFrom(t)) return toArray((JSONArray) v);
+        return v;
+    }
+
+    static JavaOnlyMap toMap(JSONObject o) throws Exception {
+        JavaOnlyMap map = new JavaOnlyMap();
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String k = it.next();
+            Object v = o.get(k);
+            if (v instanceof JSONObject) map.putMap(k, toMap((JSONObject) v));
+            else if (v instanceof JSONArray) map.putArray(k, toArray((JSONArray) v));
+            else if (v instanceof Boolean) map.putBoolean(k, (Boolean) v);
+            else if (v instanceof Number) map.putDouble(k, ((Number) v).doubleValue());
+            else if (v == JSONObject.NULL) map.putNull(k);
+            else map.putString(k, String.valueOf(v));
+        }
+        return map;
+    }
+
+    static JavaOnlyArray toArray(JSONArray a) throws Exception {
+        JavaOnlyArray arr = new JavaOnlyArray();
+        for (int i = 0; i < a.length(); i++) {
+            Object v = a.get(i);
+            if (v instanceof JSONObject) arr.pushMap(toMap((JSONObject) v));
+            else if (v instanceof JSONArray) arr.pushArray(toArray((JSONArray) v));
+            else if (v instanceof Boolean) arr.pushBoolean((Boolean) v);
+            else if (v instanceof Number) arr.pushDouble(((Number) v).doubleValue());
+            else if (v == JSONObject.NULL) arr.pushNull();
+            else arr.pushString(String.valueOf(v));
+        }
+        return arr;
+    }
+
+    /** Root views of every window, the top-most last (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) views.get(instance));
+            all.removeIf(v -> !v.isShown());
+            return all;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Finds a view by its id name in the top-most window that has it. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + idName);
+        }
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no visible view " + idName);
+    }
+
+    public void click(String idName) {
+        find(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** The back key, to the top-most window. */
+    public void back() {
+        Activity top = top();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** Saves a PNG of the top-most window. */
+    public File shot(String name) throws Exception {
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("start.shots", "target/shots"));
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return f;
+    }
+
+    /** The top activity, the texts of the windows above it, and the toasts since the last report. */
+    public void report() {
+        Activity top = top();
+        out.println("top: " + (top == null ? "none" : top.getClass().getName()));
+        List<View> roots = windows();
+        for (View root : roots) {
+            if (top != null && root == top.getWindow().getDecorView()) {
+                continue;
+            }
+            List<String> texts = new ArrayList<>();
+            texts(root, texts);
+            if (!texts.isEmpty()) {
+                out.println("window: " + String.join(" | ", texts));
+            }
+        }
+        if (top != null && roots.isEmpty()) {
+            out.println("screen: " + String.join(" | ", screenTexts(top)));
+        }
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsSeen) {
+            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = toasts.size();
+    }
+
+    public List<String> screenTexts(Activity a) {
+        List<String> texts = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static void texts(View v, List<String> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                into.add(t.toString().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), into);
+            }
+        }
+    }
+}
