@@ -99,6 +99,9 @@ public class AppHost {
     public AppHost registerModules() {
         reactContext = new HostReactContext();
         for (ReactPackage p : packagesOf(app)) {
+            if (p instanceof com.facebook.react.TurboReactPackage) {
+                continue; // the core package: its modules are React Native's own, backed by native code
+            }
             for (NativeModule m : p.createNativeModules(reactContext)) {
                 modules.put(m.getName(), m);
             }
