@@ -59,7 +59,7 @@ public class DebugCommandHandler {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
             }
         });
     }
@@ -81,7 +81,7 @@ public class DebugCommandHandler {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
         });
@@ -176,7 +176,7 @@ public class DebugCommandHandler {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
         });
@@ -196,7 +196,7 @@ public class DebugCommandHandler {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
         });

@@ -36,7 +36,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -55,7 +55,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -75,7 +75,7 @@ public class DocApi {
 
         RequestBuilder.getInstance().execute(new BoolCallback() {
             @Override
-            public void onSuccess(Object value) {
+            public void onResult(Object value) {
                 onAuthorized((Boolean) value);
             }
 
@@ -85,7 +85,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
         });
@@ -108,7 +108,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
         });
@@ -123,7 +123,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -142,7 +142,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -164,7 +164,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -179,7 +179,7 @@ public class DocApi {
                         }
 
                         @Override
-                        public void onError(Object error) {
+                        public void onFailure(Object error) {
                             callback.onError(error);
                         }
 
@@ -205,7 +205,7 @@ public class DocApi {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 

@@ -39,7 +39,7 @@ public class PayLifecycleBinder {
                     }
 
                     @Override
-                    public void onError(Object error) {
+                    public void onFailure(Object error) {
                     }
 
                     public void handleResult(Boolean success) {

@@ -35,7 +35,7 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 
@@ -67,7 +67,7 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 verifyStatus(callback);
             }
 
@@ -111,7 +111,7 @@ public class PaymentFlow {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onError(error);
             }
 

@@ -41,7 +41,7 @@ public class ProgressDialogHelper {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 AppUtils.postDelayed(500, () -> {
                     ToastUtils.showShortToastResource(AppStrings.DOWNLOAD_FAILED);
                     if (completion != null) {

@@ -250,7 +250,7 @@ public class OssUploadManager {
 
             ProgressDialogHelper.getInstance().fetchData(url, new ResultCallback() {
                 @Override
-                public void onResult(Object data0) {
+                public void onSuccess(Object data0) {
                     Boolean exists = (Boolean) data0;
                     checkCache(exists);
                 }
@@ -266,7 +266,7 @@ public class OssUploadManager {
                 }
 
                 @Override
-                public void onError(Object e) {
+                public void onFailure(Object e) {
                     callback.onFailure(e);
                 }
             });

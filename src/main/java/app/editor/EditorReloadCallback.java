@@ -10,7 +10,7 @@ class EditorReloadCallback implements BoolCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         bridge.getEditor().dialogController.release();
         bridge.getEditor().finishSave(false);
     }

@@ -133,9 +133,9 @@ public abstract class DocumentExporter {
                         dialog.includeFooter, dialog.activeSheetIndex, result);
             }
 
-            @Override public void a(Object o) { exportSelectedSheet((Integer) o); }
+            @Override public void onResult(Object o) { exportSelectedSheet((Integer) o); }
             // A c signal is passed to the caller's callback unchanged.
-            @Override public void c(Object o) { result.c(o); }
+            @Override public void onReset(Object o) { result.c(o); }
         };
     }
 
@@ -206,12 +206,12 @@ public abstract class DocumentExporter {
             }
 
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 handleResult((JSONObject) o);
             }
 
             @Override
-            public void b(Object o) {
+            public void onFailure(Object o) {
                 DocumentExporter.finishWithError(progress, result, o);
             }
         });

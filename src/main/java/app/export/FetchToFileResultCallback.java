@@ -19,12 +19,12 @@ class FetchToFileResultCallback implements ResultCallback {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         handleResult((String) o);
     }
 
     @Override
-    public void b(Object o) {
+    public void onFailure(Object o) {
         DocumentExporter.finishWithError(outer.progressDialog, outer.callback, o);
     }
 }

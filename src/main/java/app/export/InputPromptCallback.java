@@ -18,7 +18,7 @@ class InputPromptCallback implements InputCallback {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResult(Object o) {
         onInput((String) o);
     }
 

@@ -43,12 +43,12 @@ class SendToFileCallback implements ResultCallback {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         handleResult((JSONObject) o);
     }
 
     @Override
-    public void b(Object o) {
+    public void onFailure(Object o) {
         DocumentExporter.finishWithError(progressDialog, callback, o);
     }
 }

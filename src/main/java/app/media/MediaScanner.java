@@ -219,7 +219,7 @@ public abstract class MediaScanner {
     /**
      * Wraps a single path for scanFiles.
      */
-    public static void scanFile(String p, A7.BoolCallback callback) {
+    public static void scanFile(String p, callback.BoolCallback callback) {
         String[] paths = new String[1];
         paths[0] = p;
         scanFiles(paths, callback);
@@ -228,7 +228,7 @@ public abstract class MediaScanner {
     /**
      * The callback fires once, with null, after every path has reported completion.
      */
-    public static void scanFiles(String[] paths, A7.BoolCallback callback) {
+    public static void scanFiles(String[] paths, callback.BoolCallback callback) {
         for (int i=0; i<paths.length; i++) {
             AppUtils.log("scan path = " + paths[i]);
         }
@@ -256,7 +256,7 @@ public abstract class MediaScanner {
     /**
      * Scans the whole external storage root as one path.
      */
-    public static void scanExternalStorage( A7.BoolCallback callback) {
+    public static void scanExternalStorage( callback.BoolCallback callback) {
         File dir = android.os.Environment.getExternalStorageDirectory();
         String path = dir.getAbsolutePath();
         scanFile(path, callback);

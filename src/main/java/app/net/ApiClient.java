@@ -136,7 +136,7 @@ public class ApiClient {
             // A gap of exactly 10000 ms is still suppressed.
             if (now - lastAuthErrorMillis > 10000) {
                 lastAuthErrorMillis = now;
-                event.EventDispatcher.getInstance().send(105);
+                event.EventBus.getInstance().send(105);
             }
             return true;
         }
@@ -242,7 +242,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 core.LogHelper.debug(String.valueOf(error));
             }
         });

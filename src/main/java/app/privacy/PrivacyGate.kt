@@ -101,7 +101,7 @@ object PrivacyGate {
 
     suspend fun ensurePermissions(
         fm: J_2,
-        request: PermissionRequest,
+        request: FuncInfo,
         suffix: String? = null,
         consumeCount: Int = 0
     ): Boolean {
@@ -169,10 +169,10 @@ object PrivacyGate {
     suspend fun awaitAgreementQuery(): Boolean {
         return suspendCoroutine<Boolean> { continuation ->
             AccountManager.getInstance().checkLoginState(object : BoolCallback {
-                override fun onResult(value: Boolean) {
+                override fun onResult(value: Any?) {
                     // suspendCoroutine allows a single resume, so checkLoginState must invoke this
                     // callback exactly once.
-                    continuation.resume(value)
+                    continuation.resume(value as Boolean)
                 }
             })
         }
@@ -185,7 +185,7 @@ object PrivacyGate {
         if (AccountManager.getInstance().isVipUser()) return true
 
         return suspendCoroutine { continuation ->
-            AccountManager.getInstance().fetchUserInfo(object : ResultCallback {
+            AccountManager.getInstance().fetchUserInfo(object : ResultCallback<Any?> {
                 override fun onSuccess(result: Any?) {
                     // VIP status is read again after the refresh, not taken from the result
                     // object.
@@ -199,7 +199,7 @@ object PrivacyGate {
         }
     }
 
-    suspend fun requestPermissionsFor(context: Context, request: PermissionRequest): Boolean {
+    suspend fun requestPermissionsFor(context: Context, request: FuncInfo): Boolean {
         return requestPermissions(context, *request.permissions().toTypedArray())
     }
 

@@ -119,7 +119,7 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 callback.onFailure(error);
                 ToastUtils.showToastText("验证码或手机号错误");
             }
@@ -303,7 +303,7 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 ToastUtils.showToastText(error.toString() + "手机号不合法");
             }
 

@@ -29,7 +29,7 @@ public final class GaldeRioConfig {
         DocumentExporter.currentActivity = currentActivity;
         DocumentExporter.sendPdf(output, pdfOutputPath, new BoolCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 nullOnErrorCallback.onSuccess(result);
             }
 

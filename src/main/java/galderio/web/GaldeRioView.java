@@ -238,7 +238,7 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         DebugCommandHandler.getInstance().sendLoginNotice(fileName, htmlString);
         ProgressDialogHelper.getInstance().downloadAndNotify(activity, htmlString, savePath, progressMsg, new BoolCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onResult(Object o) {
                 loadingController.hide();
                 jsBridge.notifySaveLocal(0);
             }

@@ -80,7 +80,7 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onError(Object err) {
+            public void onFailure(Object err) {
                 ToastUtils.showErrorWithDefault(err);
                 promise.resolve(null);
             }

@@ -67,7 +67,7 @@ public class OCRModule extends ReactContextBaseJavaModule {
                                 outputPath,
                                 new BoolCallback() {
                                     @Override
-                                    public void a(Object param) {
+                                    public void onResult(Object param) {
                                         // The conversion outcome is passed to JS unchanged.
                                         Boolean result = (Boolean) param;
                                         onResult(result);
@@ -106,7 +106,7 @@ public class OCRModule extends ReactContextBaseJavaModule {
                 outputPath,
                 new BoolCallback() {
                     @Override
-                    public void a(Object param) {
+                    public void onResult(Object param) {
                         Boolean result = (Boolean) param;
                         onResult(result);
                     }

@@ -117,13 +117,13 @@ public class ServiceModule extends ReactContextBaseJavaModule {
                 activity,
                 new ResultCallback() {
                     @Override
-                    public void a(Object param) {
+                    public void onSuccess(Object param) {
                         Boolean result = (Boolean) param;
                         onResult(result);
                     }
 
                     @Override
-                    public void b(Object param) {
+                    public void onFailure(Object param) {
                         // Failure resolves false. This method never rejects the promise.
                         promise.resolve(false);
                     }
@@ -145,7 +145,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
                     activity,
                     new ActionListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             promise.resolve(true);
                         }
 
@@ -167,12 +167,12 @@ public class ServiceModule extends ReactContextBaseJavaModule {
                     activity,
                     new ActionListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             promise.resolve(true);
                         }
 
                         @Override
-                        public void b(Object param) {
+                        public void onFailure(Object param) {
                             promise.resolve(true);
                         }
 
@@ -190,12 +190,12 @@ public class ServiceModule extends ReactContextBaseJavaModule {
         AccountManager.getInstance().fetchUserInfo(
                 new ResultCallback() {
                     @Override
-                    public void a(Object param) {
+                    public void onSuccess(Object param) {
                         Boolean result = (Boolean) param;
                         onResult(result);
                     }
                     @Override
-                    public void b(Object param) {
+                    public void onFailure(Object param) {
                         promise.resolve(null);
                     }
                     public void onResult(Boolean result) {
@@ -221,13 +221,13 @@ public class ServiceModule extends ReactContextBaseJavaModule {
                 id,
                 new BoolCallback() {
                     @Override
-                    public void a(Object param) {
+                    public void onResult(Object param) {
                         String result = (String) param;
                         onResult(result);
                     }
 
                     @Override
-                    public void b(Object param) {
+                    public void onFailure(Object param) {
                         promise.resolve(null);
                     }
                     public void onResult(String result) {
@@ -306,13 +306,13 @@ public class ServiceModule extends ReactContextBaseJavaModule {
             paramMap,
             new ResultCallback() {
                 @Override
-                public void a(Object param) {
+                public void onSuccess(Object param) {
                     JSONObject r = (JSONObject) param;
                     onResult(r);
                 }
 
                 @Override
-                public void b(Object param) {
+                public void onFailure(Object param) {
                     // On error a toast is shown and JS receives null. On success it receives the
                     // JSON as a string.
                     ToastUtils.showErrorWithDefault(param);

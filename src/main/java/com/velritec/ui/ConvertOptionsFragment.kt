@@ -40,7 +40,7 @@ class ConvertOptionsFragment : BaseFragment() {
     private lateinit var conversionSettings: ConversionSettings
     private var settingsChanged = false
 
-    private var resultListener: ResultCallback? = null
+    private var resultListener: ResultCallback<Any?>? = null
 
     /**
      * These lists are lazy because getString needs the fragment attached. The first access happens
@@ -87,7 +87,7 @@ class ConvertOptionsFragment : BaseFragment() {
     /**
      * Returns this so the call can be chained after newInstance.
      */
-    fun setResultListener(listener: ResultCallback): ConvertOptionsFragment {
+    fun setResultListener(listener: ResultCallback<Any?>): ConvertOptionsFragment {
         resultListener = listener
         return this
     }

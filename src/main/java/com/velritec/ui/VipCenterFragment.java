@@ -90,10 +90,10 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     private FrameLayout bottomBar;
     private TextView priceText;
     private TextView originPrice;
-    private VipInfo selectedVipInfo;
-    private VipInfo monthly;
-    private VipInfo quarterly;
-    private VipInfo yearly;
+    private ProductInfo selectedVipInfo;
+    private ProductInfo monthly;
+    private ProductInfo quarterly;
+    private ProductInfo yearly;
     private Runnable checkTask;
     /**
      * The first %s is the plan title and the second is the whole-yuan original price. The text
@@ -389,7 +389,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
                     }
 
                     @Override
-                    public void onError(Object d) {
+                    public void onFailure(Object d) {
                         next.onCancel();
                     }
 
@@ -587,7 +587,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         String productCode = "" + selectedVipInfo.id;
         String price = "" + currentPrice();
         if (special) {
-            VipInfo spec = PlanRepository.getInstance().getPlan(160);
+            ProductInfo spec = PlanRepository.getInstance().getPlan(160);
             productCode = "" + spec.id;
             price = "" + ((int) spec.price);
         }

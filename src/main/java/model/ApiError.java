@@ -1,0 +1,18 @@
+package model;
+
+/**
+ * An error the server protocol reports: the result code and the server's message, if any.
+ */
+public class ApiError {
+    public final int code;
+    public final String message;
+
+    public ApiError(int code) {
+        this(code, null);
+    }
+
+    public ApiError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
