@@ -134,7 +134,7 @@ public abstract class DocumentExporter {
             }
 
             @Override public void onResult(Object o) { exportSelectedSheet((Integer) o); }
-            // A c signal is passed to the caller's callback unchanged.
+            // A reset signal is passed to the caller's callback unchanged.
             @Override public void onReset(Object o) { result.c(o); }
         };
     }
