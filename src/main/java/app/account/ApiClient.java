@@ -25,10 +25,10 @@ import x7.OssSign;
 
 class ApiClient {
     private static ApiClient instance;
-    private HttpClient http;
+    private app.net.ApiClient http;
 
     public void initHttpClient() {
-        http = new HttpClient();
+        http = new app.net.ApiClient();
     }
 
     public static ApiClient getInstance() {
@@ -82,7 +82,7 @@ class ApiClient {
 
     public void openEditor(String url, String path, String fileName, String param, boolean force, ResultCallback callback) {
 
-        String url1 = url + "?fileUrl=" + HttpClient.encodeUrlComponent(path) + "&user=" + fileName + "&action=" + param;
+        String url1 = url + "?fileUrl=" + app.net.ApiClient.encodeUrlComponent(path) + "&user=" + fileName + "&action=" + param;
         // tryFix=1 is appended only when force is set.
         if (force) {
             url1 += "&tryFix=1";
@@ -422,7 +422,7 @@ class ApiClient {
         http.getWithCallback("/user/PrePay", params, callback);
     }
 
-    public HttpClient getHttpClient() {
+    public app.net.ApiClient getHttpClient() {
         return http;
     }
 

@@ -30,7 +30,7 @@ public class CacheFileManager {
     }
 
     public File getCacheFile(String fileName) {
-        String filePath = AppEnv.appContext.getCacheDir() + "/cacheTempFile_" + fileName;
+        String filePath = AppConfig.appContext.getCacheDir() + "/cacheTempFile_" + fileName;
         final File localFile = new File(filePath);
         if (!localFile.exists()) {
             return null;
@@ -39,11 +39,11 @@ public class CacheFileManager {
     }
 
     public void downloadToCache(String url, String fileName, ResultCallback callback) {
-        HttpUtils.downloadToFile(url, AppEnv.appContext.getCacheDir() + "/cacheTempFile_" + fileName, callback);
+        HttpUtils.downloadToFile(url, AppConfig.appContext.getCacheDir() + "/cacheTempFile_" + fileName, callback);
     }
 
     public boolean copyToCache(Uri uri, String fileName) {
-        String filePath = AppEnv.appContext.getCacheDir() + "/cacheTempFile_" + fileName;
+        String filePath = AppConfig.appContext.getCacheDir() + "/cacheTempFile_" + fileName;
         return FileInfoFactory.copyUriToFile(uri, new File(filePath));
     }
 
@@ -53,8 +53,8 @@ public class CacheFileManager {
     }
 
     public void uploadTo(Uri uri, FileInfo info, FileCallback callback) {
-        int userId = AppEnv.getUserId();
-        String dir = "user_storage/" + AppEnv.storageDir + "/" + userId + "/";
+        int userId = AppConfig.getUserId();
+        String dir = "user_storage/" + AppConfig.storageDir + "/" + userId + "/";
         uploader.uploadFile(uri, dir, info, callback);
     }
 

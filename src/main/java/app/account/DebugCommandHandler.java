@@ -89,16 +89,16 @@ public class DebugCommandHandler {
 
     public void showUpgradeDialog(Activity activity) {
         PayInfo info = AccountManager.getInstance().getAppInfo();
-        if (info == null || AppEnv.versionMinor >= info.minVersion) {
+        if (info == null || AppConfig.versionMinor >= info.minVersion) {
             return;
         }
-        MarketTools.getInstance().showRateDialogAsync(activity, info.title, info.message, AppEnv.appCode);
+        MarketTools.getInstance().showRateDialogAsync(activity, info.title, info.message, AppConfig.appCode);
     }
 
     public boolean handleDebugCommand(String cmd) {
         String[] code = ClipboardUtil.parseLoginCode(cmd);
         if (code != null) {
-            AppEnv.setUser(Integer.parseInt(code[1]), code[0]);
+            AppConfig.setUser(Integer.parseInt(code[1]), code[0]);
             ToastUtils.showToastText(code[1] + " logged in");
             return true;
         }

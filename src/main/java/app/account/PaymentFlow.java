@@ -117,7 +117,7 @@ public class PaymentFlow {
 
             public void startPay(JSONObject response) {
                 String data = response.optString("data");
-                AppUtils.wxApi.launchPay(activity, data, new PayCallback<Object>() {
+                AppUtils.wxApi.payOnUiThread(activity, data, new PayCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         resetRetryAndCheck(callback);

@@ -40,12 +40,12 @@ public class WechatLogin {
     public void wechatLogin(AppCompatActivity activity, ResultCallback callback) {
         this.activity = activity;
 
-        if (!AppUtils.wxApi.isInstalled()) {
+        if (!AppUtils.wxApi.isWeChatInstalled()) {
             callback.onError("请安装微信");
             return;
         }
 
-        AppUtils.wxApi.login(new PayCallback<Object>() {
+        AppUtils.wxApi.authorize(new PayCallback<Object>() {
             @Override
             public void onSuccess(Object code) {
                 if (AccountManager.getInstance().isLoggedIn()) {
@@ -58,7 +58,7 @@ public class WechatLogin {
             @Override
             public void onError(Object error) {
                 if (error instanceof String && (((String) error).contains("errcode=-4") || ((String) error).contains("errcode=-2"))) {
-                    callback.onError(AppEnv.appContext.getString(AppStrings.WECHAT_AUTH_FAILED));
+                    callback.onError(AppConfig.appContext.getString(AppStrings.WECHAT_AUTH_FAILED));
                 } else {
                     callback.onError(error);
                 }
@@ -71,7 +71,7 @@ public class WechatLogin {
      */
     public String buildVersionInfo() {
         String total2 = ClientParams.getDeviceInfo();
-        total2 = "V" + AppEnv.versionMajor + "." + AppEnv.versionMinor + "." + AppEnv.getUserId() + "  " + AppEnv.appCode + "." + AppUtils.channel.getChannel() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-02-09 04:24:57\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + total2;
+        total2 = "V" + AppConfig.versionMajor + "." + AppConfig.versionMinor + "." + AppConfig.getUserId() + "  " + AppConfig.appCode + "." + AppUtils.channel.getChannel() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-02-09 04:24:57\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + total2;
         if (AppUtils.isDebug()) {
             total2 = "DEBUG." + total2;
         }

@@ -92,11 +92,11 @@ public class ApiClient {
                 // still go out.
                 jsonParams.put(k, v);
             } catch (JSONException e) {
-                core.LogHelper.exception(e);
+                app.util.AppUtils.logException(e);
             }
         }
         String s = jsonParams.toString();
-        core.LogHelper.debug(s);
+        app.util.AppUtils.log(s);
         return ClipboardUtil.encrypt(s);
     }
 
@@ -113,7 +113,7 @@ public class ApiClient {
             // A null value is only warned about; urlEncode turns it into an empty value, giving
             // "k=&".
             if (entry.getValue() == null) {
-                core.LogHelper.warn(k + " is null ");
+                app.util.AppUtils.logWarn(k + " is null ");
             }
             v = urlEncode((String) entry.getValue());
             builder.append(k);
@@ -148,7 +148,7 @@ public class ApiClient {
         // An auth error is only logged here; its code is not OK, so it still reaches onError
         // below.
         if (checkAuthError(json)) {
-            core.LogHelper.debug("登陆失效");
+            app.util.AppUtils.log("登陆失效");
         }
         // A missing or non-numeric code throws JSONException to the caller.
         int code = json.getInt("code");
@@ -178,14 +178,14 @@ public class ApiClient {
                 data.put("data", (JSONArray) obj);
             }
         } catch (JSONException e) {
-            core.LogHelper.exception(e);
+            app.util.AppUtils.logException(e);
         }
         if (data == null) {
             data = new JSONObject();
             try {
                 data.put("data", json.getString("data"));
             } catch (JSONException e) {
-                core.LogHelper.exception(e);
+                app.util.AppUtils.logException(e);
             }
         }
         return data;
@@ -238,12 +238,12 @@ public class ApiClient {
         getWithCallback(path, params, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                core.LogHelper.debug(String.valueOf(data));
+                app.util.AppUtils.log(String.valueOf(data));
             }
 
             @Override
             public void onError(Object error) {
-                core.LogHelper.debug(String.valueOf(error));
+                app.util.AppUtils.log(String.valueOf(error));
             }
         });
     }
@@ -262,25 +262,25 @@ public class ApiClient {
         if (json.has("encypt")) {
             String data = json.optString("data");
             String decrpt = ClipboardUtil.decrypt(data);
-            if (core.LogHelper.isDebug()) {
-                core.LogHelper.debug("decrpt:%s", decrpt);
+            if (app.util.AppUtils.isDebug()) {
+                app.util.AppUtils.log("decrpt:%s", decrpt);
             }
-            if (StringHelper.isEmpty(decrpt)) {
+            if (StringUtils.isEmpty(decrpt)) {
                 return new JSONObject();
             }
             try {
                 return new JSONObject(decrpt);
             } catch (JSONException e) {
-                core.LogHelper.debug("not JSONObject");
+                app.util.AppUtils.log("not JSONObject");
                 JSONObject temp = new JSONObject();
                 try {
                     temp.put("data", new JSONArray(decrpt));
                 } catch (JSONException e2) {
-                    core.LogHelper.debug("not JSONArray");
+                    app.util.AppUtils.log("not JSONArray");
                     try {
                         temp.put("data", decrpt);
                     } catch (JSONException ee) {
-                        core.LogHelper.exception(ee);
+                        app.util.AppUtils.logException(ee);
                     }
                 }
                 return temp;
@@ -300,23 +300,23 @@ public class ApiClient {
                 .q(url)
                 .b();
         JSONObject data = null;
-        core.LogHelper.debug(url);
+        app.util.AppUtils.log(url);
         try {
             D_2 resp = httpClient.a(req).S();
             String body = resp.w().string();
-            core.LogHelper.debug("httpGet_2" + body);
+            app.util.AppUtils.log("httpGet_2" + body);
             data = new JSONObject(body);
             if (checkAuthError(data)) {
-                core.LogHelper.debug("登陆失效2");
+                app.util.AppUtils.log("登陆失效2");
                 return null;
             }
             data = decodeData(data);
         } catch (JSONException e) {
             stats.EventReporter.report("网络连接", e.getMessage());
-            core.LogHelper.exception(e);
+            app.util.AppUtils.logException(e);
         } catch (IOException e) {
             stats.EventReporter.report("网络连接", e.getMessage());
-            core.LogHelper.exception(e);
+            app.util.AppUtils.logException(e);
         }
         return data;
     }
@@ -325,7 +325,7 @@ public class ApiClient {
         B_2 req = new B_2.a_2()
                 .q(url)
                 .b();
-        core.LogHelper.debug("httpGet_0 = " + url);
+        app.util.AppUtils.log("httpGet_0 = " + url);
         httpClient.a(req).U(new F9.f_2() {
             @Override
             public void a(e_2 call, D_2 response) {
@@ -337,15 +337,15 @@ public class ApiClient {
                 }
                 try {
                     String body = response.w().string();
-                    core.LogHelper.debug("httpGet_1 = " + body);
+                    app.util.AppUtils.log("httpGet_1 = " + body);
                     parseResponse(body, callback);
                 } catch (JSONException e) {
                     stats.EventReporter.report("网络连接", e.getMessage());
-                    core.LogHelper.exception(e);
+                    app.util.AppUtils.logException(e);
                     callback.onError(new model.ApiError(ResultCode.JSON_ERR.getCode()));
                 } catch (IOException e) {
                     stats.EventReporter.report("网络连接", e.getMessage());
-                    core.LogHelper.exception(e);
+                    app.util.AppUtils.logException(e);
                     callback.onError(new model.ApiError(ResultCode.IO_ERR.getCode()));
                 }
             }

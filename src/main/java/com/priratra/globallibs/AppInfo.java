@@ -9,6 +9,9 @@ import com.priratra.globallibs.misc.HelperFunc;
 
 import java.util.HashMap;
 
+import app.account.AppConfig;
+import app.util.KeyValueStore;
+
 /**
  * Process-wide app facts, which read "unknown" or 0 until init runs.
  */
@@ -40,7 +43,7 @@ public class AppInfo {
         appLanguage = AppUtil.getLanguage(context);
         appCountry = AppUtil.getCountry(context);
         // Logging turns back on if the key was ever stored, whatever its stored value.
-        AppUtil.LOG_ENABLE = AppStorage.contains("LOG_ENABLE");
+        AppUtil.LOG_ENABLE = KeyValueStore.contains("LOG_ENABLE");
 
         try {
             PackageManager manager = context.getPackageManager();
@@ -52,6 +55,7 @@ public class AppInfo {
         } catch (Exception e) {
             AppUtil.e(e);
         }
+        AppConfig.init(context);
         // AppUtil.appAnalytics must be assigned before init, or this call throws.
         preinitSDK(context);
     }
@@ -93,12 +97,12 @@ public class AppInfo {
      * Generated once and then persisted. A stored empty value counts as absent and is replaced.
      */
     public static String getUUID() {
-        String uuid = AppStorage.getString(uuidName);
+        String uuid = KeyValueStore.getString(uuidName);
         if( uuid != null && !uuid.isEmpty()) {
             return uuid;
         }
         uuid = HelperFunc.getSpecialUUID();
-        AppStorage.putString(uuidName, uuid);
+        KeyValueStore.putString(uuidName, uuid);
         return uuid;
     }
 }

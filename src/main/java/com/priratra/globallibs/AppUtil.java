@@ -14,12 +14,16 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import dalvik.system.BaseDexClassLoader;
+
 import androidx.fragment.app.Fragment;
 
 import com.priratra.globallibs.base.IAppAnalytics;
 import com.priratra.globallibs.base.ICNSDK;
 import com.priratra.globallibs.listener.IOpenAdCompleteListener;
 import com.priratra.globallibs.listener.IOpenAdListener;
+
+import app.util.KeyValueStore;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,7 +48,7 @@ public class AppUtil {
         log_click += 1;
         if (log_click > 20) {
             LOG_ENABLE = true;
-            AppStorage.putBoolean("LOG_ENABLE", LOG_ENABLE);
+            KeyValueStore.putBoolean("LOG_ENABLE", LOG_ENABLE);
             d("log enabled");
 
         }
@@ -250,11 +254,11 @@ public class AppUtil {
      * over the manifest.
      */
     public static String getAppChannel(final Context context) {
-        if (AppStorage.contains("user_channel")) {
-            return AppStorage.getString("user_channel");
+        if (KeyValueStore.contains("user_channel")) {
+            return KeyValueStore.getString("user_channel");
         }
         String channel = getMetaVal(context, APP_CHANNEL);
-        AppStorage.putString("user_channel", channel);
+        KeyValueStore.putString("user_channel", channel);
         return channel;
     }
 
@@ -399,6 +403,39 @@ public class AppUtil {
 
     public static void tickEnd(String tips) {
         AppUtil.d("tickCounter End:%s, %dms", tips, (System.currentTimeMillis() - tickStartTime));
+    }
+
+    // Names that common.AppUtil callers use.
+
+    public static void log(String msg) {
+        d(msg);
+    }
+
+    public static void logError(Throwable t) {
+        t.printStackTrace();
+        Log.e(LOG_ERR_TAG, String.valueOf(t.getMessage()));
+    }
+
+    public static void logException(Throwable t) {
+        logError(t);
+    }
+
+    public static void runDelayed(int delayMS, Runnable r) {
+        runDelay(delayMS, r);
+    }
+
+    public static void runOnMainThread(Runnable r) {
+        run(r);
+    }
+
+    /**
+     * True when the OCR cropper's native library (libsmart_cropper.so) is not packaged for this
+     * device, so loading it would fail.
+     */
+    public static boolean skipNativeLibs() {
+        ClassLoader loader = AppUtil.class.getClassLoader();
+        return !(loader instanceof BaseDexClassLoader)
+                || ((BaseDexClassLoader) loader).findLibrary("smart_cropper") == null;
     }
 
 }

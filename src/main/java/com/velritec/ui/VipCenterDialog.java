@@ -196,7 +196,7 @@ public class VipCenterDialog
         Activity activity = getHostActivity();
         // The scroll reset waits 200 ms, and resetScroll skips it if the activity was destroyed in
         // the meantime.
-        DelayHelper.runDelayed(activity, 200, () -> {
+        AppUtils.runDelayed(activity, 200, () -> {
             resetScroll(activity);
         });
     }

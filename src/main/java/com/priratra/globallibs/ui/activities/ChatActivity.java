@@ -42,7 +42,7 @@ public class ChatActivity extends BaseActivity {
     public static void startChat(Activity activity) {
         String url = AccountManager.getInstance().getConfigValue("wxkf");
         if (StringUtils.isNotEmpty(url) && !ClientParams.isRestricted()) {
-            AppUtils.kefu.open(url);
+            AppUtils.kefu.openCustomerService(url);
         } else {
             Intent intent = new Intent(activity, ChatActivity.class);
             activity.startActivity(intent);
