@@ -16,20 +16,20 @@ public final class NoOpLogger implements Logger {
 
     @Override
     public void logMessage(Option tag, String message) {
-        NullChecks.checkParameter(tag, "tag");
-        NullChecks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override
     public void log(Option tag, String formatString, Object... args) {
-        NullChecks.checkParameter(tag, "tag");
-        NullChecks.checkParameter(formatString, "message");
-        NullChecks.checkParameter(args, "args");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(formatString, "message");
+        Intrinsics.checkNotNullParameter(args, "args");
     }
 
     @Override
     public boolean isLoggable(Option tag) {
-        NullChecks.checkParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         return false;
     }
 }

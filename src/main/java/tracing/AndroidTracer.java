@@ -7,7 +7,7 @@ import runtime.AccountManager;
 public final class AndroidTracer implements Tracing.TraceBackend {
    @Override
    public void beginSection(String name) {
-      AccountManager.checkNotNull(name, "name");
+      Intrinsics.checkNotNull(name, "name");
       // isTracing always returns false, so sections never reach android.os.Trace.
       if (this.isTracing()) {
          Trace.beginSection(name);

@@ -15,7 +15,7 @@ public final class Tracing {
     * requires.
     */
    public static final void beginSection(String name) {
-      AccountManager.checkNotNull(name, "name");
+      Intrinsics.checkNotNull(name, "name");
       instance.backend().beginSection(name);
    }
 

@@ -41,11 +41,11 @@ class EditorDialogController {
         if (dialog != null)
             dialog.close();
         dialog = new ProgressDialogFragment(4);
-        dialog.title = UiUtils.getString(AppStrings.dialogTitle);
-        dialog.message = UiUtils.getString(AppStrings.reloadMessage);;
-        dialog.positiveText = UiUtils.getString(AppStrings.positive);
-        dialog.negativeText = UiUtils.getString(AppStrings.reloadNegative);
-        dialog.configureChain(UiUtils.getString(AppStrings.chainTitle), UiUtils.getString(AppStrings.positive), UiUtils.getString(AppStrings.chainNegative));
+        dialog.title = UiUtils.getStringRes(AppStrings.dialogTitle);
+        dialog.message = UiUtils.getStringRes(AppStrings.reloadMessage);;
+        dialog.positiveText = UiUtils.getStringRes(AppStrings.positive);
+        dialog.negativeText = UiUtils.getStringRes(AppStrings.reloadNegative);
+        dialog.configureChain(UiUtils.getStringRes(AppStrings.chainTitle), UiUtils.getStringRes(AppStrings.positive), UiUtils.getStringRes(AppStrings.chainNegative));
         dialog.listener = new ActionListener() {
             @Override
             public void onConfirm() {
@@ -80,11 +80,11 @@ class EditorDialogController {
     void showSaveDialog(HashMap params) {
         if (UiUtils.isActivityGone(editor.activity)) return;
         ProgressDialogFragment dialog = new ProgressDialogFragment(2);
-        dialog.title =  UiUtils.getString(AppStrings.dialogTitle);
-        dialog.message = UiUtils.getString(AppStrings.saveMessage);
-        dialog.negativeText =  UiUtils.getString(AppStrings.saveNegative);
-        dialog.positiveText =  UiUtils.getString(AppStrings.savePositive);
-        dialog.configureChain(UiUtils.getString(AppStrings.chainTitle), UiUtils.getString(AppStrings.saveAlternate), UiUtils.getString(AppStrings.saveNegative));
+        dialog.title =  UiUtils.getStringRes(AppStrings.dialogTitle);
+        dialog.message = UiUtils.getStringRes(AppStrings.saveMessage);
+        dialog.negativeText =  UiUtils.getStringRes(AppStrings.saveNegative);
+        dialog.positiveText =  UiUtils.getStringRes(AppStrings.savePositive);
+        dialog.configureChain(UiUtils.getStringRes(AppStrings.chainTitle), UiUtils.getStringRes(AppStrings.saveAlternate), UiUtils.getStringRes(AppStrings.saveNegative));
 
         dialog.show(editor.activity);
         dialog.listener =  new ActionListener() {

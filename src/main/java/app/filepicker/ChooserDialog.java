@@ -43,7 +43,7 @@ public class ChooserDialog extends BaseDialog {
             return;
         }
 
-        DialogUtil.dismiss(dialog);
+        UiUtils.dismissSafely(dialog);
         ChooserDialog.instance = null;
     }
 

@@ -80,7 +80,7 @@ public class CompactFileAdapter extends BaseFileAdapter {
         // addedTime is in seconds and is scaled to milliseconds; e.g. 1,000 seconds becomes
         // 1,000,000.
         if (file.addedTime > 0L) {
-            dateText.setText(TimeFormat.format(file.addedTime * 1000L));
+            dateText.setText(FileFormatter.formatDate(file.addedTime * 1000L));
         } else {
             dateText.setText("");
         }

@@ -79,7 +79,7 @@ public class DetailedFileAdapter extends BaseFileAdapter {
 
         // addedTime is in seconds; e.g. 1,700,000,000 becomes 1,700,000,000,000 milliseconds.
         if (file.addedTime > 0L) {
-            dateText.setText(TimeFormat.format(file.addedTime * 1000L));
+            dateText.setText(FileFormatter.formatDate(file.addedTime * 1000L));
         } else {
             dateText.setText("");
         }

@@ -3,10 +3,19 @@ package app.media;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +135,79 @@ public class FilePicker {
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
         act.startActivityForResult(i, 11002);
+    }
+
+    /** The files an ACTION_PICK / ACTION_OPEN_DOCUMENT result carries; none gives an empty list. */
+    public static List<FileInfo> getPickedFiles(Intent data) {
+        List<FileInfo> files = new FilePicker().parseResult(data, 0);
+        return files == null ? new ArrayList<>() : files;
+    }
+
+    /**
+     * Uris for the files: images are scaled to options.maxSize and re-encoded as JPEG at options.quality
+     * into the cache; any other file, or an image that cannot be decoded, keeps its own uri.
+     */
+    public static Uri[] toUris(List<FileInfo> files, PickerOptions options, Activity activity) {
+        Uri[] uris = new Uri[files.size()];
+        for (int i = 0; i < files.size(); i++) {
+            FileInfo info = files.get(i);
+            Uri compressed = null;
+            if (info.mimeType != null && info.mimeType.startsWith("image/")) {
+                compressed = compress(info, options, activity);
+            }
+            uris[i] = compressed != null ? compressed : info.uri;
+        }
+        return uris;
+    }
+
+    /** The editor sessions opened lately, newest first. */
+    public static List<JSONObject> getRecent() {
+        return editing.FilePicker.getRecent();
+    }
+
+    private static Uri compress(FileInfo info, PickerOptions options, Activity activity) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = activity.getContentResolver().openInputStream(info.uri)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException e) {
+            return null;
+        }
+        int longest = Math.max(bounds.outWidth, bounds.outHeight);
+        if (longest <= 0) {
+            return null;
+        }
+        BitmapFactory.Options decode = new BitmapFactory.Options();
+        decode.inSampleSize = 1;
+        while (longest / (decode.inSampleSize * 2) >= options.maxSize) {
+            decode.inSampleSize *= 2;
+        }
+        Bitmap bitmap;
+        try (InputStream in = activity.getContentResolver().openInputStream(info.uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, decode);
+        } catch (IOException e) {
+            return null;
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (Math.max(width, height) > options.maxSize) {
+            float scale = options.maxSize / (float) Math.max(width, height);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
+            bitmap.recycle();
+            bitmap = scaled;
+        }
+        File out = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + info.fileName + ".jpg");
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options.quality, os);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            bitmap.recycle();
+        }
+        return Uri.fromFile(out);
     }
 
 }

@@ -312,10 +312,10 @@ public class ApiClient {
             }
             data = decodeData(data);
         } catch (JSONException e) {
-            stats.EventReporter.report("网络连接", e.getMessage());
+            app.analytics.Analytics.report("网络连接", e.getMessage());
             core.LogHelper.exception(e);
         } catch (IOException e) {
-            stats.EventReporter.report("网络连接", e.getMessage());
+            app.analytics.Analytics.report("网络连接", e.getMessage());
             core.LogHelper.exception(e);
         }
         return data;
@@ -340,11 +340,11 @@ public class ApiClient {
                     core.LogHelper.debug("httpGet_1 = " + body);
                     parseResponse(body, callback);
                 } catch (JSONException e) {
-                    stats.EventReporter.report("网络连接", e.getMessage());
+                    app.analytics.Analytics.report("网络连接", e.getMessage());
                     core.LogHelper.exception(e);
                     callback.onError(new model.ApiError(ResultCode.JSON_ERR.getCode()));
                 } catch (IOException e) {
-                    stats.EventReporter.report("网络连接", e.getMessage());
+                    app.analytics.Analytics.report("网络连接", e.getMessage());
                     core.LogHelper.exception(e);
                     callback.onError(new model.ApiError(ResultCode.IO_ERR.getCode()));
                 }
@@ -352,7 +352,7 @@ public class ApiClient {
 
             @Override
             public void b(e_2 call, IOException e) {
-                stats.EventReporter.report("网络连接", e.getMessage());
+                app.analytics.Analytics.report("网络连接", e.getMessage());
                 callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
             }
         });

@@ -11,8 +11,8 @@ public final class Option {
      * Name and description must be non-null; priority takes any int and is stored unchecked.
      */
     public Option(String name, String description, int priority) {
-        NullChecks.checkParameter(name, "name");
-        NullChecks.checkParameter(description, "description");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.name = name;
         this.description = description;
         this.priority = priority;

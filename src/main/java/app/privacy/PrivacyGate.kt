@@ -210,8 +210,8 @@ object PrivacyGate {
         return suspendCoroutine { continuation ->
             PermissionBuilder.from(context)
                 .permissions(permissions)
-                .interceptor(StoragePermissions.PermissionInterceptor())
-                .request(object : PermissionListener {
+                .interceptor(StoragePermissions.PermissionCallback())
+                .request(object : permissions.PermissionRequest {
                     override fun onDenied(permissions: List<String>, always: Boolean) {
                         // Any denial resolves to false, even when some permissions in the set were
                         // granted.

@@ -21,7 +21,7 @@ public final class Trace2 {
     }
 
     public static Section begin(long traceId, String sectionName) {
-        NullChecks.checkParameter(sectionName, "sectionName");
+        Intrinsics.checkNotNullParameter(sectionName, "sectionName");
         return new RecordingSection(traceId, sectionName);
     }
 
@@ -50,15 +50,15 @@ public final class Trace2 {
 
         @Override
         public Section putInt(String key, int value) {
-            NullChecks.checkParameter(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
 
             return this;
         }
 
         @Override
         public Section putValue(String key, Object value) {
-            NullChecks.checkParameter(key, "key");
-            NullChecks.checkParameter(value, "value");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(value, "value");
 
             return this;
         }
@@ -78,7 +78,7 @@ public final class Trace2 {
         private final List<String> entries;
 
         public RecordingSection(long traceId, String sectionName) {
-            NullChecks.checkParameter(sectionName, "sectionName");
+            Intrinsics.checkNotNullParameter(sectionName, "sectionName");
 
             this.traceId = traceId;
             this.sectionName = sectionName;
@@ -91,7 +91,7 @@ public final class Trace2 {
 
         @Override
         public Section putInt(String key, int value) {
-            NullChecks.checkParameter(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
 
             addEntry(key, String.valueOf(value));
 
@@ -100,9 +100,9 @@ public final class Trace2 {
 
         @Override
         public Section putValue(String key, Object value) {
-            NullChecks.checkParameter(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             // A null value is rejected rather than written as "null".
-            NullChecks.checkParameter(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
 
             addEntry(key, value.toString());
 

@@ -131,7 +131,7 @@ public class ShareFragment extends BaseOcrFragment {
         }
 
         onShareSucceeded();
-        ShareUtils.shareUri(requireActivity(), fileUri);
+        ShareLauncher.share(requireActivity(), fileUri, ShareLauncher.Target.OTHER);
     }
 
     public static void share(Activity activity, Uri uri, ActionListener callback) {
@@ -141,7 +141,7 @@ public class ShareFragment extends BaseOcrFragment {
         if (AppUtils.isSystemShareEnabled()) {
             Analytics.logEvent("调用系统分享");
 
-            ShareUtils.shareUri(activity, uri);
+            ShareLauncher.share(activity, uri, ShareLauncher.Target.OTHER);
             if (callback != null) {
                 callback.onSuccess();
             }

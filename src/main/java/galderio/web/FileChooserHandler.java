@@ -73,12 +73,12 @@ class FileChooserHandler {
     }
 
     private void deliverFiles(Intent data) {
-        List<Object> files = FilePicker.getPickedFiles(data);
+        List<app.media.FileInfo> files = app.media.FilePicker.getPickedFiles(data);
 
         PickerOptions settings = new PickerOptions();
         settings.maxSize = 1920;
         settings.quality = 80;
-        Uri[] uris = FilePicker.toUris(files, settings,  webView.activity);
+        Uri[] uris = app.media.FilePicker.toUris(files, settings,  webView.activity);
         uploadCallback.onReceiveValue(uris);
         uploadCallback = null;
     }

@@ -111,23 +111,23 @@ class FileDetailFragment : o() {
         b.secondaryAction.setOnClickListener(this::onSecondActionClick)
         b.rename.setOnClickListener(this::onRenameClick)         // 重命名
         // 打印
-        b.print.setTarget(ShareTargets.print) {
+        b.print.setTarget(ClickGuard.print()) {
             ImageCrop.print(requireActivity(), Uri.fromFile(file))
         }
         // OCR识别
         b.ocr.setOnClickListener(this::onOcrClick)
         // 微信分享
-        b.shareWx.setTarget(ShareTargets.share) {
+        b.shareWx.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
-            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.WX)
+            ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.WX)
         }
         // QQ分享
-        b.shareQQ.setTarget(ShareTargets.share) {
+        b.shareQQ.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
-            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.QQ)
+            ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.QQ)
         }
         // 保存
-        b.downlaod.setTarget(ShareTargets.download) {
+        b.downlaod.setTarget(ClickGuard.download()) {
             val fromFile = Uri.fromFile(file)
             if (FileManager.saveToDownloads(fromFile)) {
                 ToastUtils.showToastResource(R.string.saved_success)
@@ -136,9 +136,9 @@ class FileDetailFragment : o() {
             }
         }
         // 其它分享
-        b.shareMore.setTarget(ShareTargets.share) {
+        b.shareMore.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
-            ShareHelper.share(requireActivity(), fileUri!!, ShareHelper.Target.OTHER)
+            ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.OTHER)
         }
     }
 

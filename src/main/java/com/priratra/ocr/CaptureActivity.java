@@ -148,7 +148,7 @@ public class CaptureActivity extends BaseActivity {
         btn_back.setOnClickListener(view -> finish());
         btn_capture.setOnClickListener(view -> takeFilePhoto());
         // Picking from storage needs permission; if it is denied, nothing happens.
-        btn_selectpic.setOnClickListener(view -> PermissionUtil.requestStoragePermission(this, checked -> {
+        btn_selectpic.setOnClickListener(view -> PermissionUtils.requestStorage(this, checked -> {
             if (!checked) {
                 return;
             }
@@ -172,7 +172,6 @@ public class CaptureActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

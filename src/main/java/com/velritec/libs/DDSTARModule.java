@@ -279,7 +279,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void save2Download(String filepath, String filename, Promise promise) {
         Activity activity = getReactApplicationContext().getCurrentActivity();
-        StoragePermission.request((AppCompatActivity) activity,
+        PermissionUtils.requestStorage((AppCompatActivity) activity,
                 r -> {
                     if (!r) {
                         EventReporter.getInstance().reportEvent112(97);

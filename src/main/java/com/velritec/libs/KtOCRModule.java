@@ -142,7 +142,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                         }
                     }
                 });
-        PermissionRequester.request(
+        PermissionUtils.requestCamera(
                 activity,
                 granted -> {
                     // A denied permission returns without launching OCR.

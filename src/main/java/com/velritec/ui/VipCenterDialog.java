@@ -205,7 +205,7 @@ public class VipCenterDialog
      * 滚动到顶部
      */
     private void resetScroll(Activity activity) {
-        if(UIHelper.isDestroyed(activity)){
+        if(UiUtils.isActivityGone(activity)){
             return;
         }
         MyScrollView scrollView = rootView.findViewById(com.bun.miitmdid.R.id.scrollView);
@@ -437,8 +437,8 @@ public class VipCenterDialog
             customer_center.setHighlightColor(getActivity().getColor(com.priratra.ocr.R.color.Alpha_0));
         }
 
-        UIHelper.setAgreementText(getActivity(), rootView.findViewById(R.id.member_service_agreement), "#9199A6", "#1A1A1A");
-        UIHelper.setAgreementText(getActivity(), rootView.findViewById(R.id.member_service_agreement_2), "#9199A6", "#EEF1F5");
+        UiUtils.setMembershipAgreementText(getActivity(), rootView.findViewById(R.id.member_service_agreement), "#9199A6", "#1A1A1A");
+        UiUtils.setMembershipAgreementText(getActivity(), rootView.findViewById(R.id.member_service_agreement_2), "#9199A6", "#EEF1F5");
     }
 
     /**
@@ -495,13 +495,13 @@ public class VipCenterDialog
      * 加载套餐数据，失败则通知失败
      */
     void checkLogin() {
-        LoadingHelper.show(getHostActivity());
+        LoadingDialog.show(getHostActivity());
         ProductMgr.getInstance().loadProducts(
                 AppConfig.PRODUCT_GROUP,
                 new RequestCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isLogin) {
-                        LoadingHelper.hide();
+                        LoadingDialog.hide();
                         // Posted to the UI thread because loadPlans writes to views. The loading
                         // indicator is hidden before this.
                         runOnUiThread(() -> {
@@ -511,7 +511,7 @@ public class VipCenterDialog
 
                     @Override
                     public void onFailure(Object error) {
-                        LoadingHelper.hide();
+                        LoadingDialog.hide();
                         // A failed product load closes the dialog and reports failCode (-10) to
                         // the caller.
                         notifyFailed();
@@ -565,7 +565,7 @@ public class VipCenterDialog
                 new RequestCallback() {
                     @Override
                     public void onFailure(Object error) {
-                        ErrorHelper.showError(error);
+                        ToastUtils.showError(error);
                     }
 
                     @Override

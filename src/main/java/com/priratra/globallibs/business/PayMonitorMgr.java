@@ -77,10 +77,10 @@ public class PayMonitorMgr {
     public void requestPay(androidx.appcompat.app.d_2 context, Lifecycle lifecycle, int type, String productId, String productName, int priceId, ResultCallback payCallback) {
         // An unavailable context or a rapid repeat click returns before any payment starts or any
         // observer is added.
-        if (UIUtil.isUnavailable(context)) {
+        if (UiUtils.isActivityGone(context)) {
             return;
         }
-        if (UIUtil.isFastClick()) {
+        if (UiUtils.isRapidClick()) {
             return;
         }
 

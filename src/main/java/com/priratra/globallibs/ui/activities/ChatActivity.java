@@ -121,12 +121,12 @@ public class ChatActivity extends BaseActivity {
     public void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1101 && fileCallback != null) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                var fileInfoList = FilePicker.getSelectedFiles(data);
+                var fileInfoList = FilePicker.getPickedFiles(data);
                 PickerOptions picOptions = new PickerOptions();
                 picOptions.maxSize = 1000;
                 picOptions.quality = 80;
 
-                Uri[] uris = FilePicker.toCompressedUris(fileInfoList, picOptions, this);
+                Uri[] uris = FilePicker.toUris(fileInfoList, picOptions, this);
                 fileCallback.onReceiveValue(uris);
                 fileCallback = null;
             } else {

@@ -56,7 +56,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
         // The list never starts empty: the "add" entry goes in first, so getItemCount() is at
         // least 1 until something removes it.
         var fileinfo = new FileInfo();
-        fileinfo.fileUri = UIUtil.drawable2Uri(R.drawable.btn_add_attach) ;
+        fileinfo.uri = UiUtils.getResourceUri(R.drawable.btn_add_attach) ;
         fileinfo.mimeType = ADD_ICON;
         mDataList.add(fileinfo);
     }
@@ -75,7 +75,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
         // The "add" entry shows only its icon and fires onAddClick; delete and filename stay
         // hidden.
         if(finfo.mimeType == ADD_ICON) {
-            holder.mImageIcon.setImageURI(finfo.fileUri);
+            holder.mImageIcon.setImageURI(finfo.uri);
             holder.mImageDel.setVisibility(View.INVISIBLE);
             holder.mFilename.setVisibility(View.INVISIBLE);
             holder.mImageIcon.setOnClickListener(v -> mClickListener.onAddClick(position));
@@ -85,7 +85,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
             // Images preview their own URI. Other files get a generic icon with the filename shown
             // underneath.
             if(ImageUtil.isImage(finfo.mimeType)) {
-                holder.mImageIcon.setImageURI(finfo.fileUri);
+                holder.mImageIcon.setImageURI(finfo.uri);
                 holder.mFilename.setVisibility(View.INVISIBLE);
             } else {
                 holder.mFilename.setText(finfo.fileName);
@@ -133,7 +133,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
         for(int i = 0 ; i < mDataList.size(); i++) {
             var  finfo = mDataList.get(i);
             if(finfo.mimeType != ADD_ICON){
-                fs.add(finfo.fileUri);
+                fs.add(finfo.uri);
             }
         }
         return fs.toArray(new Uri[fs.size()]);

@@ -62,11 +62,11 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         // fails if the host isn't an AppCompatActivity.
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // Both callbacks hide this spinner, so it comes down on success and on failure.
-        Loading.show(activity);
+        LoadingDialog.show(activity);
         AccountMgr.getInstance().WXLoginV2(activity, new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 // The outer instance's close() is needed here; inside the anonymous listener, an
                 // unqualified call would not reach it.
                 LoginBusinessAdapter.this.close();
@@ -74,7 +74,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
 
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_failed);
             }
         });
@@ -85,16 +85,16 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     @Override
     public void phoneLogin(String phone, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
-        Loading.show(activity);
+        LoadingDialog.show(activity);
         AccountMgr.getInstance().PhoneLoginV2(activity, phone, vCode,new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 LoginBusinessAdapter.this.close();
             }
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_failed);
             }
         });
@@ -103,17 +103,17 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     @Override
     public void googleLogin() {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
-        Loading.show(activity);
+        LoadingDialog.show(activity);
         AccountMgr.getInstance().googleLoginV2(activity, new IGetDataListener<Boolean>() {
             @Override
             public void onSuccess(Boolean dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 LoginBusinessAdapter.this.close();
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 // Only this flow logs the failure reason before showing the generic tip.
                 AppUtil.e("googleLoginV2" + reasonObj.toString());
                 Tips.tip(activity, R.string.sys_failed);
@@ -138,16 +138,16 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     @Override
     public void emailLogin(String email, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
-        Loading.show(activity);
+        LoadingDialog.show(activity);
         AccountMgr.getInstance().emailLoginV2(activity, email, vCode,new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 LoginBusinessAdapter.this.close();
             }
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_failed);
             }
         });
@@ -162,13 +162,13 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         MainMgr.getInstance().emailCode(email, new IGetDataListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_succeeded);
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_failed);
             }
         });
@@ -181,13 +181,13 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         MainMgr.getInstance().getSmsCode(phone, new IGetDataListener<String>() {
             @Override
             public void onSuccess(String dataObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_succeeded);
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                Loading.hide();
+                LoadingDialog.hide();
                 Tips.tip(activity, R.string.sys_failed);
             }
         });
