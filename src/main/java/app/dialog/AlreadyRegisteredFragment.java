@@ -57,16 +57,16 @@ public class AlreadyRegisteredFragment extends BaseDialogFragment {
 
     /**
      * OK and cancel behave identically: both dismiss first, then call onCancel on the inherited
-     * resultListener.
+     * listener.
      */
     private void onOkClicked(View v) {
         dismissDialog();
-        resultListener.onCancel();
+        listener.onCancel();
     }
 
     private void onCancelClicked(View v) {
         dismissDialog();
-        resultListener.onCancel();
+        listener.onCancel();
     }
 
     /**

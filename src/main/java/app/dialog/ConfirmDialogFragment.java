@@ -87,7 +87,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * The dismissDialog override calls onDismiss first, so listeners see onDismiss before
+     * The close override calls onDismiss first, so listeners see onDismiss before
      * onConfirm or cancel.
      */
     private void onConfirmClicked(View v) {
@@ -105,19 +105,19 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void dismissDialog() {
-        super.dismissDialog();
+    public void close() {
+        super.close();
 
         if (listener != null)
             listener.onDismiss();
     }
 
     /**
-     * onAttach fires as soon as super.showDialog returns, not when the view is attached.
+     * onAttach fires as soon as super.show returns, not when the view is attached.
      */
     @Override
-    public void showDialog(Activity activity) {
-        super.showDialog(activity);
+    public void show(Activity activity) {
+        super.show(activity);
 
         if (listener != null)
             listener.onAttach();

@@ -81,8 +81,8 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
     }
 
     @Override
-    public void dismissDialog() {
-        super.dismissDialog();
+    public void close() {
+        super.close();
     }
 
     @Override

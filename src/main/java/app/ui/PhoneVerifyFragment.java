@@ -120,14 +120,14 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
 
             @Override
             public void onError(Object error) {
-                callback.onFailure(error);
+                listener.onFailure(error);
                 ToastUtils.showToastText("验证码或手机号错误");
             }
 
             public void handleSuccess(Boolean result) {
                 // 验证成功后关闭当前页面
                 close();
-                callback.onSuccess();
+                listener.onSuccess();
             }
         });
     }

@@ -274,13 +274,13 @@ public class ShareFragment extends BaseOcrFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (callback != null) {
+        if (listener != null) {
             if (shareStatus == SHARE_RESULT_SUCCESS) {
-                callback.onSuccess();
+                listener.onSuccess();
             } else if (shareStatus == SHARE_RESULT_FAILED) {
-                callback.onFailure(statusMessage);
+                listener.onFailure(statusMessage);
             } else {
-                callback.onCancel();
+                listener.onCancel();
             }
         }
     }

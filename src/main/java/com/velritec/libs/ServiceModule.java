@@ -141,7 +141,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
         // The verify fragment is shown on the UI thread, because React methods do not run on it.
         activity.runOnUiThread(() -> {
-            PhoneVerifyFragment.getInstance().verify(
+            PhoneVerifyFragment.getInstance().show(
                     activity,
                     new ActionListener() {
                         @Override
@@ -163,7 +163,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
         AppCompatActivity activity = (AppCompatActivity) getCurrentActivity();
 
         activity.runOnUiThread(() -> {
-            PhoneVerifyFragment.getInstance().verify(
+            PhoneVerifyFragment.getInstance().show(
                     activity,
                     new ActionListener() {
                         @Override

@@ -135,7 +135,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     }
 
     @Override
-    protected boolean handleBackPress() {
+    protected boolean onBackPressed() {
         // Always consumes back. The first press opens the purchase dialog, and a press while it
         // exists closes the whole screen as aborted.
         showOrDismissPurchase();
@@ -295,7 +295,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         mail.listener = new ActionListener() {
             @Override
             public void onConfirm() {
-                ChatActivity.start(getActivity());
+                ChatActivity.startChat(getActivity());
             }
 
             @Override
@@ -382,7 +382,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         mail.listener = new ActionListener() {
             @Override
             public void onConfirm() {
-                PhoneVerifyFragment.getInstance().bindPhone(getHostActivity(), new ActionListener() {
+                PhoneVerifyFragment.getInstance().show(getHostActivity(), new ActionListener() {
                     @Override
                     public void onConfirm() {
                         next.onConfirm();

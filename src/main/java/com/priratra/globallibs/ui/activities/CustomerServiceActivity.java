@@ -43,7 +43,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     public static void start(Context context) {
         if (AppUtils.useFeedbackOnly()) {
-            FeedbackActivity.start(context);
+            FeedBackV2Activity.start(context);
         } else {
             Intent intent = new Intent(context, CustomerServiceActivity.class);
             context.startActivity(intent);

@@ -32,6 +32,14 @@ public class DeleteAccountActivity extends BaseActivity {
         return pendingCallback;
     }
 
+    /**
+     * The callback waits in pendingCallback for the outcome of the deletion.
+     */
+    public static void start(android.app.Activity activity, BoolCallback callback) {
+        pendingCallback = callback;
+        activity.startActivity(new android.content.Intent(activity, DeleteAccountActivity.class));
+    }
+
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LocaleContextWrapper.wrap(newBase));

@@ -119,9 +119,9 @@ public class BaseTipDialog extends BaseFragmentDialog {
     }
 
     @Override
-    public void pop(Activity activity) {
-        super.pop(activity);
-        // show() fires only after the base pop has run.
+    public void show(Activity activity) {
+        super.show(activity);
+        // show() fires only after the base show has run.
         if (listener != null) {
             listener.show();
         }
