@@ -13,7 +13,8 @@ import callback.ActionListener;
 /**
  * Dialog fragment base of the app's dialogs. show(Activity) adds it through the activity's fragment
  * manager and close() removes it; the other show/dismiss names forward to these two, so a subclass
- * overrides show or close. The listener given to show(Activity, ActionListener) is kept in listener.
+ * overrides show or close. showDialog(FragmentManager) adds it to a given fragment manager. The
+ * listener given to show(Activity, ActionListener) is kept in listener.
  */
 public class BaseDialogFragment extends DialogFragment {
     protected ActionListener listener;
@@ -28,7 +29,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void show(Activity activity) {
         hostActivity = activity;
-        show(((FragmentActivity) activity).getSupportFragmentManager());
+        showDialog(((FragmentActivity) activity).getSupportFragmentManager());
     }
 
     public void show(Activity activity, ActionListener listener) {
@@ -40,7 +41,7 @@ public class BaseDialogFragment extends DialogFragment {
      * A fragment already added is not added again. The state loss is allowed so a show that comes
      * after onSaveInstanceState does not throw.
      */
-    public void show(FragmentManager fm) {
+    public void showDialog(FragmentManager fm) {
         if (isAdded())
             return;
         fm.beginTransaction().add(this, getFragmentTag()).commitAllowingStateLoss();
@@ -76,10 +77,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void showDialog(Activity activity) {
         show(activity);
-    }
-
-    public void showDialog(FragmentManager fm) {
-        show(fm);
     }
 
     public void showFragment(Activity activity) {

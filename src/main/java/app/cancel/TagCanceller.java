@@ -1,8 +1,8 @@
 package app.cancel;
 
-import F9.e_2;
-import F9.p_2;
-import F9.z_2;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 import java.util.Objects;
@@ -14,21 +14,21 @@ public final class TagCanceller {
     }
 
     // Cancels the first call of the client's dispatcher whose request carries the given tag.
-    public static final void cancelByTag(z_2 client, Object tag) {
-        // Only the first matching call is cancelled: the j() list is searched before the k() list,
+    public static final void cancelByTag(OkHttpClient client, Object tag) {
+        // Only the first matching call is cancelled: the queued calls are searched before the running ones,
         // and the method returns at the first match.
-        p_2 d = client.d();
-        List<e_2> runningAsync = d.j();
-        for (e_2 call : runningAsync) {
-            // Objects.equals lets a null tag match a call whose l() is null.
-            if (Objects.equals(tag, call.T().l())) {
+        Dispatcher d = client.dispatcher();
+        List<Call> runningAsync = d.queuedCalls();
+        for (Call call : runningAsync) {
+            // Objects.equals lets a null tag match a call whose request has no tag.
+            if (Objects.equals(tag, call.request().tag())) {
                 call.cancel();
                 return;
             }
         }
-        List<e_2> runningSync = d.k();
-        for (e_2 call : runningSync) {
-            if (Objects.equals(tag, call.T().l())) {
+        List<Call> runningSync = d.runningCalls();
+        for (Call call : runningSync) {
+            if (Objects.equals(tag, call.request().tag())) {
                 call.cancel();
                 return;
             }

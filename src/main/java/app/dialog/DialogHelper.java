@@ -36,7 +36,7 @@ public class DialogHelper {
      * On first launch the sheet is skipped and the callback gets null at once, without the initSdk
      * call.
      */
-    public static void showProDialog(androidx.appcompat.app.d_2 activity, ProductInfo[] productIds, int imageResId, BoolCallback callback) {
+    public static void showProDialog(androidx.appcompat.app.AppCompatActivity activity, ProductInfo[] productIds, int imageResId, BoolCallback callback) {
 
         if(AccountManager.getInstance().isFirstLaunch()){
             callback.onResult(null);

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.n0_2;
+import androidx.navigation.Navigation;
 
 import core.AppUtils;
 import core.ResourceIds;
@@ -94,16 +94,16 @@ public class LoginDialogFragment extends BaseDialogFragment {
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
 
         // 初始化导航控制器
-        navController = n0_2.c(binding.getRoot().findViewById(ResourceIds.nav_host));
+        navController = Navigation.findNavController(binding.getRoot().findViewById(ResourceIds.nav_host));
 
         if (loginType == 1) {
-            navController.A(ResourceIds.login_main);
+            navController.navigate(ResourceIds.login_main);
         }else if (loginType == 3) {
-            navController.A(ResourceIds.login_qr);
+            navController.navigate(ResourceIds.login_qr);
         } else if(loginType == 2){
-            navController.A(ResourceIds.phone_login);
+            navController.navigate(ResourceIds.phone_login);
         } else if (loginType == 4) {
-            navController.A(ResourceIds.email_login);
+            navController.navigate(ResourceIds.email_login);
         }
 
         // 禁止外部点击取消
@@ -119,34 +119,34 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // so back never closes the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // 判断当前页面
-            androidx.navigation.X_2 current = navController.n();
+            androidx.navigation.NavDestination current = navController.getCurrentDestination();
             onDestinationChanged(current);
             return true;
         }
         return false;
     }
 
-    private void onDestinationChanged(androidx.navigation.X_2 dest) {
-        // Returns early when there is no destination or its o() value is null.
-        if (dest == null || dest.o() == null) return;
+    private void onDestinationChanged(androidx.navigation.NavDestination dest) {
+        // Returns early when there is no destination or its label is null.
+        if (dest == null || dest.getLabel() == null) return;
 
-        String name = dest.o().toString();
+        String name = dest.getLabel().toString();
         AppUtils.log(name);
 
-        if (dest.o().equals("PhoneLoginFragment")) {
+        if (dest.getLabel().equals("PhoneLoginFragment")) {
             if (loginType == 2) {
                 throw null;
             } else {
                 throw null;
             }
-        } else if (dest.o().equals("EmailLoginFragment")) {
+        } else if (dest.getLabel().equals("EmailLoginFragment")) {
             if (loginType == 4) {
                 throw null;
             } else {
                 throw null;
             }
 
-        } else if (dest.o().equals("ChinaLoginFragment")) {
+        } else if (dest.getLabel().equals("ChinaLoginFragment")) {
             throw null;
         } else {
             throw null;

@@ -2,8 +2,6 @@ package app.environment;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.z_2;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +10,6 @@ public abstract class PendingRequests {
     public static long lastTimestamp = -1;
 
     public static void completeRequest(String requestId, int resultCode, String errorMessage, Bundle result) {
-        z_2.a(pendingRequests.remove(requestId));
+        pendingRequests.remove(requestId);
     }
 }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.Analytics;
 
@@ -74,7 +74,7 @@ public class ChooserDialog extends BaseDialog {
         listener.onSelected(1);
     }
 
-    public static void open(d_2 activity, boolean limited, InputCallback callback) {
+    public static void open(AppCompatActivity activity, boolean limited, InputCallback callback) {
         // A second open while one is shown is ignored, and its callback is never called.
         if (instance != null) {
             return;

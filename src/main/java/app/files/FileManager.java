@@ -6,15 +6,18 @@ import app.dialog.ToastUtils;
 import app.network.HttpUtils;
 import app.resources.AppStrings;
 
-import P8.j_2;
-import P8.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import S8.e_2;
-import S8.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import Z8.b_2;
-import Z8.c_2;
-import Z8.h_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -39,35 +42,36 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import l9.m_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
-import m9.p_2;
+import kotlin.text.StringsKt;
 
 public final class FileManager {
     public static final FileManager INSTANCE = new FileManager();
     private static String folderName = "MyFiles";
 
-    private static final List imageExtensions = q_2.l(new String[]{"jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif"});
+    private static final List imageExtensions = CollectionsKt.listOf(new String[]{"jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif"});
 
-    private static final List videoExtensions = q_2.l(new String[]{"mp4", "mkv", "avi", "mov", "flv", "3gp", "webm"});
+    private static final List videoExtensions = CollectionsKt.listOf(new String[]{"mp4", "mkv", "avi", "mov", "flv", "3gp", "webm"});
 
-    private static final List audioExtensions = q_2.l(new String[]{"mp3", "wav", "aac", "flac", "ogg", "m4a", "wma", "amr", "ac3", "opus"});
+    private static final List audioExtensions = CollectionsKt.listOf(new String[]{"mp3", "wav", "aac", "flac", "ogg", "m4a", "wma", "amr", "ac3", "opus"});
 
-    private static final List wordExtensions = q_2.l(new String[]{"doc", "docx", "dot", "dotx", "rtf"});
+    private static final List wordExtensions = CollectionsKt.listOf(new String[]{"doc", "docx", "dot", "dotx", "rtf"});
 
-    private static final List excelExtensions = q_2.l(new String[]{"xls", "xlsx", "xlsm", "csv", "ods"});
+    private static final List excelExtensions = CollectionsKt.listOf(new String[]{"xls", "xlsx", "xlsm", "csv", "ods"});
 
-    private static final List presentationExtensions = q_2.l(new String[]{"ppt", "pptx", "pptm", "ppsx", "pps", "odp"});
+    private static final List presentationExtensions = CollectionsKt.listOf(new String[]{"ppt", "pptx", "pptm", "ppsx", "pps", "odp"});
 
-    private static final List pdfExtensions = q_2.d("pdf");
+    private static final List pdfExtensions = CollectionsKt.listOf("pdf");
 
-    private static final List textExtensions = q_2.d("txt");
+    private static final List textExtensions = CollectionsKt.listOf("txt");
 
-    private static final List archiveExtensions = q_2.l(new String[]{"zip", "rar", "7z", "tar", "gz", "bz", "bz2"});
+    private static final List archiveExtensions = CollectionsKt.listOf(new String[]{"zip", "rar", "7z", "tar", "gz", "bz", "bz2"});
 
-    private static final List apkExtensions = q_2.d("apk");
+    private static final List apkExtensions = CollectionsKt.listOf("apk");
 
-    private static final List codeExtensions = q_2.l(new String[]{"c", "cpp", "cc", "h", "hpp", "cs", "java", "kt", "kts", "py", "js", "jsx", "ts", "tsx", "go", "swift", "rs", "php", "rb", "dart", "sh", "ps1", "bat", "html", "htm", "css", "json", "xml", "yaml", "yml", "md", "sql", "ini", "cfg", "conf", "properties", "gradle", "groovy", "cmake", "make", "mk", "vue", "svelte"});
+    private static final List codeExtensions = CollectionsKt.listOf(new String[]{"c", "cpp", "cc", "h", "hpp", "cs", "java", "kt", "kts", "py", "js", "jsx", "ts", "tsx", "go", "swift", "rs", "php", "rb", "dart", "sh", "ps1", "bat", "html", "htm", "css", "json", "xml", "yaml", "yml", "md", "sql", "ini", "cfg", "conf", "properties", "gradle", "groovy", "cmake", "make", "mk", "vue", "svelte"});
 
     private FileManager() {
     }
@@ -88,7 +92,7 @@ public final class FileManager {
         String[] projection = {"_data"};
         String[] mimeTypes = {"application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
         // One "mime_type = ?" clause per MIME type, joined with OR
-        String selection = j_2.T(mimeTypes, " OR ", null, null, 0, null, it -> "mime_type = ?", 30, null);
+        String selection = ArraysKt.joinToString(mimeTypes, " OR ", "", "", -1, "...", it -> "mime_type = ?");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -110,12 +114,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (excelExtensions.contains(extension)) {
                             files.add(file);
                         }
@@ -141,7 +145,7 @@ public final class FileManager {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {"_data"};
         String[] mimeTypes = {"application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation"};
-        String selection = j_2.T(mimeTypes, " OR ", null, null, 0, null, it -> "mime_type = ?", 30, null);
+        String selection = ArraysKt.joinToString(mimeTypes, " OR ", "", "", -1, "...", it -> "mime_type = ?");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -163,12 +167,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (presentationExtensions.contains(extension)) {
                             files.add(file);
                         }
@@ -194,7 +198,7 @@ public final class FileManager {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {"_data"};
         String[] mimeTypes = {"application/pdf"};
-        String selection = j_2.T(mimeTypes, " OR ", null, null, 0, null, it -> "mime_type = ?", 30, null);
+        String selection = ArraysKt.joinToString(mimeTypes, " OR ", "", "", -1, "...", it -> "mime_type = ?");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -216,12 +220,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (pdfExtensions.contains(extension)) {
                             files.add(file);
                         }
@@ -247,7 +251,7 @@ public final class FileManager {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {"_data"};
         String[] mimeTypes = {"text/plain"};
-        String selection = j_2.T(mimeTypes, " OR ", null, null, 0, null, it -> "mime_type = ?", 30, null);
+        String selection = ArraysKt.joinToString(mimeTypes, " OR ", "", "", -1, "...", it -> "mime_type = ?");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -269,12 +273,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (textExtensions.contains(extension)) {
                             files.add(file);
                         }
@@ -300,7 +304,7 @@ public final class FileManager {
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {"_data"};
         String[] mimeTypes = {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"};
-        String selection = j_2.T(mimeTypes, " OR ", null, null, 0, null, it -> "mime_type = ?", 30, null);
+        String selection = ArraysKt.joinToString(mimeTypes, " OR ", "", "", -1, "...", it -> "mime_type = ?");
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
@@ -322,12 +326,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (wordExtensions.contains(extension)) {
                             files.add(file);
                         }
@@ -343,7 +347,7 @@ public final class FileManager {
     }
 
     public final String getFileExtension(String fileName) {
-        int dotIndex = p_2.c0(fileName, '.', 0, false, 6, null);
+        int dotIndex = StringsKt.lastIndexOf(fileName, '.', StringsKt.getLastIndex(fileName), false);
         if (dotIndex == -1 || dotIndex >= fileName.length() - 1) {
             return "";
         }
@@ -364,10 +368,10 @@ public final class FileManager {
                             int columnIndex = cursor.getColumnIndex("_display_name");
                             displayName = (columnIndex != -1 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
                         } catch (Throwable e) {
-                            c_2.a(cursor, e);
+                            CloseableKt.closeFinally(cursor, e);
                             throw e;
                         }
-                        c_2.a(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     }
                 }
             } else if (scheme.equals("file")) {
@@ -377,7 +381,7 @@ public final class FileManager {
         if (withExtension) {
             return displayName;
         }
-        return displayName != null ? p_2.L0(displayName, '.', null, 2, null) : null;
+        return displayName != null ? StringsKt.substringBeforeLast(displayName, '.', displayName) : null;
     }
 
     public static String getDisplayName$default(FileManager fileManager, Uri uri, boolean withExtension, int mask, Object handler) {
@@ -389,7 +393,10 @@ public final class FileManager {
 
     public final String getFileNameFromUrl(String url) {
         try {
-            String fileName = URLDecoder.decode(p_2.I0(p_2.L0(p_2.L0(url, '?', null, 2, null), '#', null, 2, null), '/', null, 2, null), "UTF-8");
+            // The query and the fragment are cut off first, then the last path segment is taken.
+            String path = StringsKt.substringBeforeLast(url, '?', url);
+            path = StringsKt.substringBeforeLast(path, '#', path);
+            String fileName = URLDecoder.decode(StringsKt.substringAfterLast(path, '/', path), "UTF-8");
             Objects.requireNonNull(fileName);
             return fileName;
         } catch (IOException e) {
@@ -399,8 +406,8 @@ public final class FileManager {
 
     public final long getFileSize(Uri uri) {
         try {
-            if (!p_2.v("content", uri.getScheme(), true)) {
-                if (p_2.v("file", uri.getScheme(), true)) {
+            if (!StringsKt.equals("content", uri.getScheme(), true)) {
+                if (StringsKt.equals("file", uri.getScheme(), true)) {
                     String path = uri.getPath();
                     Objects.requireNonNull(path);
                     return new File(path).length();
@@ -418,10 +425,10 @@ public final class FileManager {
                         hasSize = true;
                     }
                 } catch (Throwable e) {
-                    c_2.a(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
-                c_2.a(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
                 if (hasSize) {
                     return size;
                 }
@@ -443,10 +450,10 @@ public final class FileManager {
                     size += read;
                 }
             } catch (Throwable e) {
-                c_2.a(inputStream, e);
+                CloseableKt.closeFinally(inputStream, e);
                 throw e;
             }
-            c_2.a(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             return size;
         } catch (Exception e) {
             return -1L;
@@ -482,10 +489,10 @@ public final class FileManager {
                                 }
                             }
                         } catch (Throwable e) {
-                            c_2.a(cursor, e);
+                            CloseableKt.closeFinally(cursor, e);
                             throw e;
                         }
-                        c_2.a(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     }
                 }
             } else if (scheme.equals("file")) {
@@ -551,22 +558,22 @@ public final class FileManager {
                 }
                 OutputStream outputStream = contentResolver.openOutputStream(insertedUri);
                 if (outputStream == null) {
-                    c_2.a(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                     return false;
                 }
                 try {
                     try {
-                        b_2.b(inputStream, outputStream, 0, 2, null);
+                        ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                     } catch (Throwable e) {
-                        c_2.a(inputStream, e);
+                        CloseableKt.closeFinally(inputStream, e);
                         throw e;
                     }
-                    c_2.a(inputStream, null);
+                    CloseableKt.closeFinally(inputStream, null);
                 } catch (Throwable e) {
-                    c_2.a(outputStream, e);
+                    CloseableKt.closeFinally(outputStream, e);
                     throw e;
                 }
-                c_2.a(outputStream, null);
+                CloseableKt.closeFinally(outputStream, null);
                 // Publish the entry now that its content is written
                 contentValues.clear();
                 contentValues.put("is_pending", (Integer) 0);
@@ -580,17 +587,17 @@ public final class FileManager {
                 FileOutputStream outputStream = new FileOutputStream(file);
                 try {
                     try {
-                        b_2.b(inputStream, outputStream, 0, 2, null);
+                        ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                     } catch (Throwable e) {
-                        c_2.a(inputStream, e);
+                        CloseableKt.closeFinally(inputStream, e);
                         throw e;
                     }
-                    c_2.a(inputStream, null);
+                    CloseableKt.closeFinally(inputStream, null);
                 } catch (Throwable e) {
-                    c_2.a(outputStream, e);
+                    CloseableKt.closeFinally(outputStream, e);
                     throw e;
                 }
-                c_2.a(outputStream, null);
+                CloseableKt.closeFinally(outputStream, null);
                 MediaScannerConnection.scanFile(AppConfig.appContext, new String[]{file.getAbsolutePath()}, null, null);
             }
             return true;
@@ -639,17 +646,17 @@ public final class FileManager {
                             throw new Exception("Cannot open output stream");
                         }
                         try {
-                            b_2.b(inputStream, outputStream, 0, 2, null);
+                            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                         } catch (Throwable e) {
-                            c_2.a(inputStream, e);
+                            CloseableKt.closeFinally(inputStream, e);
                             throw e;
                         }
-                        c_2.a(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                     } catch (Throwable e) {
-                        c_2.a(outputStream, e);
+                        CloseableKt.closeFinally(outputStream, e);
                         throw e;
                     }
-                    c_2.a(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                     // Publish the entry now that its content is written
                     contentValues.clear();
                     contentValues.put("is_pending", (Integer) 0);
@@ -668,17 +675,17 @@ public final class FileManager {
                     FileOutputStream outputStream = new FileOutputStream(file);
                     try {
                         try {
-                            b_2.b(inputStream, outputStream, 0, 2, null);
+                            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                         } catch (Throwable e) {
-                            c_2.a(inputStream, e);
+                            CloseableKt.closeFinally(inputStream, e);
                             throw e;
                         }
-                        c_2.a(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                     } catch (Throwable e) {
-                        c_2.a(outputStream, e);
+                        CloseableKt.closeFinally(outputStream, e);
                         throw e;
                     }
-                    c_2.a(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                     MediaScannerConnection.scanFile(AppConfig.appContext, new String[]{file.getAbsolutePath()}, null, null);
                 }
             } catch (Exception e) {
@@ -689,12 +696,12 @@ public final class FileManager {
         return allSaved;
     }
 
-    public final Object resolveUri(Uri uri, e_2 continuation) {
-        k_2 safeContinuation = new k_2(T8.b_2.c(continuation));
+    public final Object resolveUri(Uri uri, Continuation continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         CacheFileManager.getInstance().uploadFromUri(uri, new ResultCallback(safeContinuation));
-        Object result = safeContinuation.b();
-        if (result == T8.b_2.e()) {
-            U8.h_2.c(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -724,15 +731,15 @@ public final class FileManager {
                         }
                         outputStream.flush();
                     } catch (Throwable e) {
-                        c_2.a(outputStream, e);
+                        CloseableKt.closeFinally(outputStream, e);
                         throw e;
                     }
-                    c_2.a(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                 } catch (Throwable e) {
-                    c_2.a(inputStream, e);
+                    CloseableKt.closeFinally(inputStream, e);
                     throw e;
                 }
-                c_2.a(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             }
             String path = file.getPath();
             Objects.requireNonNull(path);
@@ -762,10 +769,10 @@ public final class FileManager {
             try {
                 outputStream.write(bytes);
             } catch (Throwable e) {
-                c_2.a(outputStream, e);
+                CloseableKt.closeFinally(outputStream, e);
                 throw e;
             }
-            c_2.a(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -784,10 +791,10 @@ public final class FileManager {
             try {
                 outputStream.write(bytes);
             } catch (Throwable e) {
-                c_2.a(outputStream, e);
+                CloseableKt.closeFinally(outputStream, e);
                 throw e;
             }
-            c_2.a(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -809,17 +816,17 @@ public final class FileManager {
                 FileOutputStream outputStream = new FileOutputStream(file);
                 try {
                     Objects.requireNonNull(inputStream);
-                    b_2.b(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable e) {
-                    c_2.a(outputStream, e);
+                    CloseableKt.closeFinally(outputStream, e);
                     throw e;
                 }
-                c_2.a(outputStream, null);
+                CloseableKt.closeFinally(outputStream, null);
             } catch (Throwable e) {
-                c_2.a(inputStream, e);
+                CloseableKt.closeFinally(inputStream, e);
                 throw e;
             }
-            c_2.a(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             return file;
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -830,9 +837,9 @@ public final class FileManager {
         try {
             File file = new File(getCachePath(null, fullFileName));
             if (file.exists()) {
-                h_2.f(file);
+                FilesKt.deleteRecursively(file);
             }
-            if (p_2.N(fullFileName, ".", false, 2, null)) {
+            if (StringsKt.contains(fullFileName, ".", false)) {
                 file.createNewFile();
             } else {
                 file.mkdirs();
@@ -850,7 +857,7 @@ public final class FileManager {
     public final File getFreshFile(String filepath) {
         File file = new File(filepath);
         if (file.exists()) {
-            h_2.f(file);
+            FilesKt.deleteRecursively(file);
         }
         return file;
     }
@@ -860,7 +867,7 @@ public final class FileManager {
         if (!file.exists()) {
             return file;
         }
-        int dotIndex = p_2.c0(name, '.', 0, false, 6, null);
+        int dotIndex = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
         String baseName = name;
         if (dotIndex != -1) {
             baseName = name.substring(0, dotIndex);
@@ -875,14 +882,14 @@ public final class FileManager {
         return file;
     }
 
-    public static Object downloadFileFromUrl$default(FileManager fileManager, String url, String fileName, e_2 continuation, int mask, Object handler) {
+    public static Object downloadFileFromUrl$default(FileManager fileManager, String url, String fileName, Continuation continuation, int mask, Object handler) {
         if ((mask & 2) != 0) {
             fileName = null;
         }
         return fileManager.downloadFileFromUrl(url, fileName, continuation);
     }
 
-    public final Object downloadFileFromUrl(String url, String fileName, e_2 continuation) {
+    public final Object downloadFileFromUrl(String url, String fileName, Continuation continuation) {
         String fileNameFromUrl;
         if (fileName == null || fileName.length() == 0) {
             fileNameFromUrl = getFileNameFromUrl(url);
@@ -892,12 +899,12 @@ public final class FileManager {
         return downloadFile(url, getCachePath$default(this, null, fileNameFromUrl, 1, null), continuation);
     }
 
-    public final Object downloadFile(String url, String path, e_2 continuation) {
-        k_2 safeContinuation = new k_2(T8.b_2.c(continuation));
+    public final Object downloadFile(String url, String path, Continuation continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         HttpUtils.download(url, path, new StringContinuation(safeContinuation, path));
-        Object result = safeContinuation.b();
-        if (result == T8.b_2.e()) {
-            U8.h_2.c(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -914,13 +921,13 @@ public final class FileManager {
 
     public final String getCachePath(String path, String name) {
         File cacheDir = AppConfig.appContext.getCacheDir();
-        if (path != null && !p_2.Z(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
             cacheDir = new File(cacheDir, path);
         }
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        if (name == null || p_2.Z(name)) {
+        if (name == null || StringsKt.isBlank(name)) {
             String absolutePath = cacheDir.getAbsolutePath();
             Objects.requireNonNull(absolutePath);
             return absolutePath;
@@ -965,12 +972,12 @@ public final class FileManager {
             }
         }
         if (scanLocalFolder) {
-            l9.j_2 localFiles = m_2.y(h_2.d(new File(context.getFilesDir().getAbsoluteFile(), folderName), null, 1, null), it -> ((File) it).isFile());
+            Sequence localFiles = SequencesKt.filter(FilesKt.walk(new File(context.getFilesDir().getAbsoluteFile(), folderName), FileWalkDirection.TOP_DOWN), it -> ((File) it).isFile());
             if (localFiles != null) {
                 for (Iterator iterator = localFiles.iterator(); iterator.hasNext();) {
                     File file = (File) iterator.next();
                     if (file.isFile()) {
-                        String extension = h_2.g(file).toLowerCase(Locale.ROOT);
+                        String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                         if (imageExtensions.contains(extension)) {
                             files.add(file);
                         }

@@ -6,10 +6,10 @@ import util.ClipboardUtil;
 import util.SignUtil;
 import util.StringHelper;
 
-import F9.B_2;
-import F9.D_2;
-import F9.e_2;
-import F9.z_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -29,7 +29,7 @@ import core.LogHelper;
  */
 public class ApiClient {
 
-    private z_2 httpClient;
+    private OkHttpClient httpClient;
     /**
      * Full URLs join baseUrl, the app id and the path with no separator added between them.
      */
@@ -44,10 +44,10 @@ public class ApiClient {
     }
 
     private void initClient() {
-        httpClient = new z_2.a_2()
-                .f(10, TimeUnit.SECONDS)
-                .T(60, TimeUnit.SECONDS)
-                .c();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -296,14 +296,14 @@ public class ApiClient {
      */
     public JSONObject fetchSync(String url) {
         // Returns null on an auth error, when the body is not a JSON object, or on IO failure.
-        B_2 req = new B_2.a_2()
-                .q(url)
-                .b();
+        Request req = new Request.Builder()
+                .url(url)
+                .build();
         JSONObject data = null;
         core.LogHelper.debug(url);
         try {
-            D_2 resp = httpClient.a(req).S();
-            String body = resp.w().string();
+            Response resp = httpClient.newCall(req).execute();
+            String body = resp.body().string();
             core.LogHelper.debug("httpGet_2" + body);
             data = new JSONObject(body);
             if (checkAuthError(data)) {
@@ -322,21 +322,21 @@ public class ApiClient {
     }
 
     public void fetchAsync(String url, final ResultCallback callback) {
-        B_2 req = new B_2.a_2()
-                .q(url)
-                .b();
+        Request req = new Request.Builder()
+                .url(url)
+                .build();
         core.LogHelper.debug("httpGet_0 = " + url);
-        httpClient.a(req).U(new F9.f_2() {
+        httpClient.newCall(req).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, D_2 response) {
+            public void onResponse(Call call, Response response) {
                 // A response failing this check is reported as a network error without its body
                 // being read.
-                if (!response.n0()) {
+                if (!response.isSuccessful()) {
                     callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
                     return;
                 }
                 try {
-                    String body = response.w().string();
+                    String body = response.body().string();
                     core.LogHelper.debug("httpGet_1 = " + body);
                     parseResponse(body, callback);
                 } catch (JSONException e) {
@@ -351,7 +351,7 @@ public class ApiClient {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 stats.EventReporter.report("网络连接", e.getMessage());
                 callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
             }

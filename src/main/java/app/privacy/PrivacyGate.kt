@@ -1,8 +1,8 @@
 package app.privacy
 
 import android.content.Context
-import androidx.fragment.app.J_2
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import app.account.AccountManager
 import app.account.DebugCommandHandler
 import app.dialog.ToastUtils
@@ -30,15 +30,15 @@ object PrivacyGate {
 
     private var skipCheck = false
     private var disabled = false
-    private var bindCallback: ((Boolean) -> o?)? = null
-    private var unbindCallback: ((Boolean) -> o?)? = null
-    private var dialogFactory: (() -> o?)? = null
+    private var bindCallback: ((Boolean) -> DialogFragment?)? = null
+    private var unbindCallback: ((Boolean) -> DialogFragment?)? = null
+    private var dialogFactory: (() -> DialogFragment?)? = null
 
     @JvmStatic
     fun setCallbacks(
-        bind: ((Boolean) -> o?)?,
-        dialog: (() -> o?)?,
-        unbind: ((Boolean) -> o?)?
+        bind: ((Boolean) -> DialogFragment?)?,
+        dialog: (() -> DialogFragment?)?,
+        unbind: ((Boolean) -> DialogFragment?)?
     ) {
         // Any argument may be null, which disables the flows that depend on it; the object is
         // process-wide, so the last call wins.
@@ -47,7 +47,7 @@ object PrivacyGate {
         unbindCallback = unbind
     }
 
-    suspend fun showPrivacyPolicyIfNeeded(fm: J_2) {
+    suspend fun showPrivacyPolicyIfNeeded(fm: FragmentManager) {
         val testMode = ClientParams.isTestMode()
         // Test mode and the disabled flag suppress the prompt entirely.
         if (testMode || disabled) return
@@ -100,7 +100,7 @@ object PrivacyGate {
     }
 
     suspend fun ensurePermissions(
-        fm: J_2,
+        fm: FragmentManager,
         request: PermissionRequest,
         suffix: String? = null,
         consumeCount: Int = 0
@@ -228,7 +228,7 @@ object PrivacyGate {
         }
     }
 
-    suspend fun showAgreementDialog(fm: J_2, showCancelToast: Boolean = true): Boolean {
+    suspend fun showAgreementDialog(fm: FragmentManager, showCancelToast: Boolean = true): Boolean {
         val isAgreed = awaitAgreementQuery()
         if (isAgreed) return true
 
@@ -273,7 +273,7 @@ object PrivacyGate {
         }
     }
 
-    suspend fun checkAndShowDialog(fm: J_2, force: Boolean = false): Boolean {
+    suspend fun checkAndShowDialog(fm: FragmentManager, force: Boolean = false): Boolean {
         // force shows the dialog even to a VIP user.
         if (AccountManager.getInstance().isVipUser() && !force) return true
 

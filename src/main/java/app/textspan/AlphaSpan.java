@@ -5,9 +5,9 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f9.a_2;
+import kotlin.math.MathKt;
 
 public final class AlphaSpan extends CharacterStyle implements UpdateAppearance, StyleMarker {
     private final float alpha;
@@ -18,13 +18,13 @@ public final class AlphaSpan extends CharacterStyle implements UpdateAppearance,
 
     @Override // android.text.style.CharacterStyle
     public void updateDrawState(TextPaint paint) {
-        r_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // Scales the existing alpha, so a factor of 0.5 on alpha 200 gives about 100.
-        paint.setAlpha(a_2.c(Color.alpha(paint.getColor()) * this.alpha));
+        paint.setAlpha(MathKt.roundToInt(Color.alpha(paint.getColor()) * this.alpha));
         // A background is touched only when one is set; only its alpha changes and RGB stays as
         // is.
         if (paint.bgColor != 0) {
-            paint.bgColor = Color.argb(a_2.c(Color.alpha(paint.bgColor) * this.alpha), Color.red(paint.bgColor), Color.green(paint.bgColor), Color.blue(paint.bgColor));
+            paint.bgColor = Color.argb(MathKt.roundToInt(Color.alpha(paint.bgColor) * this.alpha), Color.red(paint.bgColor), Color.green(paint.bgColor), Color.blue(paint.bgColor));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.textspan;
 import android.graphics.Paint;
 import android.text.style.LineHeightSpan;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FixedLineHeightSpan implements LineHeightSpan, StyleMarker {
     private final int height;
@@ -15,8 +15,8 @@ public final class FixedLineHeightSpan implements LineHeightSpan, StyleMarker {
 
     @Override // android.text.style.LineHeightSpan
     public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
-        r_2.f(text, "text");
-        r_2.f(fm, "fm");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         int originHeight = (-fm.ascent) + fm.descent;
         // Extra height is split, the larger half above. E.g. target 21, ascent -8, descent 4: diff
         // 4.5, ascent -13, descent 8, total 21.

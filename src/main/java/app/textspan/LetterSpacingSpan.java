@@ -3,7 +3,7 @@ package app.textspan;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LetterSpacingSpan extends MetricAffectingSpan implements StyleMarker {
     private final float letterSpacing;
@@ -25,7 +25,7 @@ public final class LetterSpacingSpan extends MetricAffectingSpan implements Styl
 
     @Override // android.text.style.CharacterStyle
     public void updateDrawState(TextPaint paint) {
-        r_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         applyLetterSpacing(paint);
     }
 
@@ -34,7 +34,7 @@ public final class LetterSpacingSpan extends MetricAffectingSpan implements Styl
      */
     @Override // android.text.style.MetricAffectingSpan
     public void updateMeasureState(TextPaint paint) {
-        r_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         applyLetterSpacing(paint);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaceholderSpan extends ReplacementSpan implements StyleMarker {
     private final int ascent;
@@ -31,13 +31,13 @@ public final class PlaceholderSpan extends ReplacementSpan implements StyleMarke
 
     @Override // android.text.style.ReplacementSpan
     public void draw(Canvas canvas, CharSequence text, int start, int end, float originX, int originY, int baseline, int divisionY, Paint paint) {
-        r_2.f(canvas, "canvas");
-        r_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
     }
 
     @Override // android.text.style.ReplacementSpan
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        r_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // fm is null when only the width is requested, and then no metrics are changed.
         if (fm != null) {
             fm.ascent = -this.ascent;

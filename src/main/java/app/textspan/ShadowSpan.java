@@ -3,7 +3,7 @@ package app.textspan;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShadowSpan extends CharacterStyle implements StyleMarker {
     private final int color;
@@ -20,7 +20,7 @@ public final class ShadowSpan extends CharacterStyle implements StyleMarker {
 
     @Override // android.text.style.CharacterStyle
     public void updateDrawState(TextPaint textPaint) {
-        r_2.f(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         // setShadowLayer takes radius first, while the constructor takes dx, dy, radius, color.
         textPaint.setShadowLayer(this.radius, this.dx, this.dy, this.color);
     }

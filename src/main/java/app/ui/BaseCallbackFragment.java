@@ -1,12 +1,12 @@
 package app.ui;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.DialogFragment;
 
 import app.callback.ActionListener;
 
 import app.contract.CallbackHolder;
 
-public class BaseCallbackFragment extends o implements CallbackHolder {
+public class BaseCallbackFragment extends DialogFragment implements CallbackHolder {
     private ActionListener callback;
 
     @Override

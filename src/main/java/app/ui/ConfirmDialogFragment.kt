@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o
-import androidx.fragment.app.J_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.files.DialogHelper
 import app.core.AppConfig
 import java.util.concurrent.CancellationException
@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * 自定义确认框
  */
-class ConfirmDialogFragment : o() {
+class ConfirmDialogFragment : DialogFragment() {
     /**
      * 视图绑定
      */
@@ -81,7 +81,7 @@ class ConfirmDialogFragment : o() {
     /**
      * 设置监听器
      */
-    fun setListener(listener: ActionListener): o {
+    fun setListener(listener: ActionListener): DialogFragment {
         // The listener lives only in this instance and not in arguments. After the fragment is
         // recreated it is null, and the buttons only dismiss.
         this.listener = listener
@@ -188,7 +188,7 @@ class ConfirmDialogFragment : o() {
          * throwOnCancel -> 取消时是否抛出异常
          */
         suspend fun showAndAwait(
-            fragmentManager: J_2,
+            fragmentManager: FragmentManager,
             title: String,
             tip: String = StringRes.getString(AppStrings.dialogTitle),
             cancel: String = StringRes.getString(AppStrings.confirm),

@@ -7,8 +7,8 @@ import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.J_2
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import app.callback.InputCallback
 import app.core.AppConfig
 import app.databinding.DialogInputBinding
@@ -20,10 +20,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
-import m9.m_2
-import p9.P
+import kotlinx.coroutines.Dispatchers
 
-class InputDialog : o() {
+class InputDialog : DialogFragment() {
 
     // ViewBinding 对象，生命周期与视图同步
     private var _binding: DialogInputBinding? = null
@@ -113,7 +112,7 @@ class InputDialog : o() {
             InputRule.FILE_NAME -> {
                 // The character class covers space, /, \, :, *, ?, < and >. On a hit the dialog
                 // stays open and the listener is not called.
-                if (m_2("[ /\\\\:*?<>]").a(text)) {
+                if (Regex("[ /\\\\:*?<>]").containsMatchIn(text)) {
                     ToastUtils.showShortToastResource(AppStrings.invalidFileName)
                     return
                 }
@@ -163,7 +162,7 @@ class InputDialog : o() {
          * 协程版：显示文件名输入对话框
          */
         suspend fun showFileNameInput(
-            fragmentManager: J_2,
+            fragmentManager: FragmentManager,
             title: Int,
             defaultText: String?,
         ): String? {
@@ -182,7 +181,7 @@ class InputDialog : o() {
          * 协程版：显示仅ASCII输入对话框
          */
         suspend fun showAsciiInput(
-            fragmentManager: J_2,
+            fragmentManager: FragmentManager,
             title: Int,
             defaultText: String?,
         ): String? {
@@ -203,7 +202,7 @@ class InputDialog : o() {
          * 协程版：显示输入对话框，等待用户输入结果
          */
         suspend fun showInputAwait(
-            fragmentManager: J_2,
+            fragmentManager: FragmentManager,
             title: Int,
             defaultText: String? = null,  // 支持 null 表示无默认值
             notNull: Boolean = true,
@@ -211,8 +210,8 @@ class InputDialog : o() {
             throwOnCancel: Boolean = true,
             inputRule: InputRule = InputRule.NONE,
         ): String? {  // 返回类型可空，支持 null 结果
-            return withContext(P.c()) {
-                if (fragmentManager.O0()) {  // 若 FragmentManager 不可用
+            return withContext(Dispatchers.Main) {
+                if (fragmentManager.isStateSaved) {  // 若 FragmentManager 不可用
                     throw CancellationException()  // 立即取消协程
                 }
                 // suspendCoroutine ignores cancellation of the calling coroutine. It resumes only

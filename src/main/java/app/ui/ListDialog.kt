@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.J_2
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import app.callback.ResultCallback
 import app.databinding.DialogListBinding
 import app.databinding.ItemKtSelectBinding
@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.reflect.typeOf
 
-class ListDialog : o() {
+class ListDialog : DialogFragment() {
 
     // ViewBinding 对象，生命周期与视图同步
     private var _binding: DialogListBinding? = null
@@ -135,7 +135,7 @@ class ListDialog : o() {
          * 协程版：显示单选列表对话框，等待用户选择结果
          */
         suspend fun showListAwait(
-            fragmentManager: J_2,
+            fragmentManager: FragmentManager,
             items: List<String>,
             position: Int,
             title: String = "",

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o
+import androidx.fragment.app.DialogFragment
 import app.account.EventReporter
 import app.dialog.ToastUtils
 import app.files.DialogHelper
@@ -24,7 +24,7 @@ import java.util.zip.ZipOutputStream
 /**
  * 分享页面
  */
-class ShareFragment2 : o() {
+class ShareFragment2 : DialogFragment() {
     /**
      * 视图绑定
      */

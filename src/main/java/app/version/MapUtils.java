@@ -1,8 +1,8 @@
 package app.version;
 
-import O8.p_2;
+import kotlin.TuplesKt;
 
-import P8.J_2;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +13,15 @@ public final class MapUtils {
     }
 
     public static final Map<?, ?> mapOfPair(Object first, Object second) {
-        return J_2.j(p_2.a(first, second));
+        return MapsKt.mapOf(TuplesKt.to(first, second));
     }
 
     public static final Map<?, ?> mapOfTwoPairs(Object first, Object second, Object third, Object fourth) {
-        return J_2.j(p_2.a(first, second), p_2.a(third, fourth));
+        return MapsKt.mapOf(TuplesKt.to(first, second), TuplesKt.to(third, fourth));
     }
 
     public static final Map<?, ?> mapOfThreePairs(Object pair1Left, Object pair1Right, Object pair2Left, Object pair2Right, Object pair3Left, Object pair3Right) {
-        return J_2.j(p_2.a(pair1Left, pair1Right), p_2.a(pair2Left, pair2Right), p_2.a(pair3Left, pair3Right));
+        return MapsKt.mapOf(TuplesKt.to(pair1Left, pair1Right), TuplesKt.to(pair2Left, pair2Right), TuplesKt.to(pair3Left, pair3Right));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.version;
 
-import d9.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReflectGate {
     public static final ReflectGate INSTANCE = new ReflectGate();
@@ -8,7 +8,7 @@ public final class ReflectGate {
     }
 
     public static final Class<?> loadClassByName(String className) throws ClassNotFoundException {
-        r_2.f(className, "className");
+        Intrinsics.checkNotNullParameter(className, "className");
         // isEnabled always returns false, so this always returns null and loads no class.
         if (!isEnabled()) {
             return null;

@@ -11,5 +11,5 @@ public enum ReleaseChannel {
     CANARY,
     STABLE;
 
-    private static final EnumEntries<ReleaseChannel> ENTRIES = V8.a_2.a(values());
+    private static final EnumEntries<ReleaseChannel> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

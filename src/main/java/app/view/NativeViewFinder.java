@@ -3,8 +3,6 @@ package app.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.z_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,13 +57,11 @@ public final class NativeViewFinder {
         }
 
         for (Object ignored : _pendingList) {
-            z_2.a(ignored);
             throw null;
         }
 
         for (Map.Entry entry : (Set<Map.Entry>) _pendingMap.entrySet()) {
             Object owner = entry.getKey();
-            z_2.a(owner);
             Set pendingSet = (Set) entry.getValue();
             if (pendingSet.contains(nativeId)) {
                 throw null;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ToastUtils
@@ -30,7 +30,7 @@ import app.picker.PictureViewModel
 /**
  * 文件详情弹窗：展示文件名与修改时间，并提供分享、保存、打印、重命名、OCR 等操作
  */
-class FileDetailFragment : o() {
+class FileDetailFragment : DialogFragment() {
 
     private var binding: FileDetailBinding? = null
 

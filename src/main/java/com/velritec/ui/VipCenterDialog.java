@@ -51,7 +51,7 @@ import model.ProductInfo;
 import util.DelayHelper;
 
 public class VipCenterDialog
-        extends BaseFullScreenDialog implements ScrollViewListener {
+        extends BaseFragment2 implements ScrollViewListener {
     final String priceFormat = "%s | <s>原价%s元</s>";
     final int cancelCode = -9;
     final int failCode = -10;

@@ -490,12 +490,12 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
 
             @Override
             public void onFailure(Object ex) {
-                LoadingDialog.dismiss();
+                LoadingDialog.hide();
                 cancelAndDismiss();
             }
 
             public void onLoaded(Boolean ok) {
-                LoadingDialog.dismiss();
+                LoadingDialog.hide();
                 // The boolean is not checked, so plans load on any success. Views are touched, so
                 // the work runs on the UI thread.
                 runOnUi(() ->

@@ -74,7 +74,7 @@ public class PayMonitorMgr {
      * @param productName 商品名称
      * @param payCallback 支付回调
      */
-    public void requestPay(androidx.appcompat.app.d_2 context, Lifecycle lifecycle, int type, String productId, String productName, int priceId, ResultCallback payCallback) {
+    public void requestPay(androidx.appcompat.app.AppCompatActivity context, Lifecycle lifecycle, int type, String productId, String productName, int priceId, ResultCallback payCallback) {
         // An unavailable context or a rapid repeat click returns before any payment starts or any
         // observer is added.
         if (UIUtil.isUnavailable(context)) {

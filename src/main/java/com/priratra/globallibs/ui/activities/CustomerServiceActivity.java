@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.json.JSONArray;
@@ -104,8 +104,8 @@ public class CustomerServiceActivity extends BaseActivity {
 
 
     private void observeData() {
-        viewModel.hotList.i(this, hot -> updateHotList((JSONArray) hot));
-        viewModel.errorData.i(this, ToastUtils::showError);
+        viewModel.hotList.observe(this, hot -> updateHotList((JSONArray) hot));
+        viewModel.errorData.observe(this, ToastUtils::showError);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class CustomerServiceActivity extends BaseActivity {
     }
 
     public static class CustomerServiceViewModel extends ViewModel {
-        public A_2 hotList = new y_2();
-        public A_2 errorData = new A_2();
+        public MutableLiveData hotList = new MediatorLiveData();
+        public MutableLiveData errorData = new MutableLiveData();
 
         public CustomerServiceViewModel() {
             loadHotQuestions();
@@ -161,14 +161,14 @@ public class CustomerServiceActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object error) {
-                    errorData.m(error);
+                    errorData.postValue(error);
                 }
 
                 public void handleResult(JSONObject data) {
                     if (data != null) {
                         JSONArray hot = data.optJSONArray("hot");
                         if (hot != null) {
-                            hotList.m(hot);
+                            hotList.postValue(hot);
                         }
                     }
                 }

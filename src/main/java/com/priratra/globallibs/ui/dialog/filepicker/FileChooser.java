@@ -88,14 +88,14 @@ public class FileChooser extends BottomSheetDialogFragment {
         instance = new FileChooser();
         // The listener is set before safeShow, so it is in place before any click can arrive.
         instance.listener = listener;
-        DisplayUtils.safeShow(act, instance);
+        BaseFragmentDialog.safeShow(act, instance);
     }
 
     public static void hide() {
         if (instance == null) {
             return;
         }
-        DisplayUtils.safeHide(instance);
+        BaseFragmentDialog.safeHide(instance);
         instance = null;
     }
 }
