@@ -13,38 +13,34 @@ import callback.ActionListener;
 /**
  * Dialog fragment base of the app's dialogs. show(Activity) adds it through the activity's fragment
  * manager and close() removes it; the other show/dismiss names forward to these two, so a subclass
- * overrides show or close. showDialog(FragmentManager) adds it to a given fragment manager. The
- * listener given to show(Activity, ActionListener) is kept in listener.
+ * overrides show or close. The listener given to show(Activity, ActionListener) is kept in listener.
  */
 public class BaseDialogFragment extends DialogFragment {
     protected ActionListener listener;
     private Activity hostActivity;
 
     /**
-     * Tag under which the fragment is added. Subclasses that look themselves up give a fixed tag.
+     * Tag under which the fragment is added.
      */
     protected String getFragmentTag() {
         return getClass().getSimpleName();
-    }
-
-    public void show(Activity activity) {
-        hostActivity = activity;
-        showDialog(((FragmentActivity) activity).getSupportFragmentManager());
-    }
-
-    public void show(Activity activity, ActionListener listener) {
-        this.listener = listener;
-        show(activity);
     }
 
     /**
      * A fragment already added is not added again. The state loss is allowed so a show that comes
      * after onSaveInstanceState does not throw.
      */
-    public void showDialog(FragmentManager fm) {
+    public void show(Activity activity) {
+        hostActivity = activity;
         if (isAdded())
             return;
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
         fm.beginTransaction().add(this, getFragmentTag()).commitAllowingStateLoss();
+    }
+
+    public void show(Activity activity, ActionListener listener) {
+        this.listener = listener;
+        show(activity);
     }
 
     public void close() {

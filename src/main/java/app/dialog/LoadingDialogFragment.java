@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.priratra.globallibs.ui.UiUtils;
 
@@ -26,7 +26,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     private static WeakReference instance;
     private final static Object lock = new Object();
 
-    public static void show(FragmentManager fm) {
+    public static void show(FragmentActivity fm) {
         synchronized (lock) {
             // Only one loading dialog at a time. Repeat calls are ignored until dismissLoading
             // clears the reference.
@@ -44,7 +44,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static void showWithTimeout(FragmentManager fm, int millisecond) {
+    public static void showWithTimeout(FragmentActivity fm, int millisecond) {
         show(fm);
 
         // Zero or a negative value means no automatic dismissal.
@@ -63,7 +63,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         dismissLoading(null);
     }
 
-    public static void dismissLoading(FragmentManager fm) {
+    public static void dismissLoading(FragmentActivity fm) {
         AppUtils.runOnUiThread( () -> {
             if (instance == null) {
                 return;
