@@ -86,12 +86,12 @@ class FileListFragment : Fragment() {
                 val file = getModel<File>()
                 // Bind the item view once and keep the binding on the holder
                 val itemBinding = if (viewBinding == null) {
-                    // Builds the row binding through the static method "a" on the item view and
+                    // Builds the row binding through the static method "bind" on the item view and
                     // caches it on the holder. If that call throws InvocationTargetException,
                     // viewBinding stays null, this row is left unfilled and the next bind tries
                     // again.
                     try {
-                        (FileItemBinding::class.java.getMethod("a", View::class.java)
+                        (FileItemBinding::class.java.getMethod("bind", View::class.java)
                             .invoke(null, itemView) as? FileItemBinding).also { viewBinding = it }
                     } catch (e: InvocationTargetException) {
                         null

@@ -65,7 +65,7 @@ class ListDialog : o() {
                 val item = holder.i<String>()  // 获取当前项的数据
                 // 首次绑定时通过反射创建列表项的 ViewBinding 并缓存到 holder
                 val itemBinding = if (holder.k() == null) {
-                    (ItemKtSelectBinding::class.java.getMethod("a", View::class.java)
+                    (ItemKtSelectBinding::class.java.getMethod("bind", View::class.java)
                         .invoke(null, holder.itemView) as ItemKtSelectBinding).also {
                         holder.m(it)
                     }

@@ -20,7 +20,7 @@ import databinding.ChinaLoginBinding;
  * sibling pages through the parent's LoginViewModel.
  */
 public class ChinaLoginFragment extends BaseFragment {
-    private ChinaLoginBinding binding;
+    private LoginChinaDialogBinding binding;
 
     private LoginDialogFragment.LoginViewModel viewModel;
 
@@ -28,7 +28,7 @@ public class ChinaLoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        binding = ChinaLoginBinding.inflate(inflater, container, false);
+        binding = LoginChinaDialogBinding.inflate(inflater, container, false);
 
 
         return binding.getRoot();
@@ -43,7 +43,7 @@ public class ChinaLoginFragment extends BaseFragment {
         // LoginViewModel. requireParentFragment throws if this fragment is not nested.
         ViewModelProvider provider = new ViewModelProvider(requireParentFragment());
         viewModel = provider.get(LoginDialogFragment.LoginViewModel.class);
-        binding.agreement.setAgree(viewModel.loginEnabled);
+        binding.agreeUserAgreement.setAgree(viewModel.loginEnabled);
 
         bindClickListeners();
 
@@ -64,10 +64,10 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void bindClickListeners() {
-        binding.firstButton.setOnClickListener(this::onFirstButtonClick);
-        binding.loginButton.setOnClickListener(this::onLoginClick);
-        binding.thirdButton.setOnClickListener(this::onThirdButtonClick);
-        binding.agreement.setOnClickListener(this::onAgreementClick);
+        binding.back.setOnClickListener(this::onFirstButtonClick);
+        binding.btnLogin.setOnClickListener(this::onLoginClick);
+        binding.toPhoneLogin.setOnClickListener(this::onThirdButtonClick);
+        binding.agreeUserAgreement.setOnClickListener(this::onAgreementClick);
     }
 
     private void onFirstButtonClick(View v) {
@@ -85,20 +85,20 @@ public class ChinaLoginFragment extends BaseFragment {
     private void onAgreementClick(View v) {
         // Toggle the view first, then copy the new state into the shared model so other pages show
         // the same choice.
-        binding.agreement.setAgree(!binding.agreement.isAgree());
-        viewModel.loginEnabled = binding.agreement.isAgree();
+        binding.agreeUserAgreement.setAgree(!binding.agreeUserAgreement.isAgree());
+        viewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
     private void onLoginResult(Object result) {
         // The dialog's callback counts as agreement, so both the view and the shared model are set
         // to agreed.
-        binding.agreement.setAgree(true);
+        binding.agreeUserAgreement.setAgree(true);
         viewModel.loginEnabled = true;
         throw null;
     }
 
     private void requestLogin() {
-        if (binding.agreement.isAgree()) {
+        if (binding.agreeUserAgreement.isAgree()) {
             throw null;
         }
         new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(result));

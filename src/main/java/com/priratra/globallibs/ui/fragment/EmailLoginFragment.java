@@ -26,7 +26,7 @@ import databinding.EmailLoginBinding;
  */
 public class EmailLoginFragment extends BaseFragment {
 
-    private EmailLoginBinding binding;
+    private LoginEmailDialogBinding binding;
     private CountDownTimer countDownTimer;
 
     private LoginDialogFragment.LoginViewModel agreementViewModel;
@@ -38,9 +38,9 @@ public class EmailLoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = EmailLoginBinding.inflate(inflater, container, false);
+        binding = LoginEmailDialogBinding.inflate(inflater, container, false);
         // Overwritten in onViewCreated by the shared model's value.
-        binding.agreement.setAgree(true);
+        binding.agreeUserAgreement.setAgree(true);
 
         return binding.getRoot();
     }
@@ -54,7 +54,7 @@ public class EmailLoginFragment extends BaseFragment {
         // requireParentFragment throws if this fragment is not nested.
         ViewModelProvider provider = new ViewModelProvider(requireParentFragment());
         agreementViewModel = provider.get(LoginDialogFragment.LoginViewModel.class);
-        binding.agreement.setAgree(agreementViewModel.loginEnabled);
+        binding.agreeUserAgreement.setAgree(agreementViewModel.loginEnabled);
 
         bindListeners();
 
@@ -74,9 +74,9 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.firstButton.setOnClickListener(this::onFirstButtonClick);
+        binding.back.setOnClickListener(this::onFirstButtonClick);
 
-        binding.emailInput.addTextChangedListener(new TextWatcher() {
+        binding.editEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -86,13 +86,13 @@ public class EmailLoginFragment extends BaseFragment {
                 // The address is trimmed before matching. The result also decides whether a code
                 // can be requested.
                 emailValid = isValidEmail(s.toString().trim());
-                binding.sendCodeButton.setEnabled(emailValid);
+                binding.btnGetvcode.setEnabled(emailValid);
                 setEmailValid(emailValid);
                 updateLoginButton();
             }
         });
 
-        binding.codeInput.addTextChangedListener(new TextWatcher() {
+        binding.editVcode.addTextChangedListener(new TextWatcher() {
             @Override 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override 
@@ -104,15 +104,15 @@ public class EmailLoginFragment extends BaseFragment {
                 codeValid = s.toString().trim().length() == 4;
                 // Enabled state follows the code alone, while updateLoginButton makes clickability
                 // need both email and code.
-                binding.loginButton.setEnabled(codeValid);
+                binding.btnLogin.setEnabled(codeValid);
                 setCodeValid(codeValid);
                 updateLoginButton();
             }
         });
 
-        binding.sendCodeButton.setOnClickListener(this::onSendCodeClick);
-        binding.loginButton.setOnClickListener(this::onLoginClick);
-        binding.agreement.setOnClickListener(this::onAgreementClick);
+        binding.btnGetvcode.setOnClickListener(this::onSendCodeClick);
+        binding.btnLogin.setOnClickListener(this::onLoginClick);
+        binding.agreeUserAgreement.setOnClickListener(this::onAgreementClick);
     }
 
     private boolean isValidEmail(String email) {
@@ -121,7 +121,7 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void updateLoginButton() {
-        binding.loginButton.setClickable(emailValid && codeValid);
+        binding.btnLogin.setClickable(emailValid && codeValid);
     }
 
     private void onFirstButtonClick(View v) {
@@ -130,7 +130,7 @@ public class EmailLoginFragment extends BaseFragment {
 
     private void onSendCodeClick(View v) {
         if (emailValid) {
-            String email = binding.emailInput.getText().toString();
+            String email = binding.editEmail.getText().toString();
             throw null;
         }
     }
@@ -140,12 +140,12 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void onAgreementClick(View v) {
-        binding.agreement.setAgree(!binding.agreement.isAgree());
-        agreementViewModel.loginEnabled = binding.agreement.isAgree();
+        binding.agreeUserAgreement.setAgree(!binding.agreeUserAgreement.isAgree());
+        agreementViewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
     private void onLoginResult(String email, String code, Object result) {
-        binding.agreement.setAgree(true);
+        binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
         throw null;
     }
@@ -153,9 +153,9 @@ public class EmailLoginFragment extends BaseFragment {
     private void requestLogin() {
         // Read before the dialog opens, so the callback receives the values as they were when
         // login was requested.
-        String email = binding.emailInput.getText().toString();
-        String code = binding.codeInput.getText().toString();
-        if (binding.agreement.isAgree()) {
+        String email = binding.editEmail.getText().toString();
+        String code = binding.editVcode.getText().toString();
+        if (binding.agreeUserAgreement.isAgree()) {
             throw null;
         }
         new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(email, code, result));

@@ -24,7 +24,7 @@ import databinding.PhoneLoginBinding;
  */
 public class PhoneLoginFragment extends BaseFragment {
 
-    private PhoneLoginBinding binding;
+    private LoginPhoneDialogBinding binding;
     private CountDownTimer countDownTimer;
 
     private LoginDialogFragment.LoginViewModel agreementViewModel;
@@ -36,7 +36,7 @@ public class PhoneLoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = PhoneLoginBinding.inflate(inflater, container, false);
+        binding = LoginPhoneDialogBinding.inflate(inflater, container, false);
 
         return binding.getRoot();
     }
@@ -50,7 +50,7 @@ public class PhoneLoginFragment extends BaseFragment {
         // requireParentFragment throws if this fragment is not nested.
         ViewModelProvider provider = new ViewModelProvider(requireParentFragment());
         agreementViewModel = provider.get(LoginDialogFragment.LoginViewModel.class);
-        binding.agreement.setAgree(agreementViewModel.loginEnabled);
+        binding.agreeUserAgreement.setAgree(agreementViewModel.loginEnabled);
 
         bindListeners();
 
@@ -70,9 +70,9 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.firstButton.setOnClickListener(this::onFirstButtonClick);
+        binding.back.setOnClickListener(this::onFirstButtonClick);
 
-        binding.phoneInput.addTextChangedListener(new TextWatcher() {
+        binding.editPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -82,13 +82,13 @@ public class PhoneLoginFragment extends BaseFragment {
                 // The number is trimmed before checking. The result also decides whether a code
                 // can be requested.
                 phoneValid = isValidPhone(s.toString().trim());
-                binding.sendCodeButton.setEnabled(phoneValid);
+                binding.btnGetvcode.setEnabled(phoneValid);
                 setPhoneValid(phoneValid);
                 updateLoginButton();
             }
         });
 
-        binding.codeInput.addTextChangedListener(new TextWatcher() {
+        binding.editVcode.addTextChangedListener(new TextWatcher() {
             @Override 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override 
@@ -100,15 +100,15 @@ public class PhoneLoginFragment extends BaseFragment {
                 codeValid = s.toString().trim().length() == 4;
                 // Enabled state follows the code alone, while updateLoginButton makes clickability
                 // need both phone and code.
-                binding.loginButton.setEnabled(codeValid);
+                binding.btnLogin.setEnabled(codeValid);
                 setCodeValid(codeValid);
                 updateLoginButton();
             }
         });
 
-        binding.sendCodeButton.setOnClickListener(this::onSendCodeClick);
-        binding.loginButton.setOnClickListener(this::onLoginClick);
-        binding.agreement.setOnClickListener(this::onAgreementClick);
+        binding.btnGetvcode.setOnClickListener(this::onSendCodeClick);
+        binding.btnLogin.setOnClickListener(this::onLoginClick);
+        binding.agreeUserAgreement.setOnClickListener(this::onAgreementClick);
     }
 
     private boolean isValidPhone(String phone) {
@@ -118,7 +118,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void updateLoginButton() {
-        binding.loginButton.setClickable(phoneValid && codeValid);
+        binding.btnLogin.setClickable(phoneValid && codeValid);
     }
 
     private void onFirstButtonClick(View v) {
@@ -127,7 +127,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
     private void onSendCodeClick(View v) {
         if (phoneValid) {
-            String phone = binding.phoneInput.getText().toString();
+            String phone = binding.editPhone.getText().toString();
             throw null;
         }
     }
@@ -137,12 +137,12 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void onAgreementClick(View v) {
-        binding.agreement.setAgree(!binding.agreement.isAgree());
-        agreementViewModel.loginEnabled = binding.agreement.isAgree();
+        binding.agreeUserAgreement.setAgree(!binding.agreeUserAgreement.isAgree());
+        agreementViewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
     private void onLoginResult(String phoneNum, String code, Object result) {
-        binding.agreement.setAgree(true);
+        binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
         throw null;
     }
@@ -150,9 +150,9 @@ public class PhoneLoginFragment extends BaseFragment {
     private void requestLogin() {
         // Read before the dialog opens, so the callback receives the values as they were when
         // login was requested.
-        String phoneNum = binding.phoneInput.getText().toString();
-        String code = binding.codeInput.getText().toString();
-        if (binding.agreement.isAgree()) {
+        String phoneNum = binding.editPhone.getText().toString();
+        String code = binding.editVcode.getText().toString();
+        if (binding.agreeUserAgreement.isAgree()) {
             throw null;
         }
         // requireActivity throws IllegalStateException when detached instead of passing null to
