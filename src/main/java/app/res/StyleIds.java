@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velritec.officer.R;
+
 /**
  * Each value is the hexadecimal suffix of its name, written in decimal. All style ids here start
  * with 0x7f14, in ascending order.
@@ -39,4 +41,19 @@ public abstract class StyleIds {
      * This is the largest style id here: 0x7f14052e = 2132017152 + 1326 = 2132018478.
      */
     public static int style_7f14052e = 2132018478;
+
+    // Style ids by name, for the callers that name them.
+    public static final int BottomDialog = R.style.BottomDialog;
+    public static final int DialogAnimation = R.style.DialogAnimation;
+    public static final int InputDialog = R.style.InputDialog;
+    public static final int LoadingDialog = R.style.loading_dialog;
+    public static final int dialogStyle = R.style.DialogStyle;
+    public static final int DialogStyle = R.style.DialogStyle;
+    public static final int TopDialogStyle = R.style.TopDialogStyle;
+    public static final int TopDialogAnimation = R.style.TopDialogAnimation;
+    public static final int bottom_dialog = R.style.BottomDialog;
+    public static final int bottom_dialog_animation = R.style.BottomDialog_Animation;
+    public static final int loadingDialog = R.style.loading_dialog;
+    public static final int bottomDialog = R.style.BottomDialog;
+    public static final int plainDialog = R.style.PlainDialog;
 }
