@@ -109,9 +109,9 @@ class ShareFragment2 : o() {
                 val saved = FileManager.saveAllToDownloads(fileInfos)
                 if (saved) {
                     EventReporter.getInstance().reportEvent112Alt(shareKey)
-                    ToastUtils.showShortToast(AppStrings.saveSuccess)
+                    ToastUtils.showShortToastResource(AppStrings.saveSuccess)
                 } else {
-                    ToastUtils.showShortToast(AppStrings.saveFailed)
+                    ToastUtils.showShortToastResource(AppStrings.saveFailed)
                 }
                 DialogHelper.dismissSafely(this)
             }
@@ -199,7 +199,7 @@ class ShareFragment2 : o() {
         // With no arguments or no paths, the buttons are never bound and the page closes after a
         // toast.
         if (filesToCheck.isNullOrEmpty()) {
-            ToastUtils.showShortToast(AppStrings.noFile)
+            ToastUtils.showShortToastResource(AppStrings.noFile)
             DialogHelper.dismissSafely(this)
             return
         }
