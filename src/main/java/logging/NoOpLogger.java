@@ -2,7 +2,7 @@ package logging;
 
 import app.option.Option;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A no-op logger

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StyleIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 /**
  * Shows a rate dialog whose confirm button opens this app's page in the store app.
@@ -63,13 +63,13 @@ public class MarketTools {
         params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.74);
         root.setLayoutParams(params);
 
-        ((TextView) root.findViewById(ResourceIds.dialogTitle)).setText(sHeader);
-        ((TextView) root.findViewById(ResourceIds.dialogMessage)).setText(message);
+        ((TextView) root.findViewById(IdIds.dialogTitle)).setText(sHeader);
+        ((TextView) root.findViewById(IdIds.dialogMessage)).setText(message);
 
-        root.findViewById(ResourceIds.cancelButton).setOnClickListener(v -> {
+        root.findViewById(IdIds.cancelButton).setOnClickListener(v -> {
         });
 
-        root.findViewById(ResourceIds.confirmButton).setOnClickListener(v -> onMarketClick(activity, v));
+        root.findViewById(IdIds.confirmButton).setOnClickListener(v -> onMarketClick(activity, v));
 
         // location
         noticeDialog.getWindow().setGravity(Gravity.CENTER);

@@ -6,12 +6,12 @@ import app.dialog.ToastUtils;
 
 import callback.PayCallback;
 
-import stats.Analytics;
+import app.analytics.Analytics;
 
 import org.json.JSONObject;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import service.PayService;
 

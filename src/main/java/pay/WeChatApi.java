@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import app.net.ApiClient;
 
-import res.AppStrings;
+import app.res.StringIds;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
-import config.AppFlags;
+import app.util.AppFlags;
 
 /**
  * register must run before any other method here, since api stays null until then.
@@ -118,7 +118,7 @@ public abstract class WeChatApi {
         // When the app is missing, the listener fails at once and is not stored as authCallback.
         if (!api.isWXAppInstalled()) {
             // 微信没有安装
-            listener.onFailure(AppConfig.context.getString(AppStrings.wechatNotInstalled));
+            listener.onFailure(AppConfig.context.getString(StringIds.wechatNotInstalled));
             return;
         }
         // 记住授权结果监听器

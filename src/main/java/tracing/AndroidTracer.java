@@ -2,7 +2,7 @@ package tracing;
 
 import android.os.Trace;
 
-import runtime.AccountManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AndroidTracer implements Tracing.TraceBackend {
    @Override

@@ -1,6 +1,6 @@
 package tracing;
 
-import runtime.AccountManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Tracing {
    public static final Tracing instance = new Tracing();

@@ -1,16 +1,16 @@
 package app.account;
 
 import app.analytics.OssUploader;
-import app.callback.ActionListener;
-import app.callback.BoolCallback;
-import app.callback.ResultCallback;
+import callback.ActionListener;
+import callback.BoolCallback;
+import callback.ResultCallback;
 import app.dialog.AlreadyRegisteredFragment;
 import app.dialog.ToastUtils;
-import app.event.EventBus;
-import app.event.EventListener;
-import app.event.EventSubscription;
+import event.EventBus;
+import event.EventListener;
+import event.EventSubscription;
 import app.util.AppFlags;
-import app.util.AppStrings;
+import app.res.StringIds;
 import app.util.AppUtils;
 import app.util.KeyValueStore;
 import app.util.TokenStore;
@@ -518,12 +518,12 @@ public class AccountManager {
             f.show(WechatLogin.getInstance().activity, new ActionListener() {
                 @Override
                 public void onConfirm() {
-                    callback.onFailure(AppStrings.bindCancelled);
+                    callback.onFailure(StringIds.bindCancelled);
                 }
 
                 @Override
                 public void onCancel() {
-                    callback.onFailure(AppStrings.bindCancelled);
+                    callback.onFailure(StringIds.bindCancelled);
                 }
             });
         }

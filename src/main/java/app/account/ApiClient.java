@@ -1,7 +1,6 @@
 package app.account;
 
-import app.callback.ResultCallback;
-import app.net.HttpClient;
+import callback.ResultCallback;
 import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.ClientParams;

@@ -3,7 +3,7 @@ package app.account;
 import callback.FileCallback;
 import callback.ResultCallback;
 
-import common.HttpUtils;
+import app.util.HttpUtils;
 
 import android.net.Uri;
 
@@ -13,7 +13,7 @@ import app.analytics.OssUploadManager;
 import app.media.FileInfo;
 import app.media.FileInfoFactory;
 
-import core.AppEnv;
+import app.account.AppConfig;
 
 import java.io.File;
 

@@ -2,8 +2,8 @@ package app.account;
 
 import callback.ResultCallback;
 
-import common.ClientParams;
-import common.ClipboardUtil;
+import app.util.ClientParams;
+import app.util.ClipboardUtil;
 
 import android.app.Activity;
 
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import core.AppEnv;
-import core.AppUtils;
-import core.KeyValueStore;
+import app.account.AppConfig;
+import app.util.AppUtils;
+import app.util.KeyValueStore;
 
-import model.PayInfo;
+import x7.PayInfo;
 
 public class DebugCommandHandler {
     private static DebugCommandHandler instance;

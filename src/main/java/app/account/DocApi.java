@@ -3,7 +3,7 @@ package app.account;
 import callback.BoolCallback;
 import callback.ResultCallback;
 
-import common.HttpUtils;
+import app.util.HttpUtils;
 
 import android.net.Uri;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 public class DocApi {
     private static DocApi instance;

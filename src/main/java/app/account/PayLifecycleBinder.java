@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 public class PayLifecycleBinder {
     private static PayLifecycleBinder instance;

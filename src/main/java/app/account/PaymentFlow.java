@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 public class PaymentFlow {
     private static PaymentFlow instance;

@@ -3,15 +3,15 @@ package app.account;
 import callback.BoolCallback;
 import callback.ResultCallback;
 
-import common.HttpUtils;
+import app.util.HttpUtils;
 
 import android.app.Activity;
 
 import app.dialog.ToastUtils;
 
-import res.AppStrings;
+import app.res.StringIds;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 public class ProgressDialogHelper {
     private static ProgressDialogHelper instance;
@@ -43,7 +43,7 @@ public class ProgressDialogHelper {
             @Override
             public void onFailure(Object error) {
                 AppUtils.postDelayed(500, () -> {
-                    ToastUtils.showShortToastResource(AppStrings.DOWNLOAD_FAILED);
+                    ToastUtils.showShortToastResource(StringIds.DOWNLOAD_FAILED);
                     if (completion != null) {
                         completion.onError(error);
                     }

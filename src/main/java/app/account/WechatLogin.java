@@ -3,18 +3,18 @@ package app.account;
 import callback.PayCallback;
 import callback.ResultCallback;
 
-import common.ClientParams;
+import app.util.ClientParams;
 
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.AppEnv;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
-import config.AppFlags;
+import app.util.AppFlags;
 
-import res.AppStrings;
+import app.res.StringIds;
 
 public class WechatLogin {
     private static WechatLogin instance;
@@ -58,7 +58,7 @@ public class WechatLogin {
             @Override
             public void onError(Object error) {
                 if (error instanceof String && (((String) error).contains("errcode=-4") || ((String) error).contains("errcode=-2"))) {
-                    callback.onError(AppConfig.appContext.getString(AppStrings.WECHAT_AUTH_FAILED));
+                    callback.onError(AppConfig.appContext.getString(StringIds.WECHAT_AUTH_FAILED));
                 } else {
                     callback.onError(error);
                 }

@@ -1,18 +1,18 @@
 package app.analytics;
 
-import app.callback.FileCallback;
-import app.callback.ResultCallback;
+import callback.FileCallback;
+import callback.ResultCallback;
 import app.account.AccountManager;
 import app.account.ProgressDialogHelper;
 import app.media.FileInfo;
 import app.media.FileInfoFactory;
 import app.net.ApiClient;
-import app.tracking.Analytics;
-import app.tracking.ErrorLogger;
-import app.core.AppConfig;
-import app.core.AppUtils;
-import app.settings.AppFlags;
-import app.model.AccountInfo;
+import app.analytics.Analytics;
+import analytics.ErrorLogger;
+import app.account.AppConfig;
+import app.util.AppUtils;
+import app.util.AppFlags;
+import x7.AccountInfo;
 import app.model.OssConfig;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;

@@ -1,14 +1,14 @@
 package app.analytics;
 
-import app.callback.FileCallback;
+import callback.FileCallback;
 import app.util.ClipboardUtil;
 import app.account.AccountManager;
 import app.media.FileInfo;
 import app.net.ApiClient;
-import app.tracking.Analytics;
-import app.tracking.ErrorLogger;
-import app.core.AppConfig;
-import app.core.AppUtils;
+import app.analytics.Analytics;
+import analytics.ErrorLogger;
+import app.account.AppConfig;
+import app.util.AppUtils;
 import app.model.OssConfig;
 
 import android.net.Uri;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import base.BaseDialogFragment;
 
-import databinding.AlreadyRegisteredBinding;
+import com.velritec.officer.databinding.AlreadyRegisteredBinding;
 
 /**
  * Dialog telling the user the account being bound is already registered. Both buttons dismiss it

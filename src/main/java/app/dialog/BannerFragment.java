@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import core.LayoutIds;
-import core.ResourceIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
 
 import base.BaseFragment2;
 
@@ -28,9 +28,9 @@ public class BannerFragment extends BaseFragment2 {
 
         super.onViewCreated(view, savedInstanceState);
 
-        adjustTopView(true, view.findViewById(ResourceIds.top_bar));
+        adjustTopView(true, view.findViewById(IdIds.top_bar));
 
-        ((ImageView)view.findViewById(ResourceIds.iv_close)).setOnClickListener(this::onCloseClicked);
+        ((ImageView)view.findViewById(IdIds.iv_close)).setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View view) {

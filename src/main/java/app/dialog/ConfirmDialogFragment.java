@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import core.StyleIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
-import databinding.ConfirmDialogBinding;
+import com.velritec.officer.databinding.ConfirmDialogBinding;
 
 /**
  * Bottom-styled confirm dialog configured through Builder.

@@ -14,9 +14,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
 
-import common.LayoutIds;
-import common.ResourceIds;
-import common.StyleIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
@@ -52,9 +52,9 @@ public class ContactDialogFragment extends BaseDialogFragment {
     }
 
     void bindViews() {
-        TextView tvCancel = rootView.findViewById(ResourceIds.tv_cancel);
-        TextView tvConfirm = rootView.findViewById(ResourceIds.tv_confirm);
-        TextView tvCustomerService = rootView.findViewById(ResourceIds.tv_customer_service);
+        TextView tvCancel = rootView.findViewById(IdIds.tv_cancel);
+        TextView tvConfirm = rootView.findViewById(IdIds.tv_confirm);
+        TextView tvCustomerService = rootView.findViewById(IdIds.tv_customer_service);
 
         // setFlags replaces the paint's existing flags, leaving only the underline flag set.
         tvCustomerService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

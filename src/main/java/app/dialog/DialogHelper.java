@@ -15,8 +15,8 @@ import app.account.AccountManager;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import core.LayoutIds;
-import core.ResourceIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
 
 /**
  * Lazily created singleton with no state of its own.
@@ -96,25 +96,25 @@ public class DialogHelper {
 
         // A titleResId of 0 keeps the layout's own title.
         if (titleResId > 0) {
-            TextView tv_title = dialogView.findViewById(ResourceIds.tv_dialog_title);
+            TextView tv_title = dialogView.findViewById(IdIds.tv_dialog_title);
             tv_title.setText(titleResId);
         }
 
-        View iv_cancel = dialogView.findViewById(ResourceIds.iv_cancel);
+        View iv_cancel = dialogView.findViewById(IdIds.iv_cancel);
         // 设置取消按钮的点击事件
         iv_cancel.setOnClickListener(v -> {
             UiUtils.dismissSafely(dialog);
             choiceDialogListener.onCancel();
         });
 
-        View tv_pro = dialogView.findViewById(ResourceIds.tv_pro);
+        View tv_pro = dialogView.findViewById(IdIds.tv_pro);
 
         tv_pro.setOnClickListener(v -> {
             UiUtils.dismissSafely(dialog);
             choiceDialogListener.onConfirm();
         });
 
-        View tv_service = dialogView.findViewById(ResourceIds.tv_service);
+        View tv_service = dialogView.findViewById(IdIds.tv_service);
         tv_service.setOnClickListener(v -> {
             // A listener returning true takes over the click and the default terms screen is
             // skipped.
@@ -122,7 +122,7 @@ public class DialogHelper {
                 ServiceLauncher.getInstance().showServiceTerms(activity);
             }
         });
-        View tv_privacy = dialogView.findViewById(ResourceIds.tv_privacy);
+        View tv_privacy = dialogView.findViewById(IdIds.tv_privacy);
         tv_privacy.setOnClickListener(v -> {
             if (!choiceDialogListener.onPrivacyClick()) {
                 ServiceLauncher.getInstance().showPrivacyPolicy(activity);

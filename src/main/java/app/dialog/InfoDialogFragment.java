@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import base.BasePageFragment;
 
-import databinding.InfoDialogBinding;
+import com.velritec.officer.databinding.InfoDialogBinding;
 
 /**
  * Page that shows a title and body taken from its arguments. Both buttons only dismiss it.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StyleIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 /**
  * Lazily created singleton with no per-dialog state, so every call builds and wires a fresh
@@ -41,16 +41,16 @@ public class InputDialogHelper {
         // Also blocks the back key, so onCancel fires only from the cancel button.
         dialog.setCancelable(false); // 点击外部不关闭
 
-        TextView tv_title = (TextView) dialog.findViewById(ResourceIds.tv_title);
+        TextView tv_title = (TextView) dialog.findViewById(IdIds.tv_title);
 
         // A titleId of 0 or less keeps the layout's own title text.
         if (titleId > 0) {
             tv_title.setText(titleId);
         }
 
-        TextView tv_ok = (TextView) dialog.findViewById(ResourceIds.tv_ok);
-        TextView tv_cancel = (TextView) dialog.findViewById(ResourceIds.tv_cancel);
-        EditText editText = (EditText) dialog.findViewById(ResourceIds.et_input);
+        TextView tv_ok = (TextView) dialog.findViewById(IdIds.tv_ok);
+        TextView tv_cancel = (TextView) dialog.findViewById(IdIds.tv_cancel);
+        EditText editText = (EditText) dialog.findViewById(IdIds.et_input);
 
         // 确保EditText能获取焦点并显示键盘
         editText.setFocusable(true);

@@ -11,9 +11,9 @@ import com.priratra.globallibs.ui.UiUtils;
 
 import java.lang.ref.WeakReference;
 
-import core.AppUtils;
-import core.LayoutIds;
-import core.StyleIds;
+import app.util.AppUtils;
+import app.res.LayoutIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 

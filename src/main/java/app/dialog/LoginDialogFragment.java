@@ -1,6 +1,6 @@
 package app.dialog;
 
-import callback.NavHost;
+import androidx.navigation.NavHost;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,20 +18,20 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import core.AppUtils;
-import core.ResourceIds;
-import core.StyleIds;
+import app.util.AppUtils;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
-import databinding.LoginDialogBinding;
+import com.priratra.globallibs.databinding.LoginDialogBinding;
 
 /**
  * Bottom-anchored, non-cancelable login dialog that hosts a nested navigation graph.
  */
 public class LoginDialogFragment extends BaseDialogFragment {
     /**
-     * Values 1 to 4 each select a different ResourceIds destination in onViewCreated. Any other
+     * Values 1 to 4 each select a different IdIds destination in onViewCreated. Any other
      * value makes no call.
      */
     int loginType;
@@ -94,16 +94,16 @@ public class LoginDialogFragment extends BaseDialogFragment {
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
 
         // 初始化导航控制器
-        navController = Navigation.findNavController(binding.getRoot().findViewById(ResourceIds.nav_host));
+        navController = Navigation.findNavController(binding.getRoot().findViewById(IdIds.nav_host));
 
         if (loginType == 1) {
-            navController.navigate(ResourceIds.login_main);
+            navController.navigate(IdIds.login_main);
         }else if (loginType == 3) {
-            navController.navigate(ResourceIds.login_qr);
+            navController.navigate(IdIds.login_qr);
         } else if(loginType == 2){
-            navController.navigate(ResourceIds.phone_login);
+            navController.navigate(IdIds.phone_login);
         } else if (loginType == 4) {
-            navController.navigate(ResourceIds.email_login);
+            navController.navigate(IdIds.email_login);
         }
 
         // 禁止外部点击取消

@@ -15,11 +15,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
-import databinding.ConfirmDialogBinding;
+import com.velritec.officer.databinding.ConfirmDialogBinding;
 
 /**
  * 消息弹窗
@@ -66,7 +66,7 @@ public class MessageDialogFragment extends DialogFragment {
         }
 
         binding.bodyText.setText(body == null ? "" : body);
-        binding.confirmButton.setText(confirmText == null ? UiUtils.getStringRes(AppStrings.confirm) : confirmText);
+        binding.confirmButton.setText(confirmText == null ? UiUtils.getStringRes(StringIds.confirm) : confirmText);
 
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
         binding.confirmButton.setOnClickListener(this::onConfirmClicked);

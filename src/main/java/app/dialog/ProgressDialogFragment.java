@@ -13,14 +13,14 @@ import com.priratra.globallibs.ui.UiUtils;
 
 import java.util.HashMap;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
-import strings.AppStrings;
-import strings.StringRes;
+import app.res.StringIds;
+import app.res.StringRes;
 
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StyleIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
@@ -84,10 +84,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     void bindContent() {
 
-        TextView tv_title = rootView.findViewById(ResourceIds.tv_title);
-        TextView tv_message = rootView.findViewById(ResourceIds.tv_message);
-        TextView tv_negative = rootView.findViewById(ResourceIds.tv_cancel);
-        TextView tv_positive = rootView.findViewById(ResourceIds.tv_ok);
+        TextView tv_title = rootView.findViewById(IdIds.tv_title);
+        TextView tv_message = rootView.findViewById(IdIds.tv_message);
+        TextView tv_negative = rootView.findViewById(IdIds.tv_cancel);
+        TextView tv_positive = rootView.findViewById(IdIds.tv_ok);
 
         // An empty or null text keeps the layout's button label.
         if (!StringUtils.isEmpty(positiveText)) {
@@ -121,7 +121,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
     void applyLineLimit() {
         if (singleLine) {
-            TextView tv_message = rootView.findViewById(ResourceIds.tv_message);
+            TextView tv_message = rootView.findViewById(IdIds.tv_message);
 
             tv_message.setLines(1);
 
@@ -186,7 +186,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
         ProgressDialogFragment dlg = new ProgressDialogFragment(3);
 
-        dlg.title = StringRes.getString(AppStrings.dialog_title);
+        dlg.title = StringRes.getString(StringIds.dialog_title);
         dlg.message = ToastUtils.resolveMessage(message);
         dlg.showDialog(activity);
     }

@@ -14,10 +14,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import common.AppUtils;
-import common.LayoutIds;
-import common.ResourceIds;
-import common.StyleIds;
+import app.util.AppUtils;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
@@ -156,8 +156,8 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.dialog_progress, null);
 
-        progressText = rootView.findViewById(ResourceIds.tv_title);
-        cancelButton = rootView.findViewById(ResourceIds.btn_close);
+        progressText = rootView.findViewById(IdIds.tv_title);
+        cancelButton = rootView.findViewById(IdIds.btn_close);
         progressText.setText(UiUtils.getStringRes(titleResId) + ": 1%");
 
         cancelButton.setOnClickListener(this::onCancelClicked);

@@ -21,10 +21,10 @@ import com.priratra.globallibs.ui.ImageCarousel;
 import java.util.Arrays;
 import java.util.List;
 
-import common.ColorIds;
-import common.DrawableIds;
-import common.LayoutIds;
-import common.ResourceIds;
+import app.res.ColorIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
 
 /**
  * Full-width dialog anchored to the bottom of the screen. The static instance allows only one at a
@@ -104,9 +104,9 @@ public class ScopedStorageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.dialog_scoped_storage, null);
-        rootView.findViewById(ResourceIds.iv_storage).setOnClickListener(this::onPositiveClicked);
-        rootView.findViewById(ResourceIds.btn_ok).setOnClickListener(this::onNeutralClicked);
-        rootView.findViewById(ResourceIds.btn_close).setOnClickListener(this::onNegativeClicked);
+        rootView.findViewById(IdIds.iv_storage).setOnClickListener(this::onPositiveClicked);
+        rootView.findViewById(IdIds.btn_ok).setOnClickListener(this::onNeutralClicked);
+        rootView.findViewById(IdIds.btn_close).setOnClickListener(this::onNegativeClicked);
 
         storageHelper = new ImageCarousel();
         List<Integer> intervalMillis = Arrays.asList(1000, 3000);
@@ -116,7 +116,7 @@ public class ScopedStorageDialogFragment extends DialogFragment {
         );
         // Cycles the two storage images in the same view that the positive click handler listens
         // on.
-        storageHelper.start(this, (ImageView) rootView.findViewById(ResourceIds.iv_storage), intervalMillis, imageResIds);
+        storageHelper.start(this, (ImageView) rootView.findViewById(IdIds.iv_storage), intervalMillis, imageResIds);
         return rootView;
     }
 

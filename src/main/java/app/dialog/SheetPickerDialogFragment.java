@@ -19,9 +19,9 @@ import androidx.fragment.app.DialogFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LayoutIds;
-import common.ResourceIds;
-import common.StyleIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
+import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
@@ -49,9 +49,9 @@ public class SheetPickerDialogFragment extends BaseDialogFragment {
 
     //布局选项监听器
     private void onLayoutModeChanged(RadioGroup radioGroup, int checkedId) {
-        if (checkedId == ResourceIds.rb_layout_first) {
+        if (checkedId == IdIds.rb_layout_first) {
             layoutMode = 0;
-        } else if (checkedId == ResourceIds.rb_layout_second) {
+        } else if (checkedId == IdIds.rb_layout_second) {
             layoutMode = 1;
         }
     }
@@ -68,9 +68,9 @@ public class SheetPickerDialogFragment extends BaseDialogFragment {
 
     //排序选项监听器
     private void onSortChanged(RadioGroup radioGroup, int checkedId) {
-        if (checkedId == ResourceIds.rb_sort_first) {
+        if (checkedId == IdIds.rb_sort_first) {
             sortOrder = 2;
-        } else if (checkedId == ResourceIds.rb_sort_second) {
+        } else if (checkedId == IdIds.rb_sort_second) {
             sortOrder = 1;
         }
     }
@@ -95,26 +95,26 @@ public class SheetPickerDialogFragment extends BaseDialogFragment {
 
 
     void bindViews() {
-        TextView tvSheetName = rootView.findViewById(ResourceIds.tv_sheet_name);
-        ImageView ivRefreshIcon = rootView.findViewById(ResourceIds.iv_reset);
-        Button btnDone = rootView.findViewById(ResourceIds.btn_done);
+        TextView tvSheetName = rootView.findViewById(IdIds.tv_sheet_name);
+        ImageView ivRefreshIcon = rootView.findViewById(IdIds.iv_reset);
+        Button btnDone = rootView.findViewById(IdIds.btn_done);
 
         // rgLayout is the rg_sort group and drives sortOrder. rgSheetLayout is the rg_layout group
         // and drives layoutMode.
-        RadioGroup rgLayout = rootView.findViewById(ResourceIds.rg_sort);
-        RadioGroup rgSheetLayout = rootView.findViewById(ResourceIds.rg_layout);
+        RadioGroup rgLayout = rootView.findViewById(IdIds.rg_sort);
+        RadioGroup rgSheetLayout = rootView.findViewById(IdIds.rg_layout);
 
-        CheckBox cbHeader = rootView.findViewById(ResourceIds.cb_header);
-        CheckBox cbFooter = rootView.findViewById(ResourceIds.cb_footer);
+        CheckBox cbHeader = rootView.findViewById(IdIds.cb_header);
+        CheckBox cbFooter = rootView.findViewById(IdIds.cb_footer);
 
         // Without sheetInfo, sheetDataHelper must be non-null. The three option rows are hidden
         // and get no listeners, so their fields keep their defaults.
         if (sheetInfo == null) {
             tvSheetName.setText(sheetDataHelper.fileName);
 
-            rootView.findViewById(ResourceIds.layout_mode_row).setVisibility(View.GONE);
-            rootView.findViewById(ResourceIds.header_row).setVisibility(View.GONE);
-            rootView.findViewById(ResourceIds.footer_row).setVisibility(View.GONE);
+            rootView.findViewById(IdIds.layout_mode_row).setVisibility(View.GONE);
+            rootView.findViewById(IdIds.header_row).setVisibility(View.GONE);
+            rootView.findViewById(IdIds.footer_row).setVisibility(View.GONE);
         } else {
             // Defaults to 0 when the key is missing. It overwrites the field's initial -1.
             activeSheetIndex = sheetInfo.optInt("activeSheetIndex", 0);

@@ -14,9 +14,9 @@ import androidx.fragment.app.DialogFragment;
 
 import base.BaseDialogFragment;
 
-import databinding.SimpleMessageBinding;
+import com.velritec.officer.databinding.SimpleMessageBinding;
 
-import common.StyleIds;
+import app.res.StyleIds;
 
 /**
  * Top-anchored message banner that does not take focus. A tap anywhere on it closes it.

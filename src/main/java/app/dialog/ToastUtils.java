@@ -1,6 +1,6 @@
 package app.dialog;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.net.ResultCode;
 
@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import common.AppConfig;
-import common.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
-import api.ApiError;
+import model.ApiError;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 /**
  * Static helpers only. Resources are resolved through AppConfig.context.
@@ -89,15 +89,15 @@ public abstract class ToastUtils {
     }
 
     public static void showNetworkError() {
-        showErrorResource(AppStrings.network_error);
+        showErrorResource(StringIds.network_error);
     }
 
     public static void showError(Object errorInfo) {
-        showErrorWithFallback(errorInfo, AppStrings.operation_failed);
+        showErrorWithFallback(errorInfo, StringIds.operation_failed);
     }
 
     public static void showLoadFailed() {
-        showErrorResource(AppStrings.load_failed);
+        showErrorResource(StringIds.load_failed);
     }
 
     // description是字符串资源id
@@ -148,22 +148,22 @@ public abstract class ToastUtils {
 
     public static void showSaveFailed() {
         // Shown directly as a short toast, without going through the error mapping.
-        showShortToastResource(AppStrings.save_failed);
+        showShortToastResource(StringIds.save_failed);
     }
 
     public static void showDeleteFailed() {
-        showErrorResource(AppStrings.delete_failed);
+        showErrorResource(StringIds.delete_failed);
     }
 
     public static void showUnknownError() {
-        showErrorResource(AppStrings.unknown_error);
+        showErrorResource(StringIds.unknown_error);
     }
 
     public static void showErrorWithDefault(Object errorInfo) {
-        showErrorWithFallback(errorInfo, AppStrings.unknown_error);
+        showErrorWithFallback(errorInfo, StringIds.unknown_error);
     }
 
     public static void showRetryFailed() {
-        showErrorResource(AppStrings.retry_failed);
+        showErrorResource(StringIds.retry_failed);
     }
 }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import model.ProductInfo;
 
-import util.ClientParams;
+import app.util.ClientParams;
 
-import common.AppUtils;
-import common.LayoutIds;
-import common.ResourceIds;
+import app.util.AppUtils;
+import app.res.LayoutIds;
+import app.res.IdIds;
 
 import base.BaseFragment2;
 
@@ -57,7 +57,7 @@ public class ToolListFragment extends BaseFragment2 {
         // One span with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, so categories
         // stack as a single column.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
-        recyclerView = rootView.findViewById(ResourceIds.tool_list);
+        recyclerView = rootView.findViewById(IdIds.tool_list);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter keeps the array reference. A null sheetItems gives an empty list, because
         // getItemCount returns 0 for null.
@@ -68,16 +68,16 @@ public class ToolListFragment extends BaseFragment2 {
     void bindViews() {
         Activity activity = requireActivity();
 
-        rootView.findViewById(ResourceIds.btn_open).setOnClickListener(view -> ClientParams.openPage(activity));
-        rootView.findViewById(ResourceIds.btn_dismiss).setOnClickListener(this::onDismissClicked);
+        rootView.findViewById(IdIds.btn_open).setOnClickListener(view -> ClientParams.openPage(activity));
+        rootView.findViewById(IdIds.btn_dismiss).setOnClickListener(this::onDismissClicked);
 
-        rootView.findViewById(ResourceIds.btn_feedback).setOnClickListener(view -> ServiceLauncher.getInstance().launchFeedback(activity));
-        rootView.findViewById(ResourceIds.btn_support)
+        rootView.findViewById(IdIds.btn_feedback).setOnClickListener(view -> ServiceLauncher.getInstance().launchFeedback(activity));
+        rootView.findViewById(IdIds.btn_support)
                 .setOnClickListener(
                         view -> ServiceLauncher.getInstance().launchSupport(activity)
                 );
-        ((TextView) rootView.findViewById(ResourceIds.tv_app_name)).setText(AppUtils.getAppName());
-        ((ImageView) rootView.findViewById(ResourceIds.iv_app_image)).setImageResource(imageResId);
+        ((TextView) rootView.findViewById(IdIds.tv_app_name)).setText(AppUtils.getAppName());
+        ((ImageView) rootView.findViewById(IdIds.iv_app_image)).setImageResource(imageResId);
         // Needs rootView, which onCreateView assigns before onViewCreated calls bindViews.
         setupRecycler();
     }
@@ -148,12 +148,12 @@ public class ToolListFragment extends BaseFragment2 {
             // Safe to index here: when products is null, getItemCount is 0 and no row is bound.
             ProductInfo productInfo = products[position];
 
-            TextView categoryTitle = view.findViewById(ResourceIds.tv_title);
+            TextView categoryTitle = view.findViewById(IdIds.tv_title);
             // 设置子项列表（纵向排列）
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
                     1, StaggeredGridLayoutManager.VERTICAL
             );
-            RecyclerView itemRecyclerView = view.findViewById(ResourceIds.item_list);
+            RecyclerView itemRecyclerView = view.findViewById(IdIds.item_list);
             itemRecyclerView.setLayoutManager(layoutManager);
 
             TextItemAdapter adapter = new TextItemAdapter(productInfo.getItems());
@@ -193,7 +193,7 @@ public class ToolListFragment extends BaseFragment2 {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             View view = holder.itemView;
-            TextView textView = view.findViewById(ResourceIds.tv_item);
+            TextView textView = view.findViewById(IdIds.tv_item);
             textView.setText(items[position]);
         }
 

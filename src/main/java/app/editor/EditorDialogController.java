@@ -3,7 +3,7 @@ package app.editor;
 import app.dialog.ProgressDialogFragment;
 import app.dialog.ProgressDialogFragment2;
 
-import res.AppStrings;
+import app.res.StringIds;
 
 import com.priratra.globallibs.ui.UiUtils;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import analytics.ErrorLogger;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 import callback.ActionListener;
 
@@ -26,8 +26,8 @@ class EditorDialogController {
 
         this.requestParams = new ProgressDialogFragment2();
         requestParams.forceCloseThresholdMs = 20000;
-        requestParams.titleResId = AppStrings.loading;
-        requestParams.failCode = AppStrings.loadFailed;
+        requestParams.titleResId = StringIds.loading;
+        requestParams.failCode = StringIds.loadFailed;
     }
 
     void release() {
@@ -41,11 +41,11 @@ class EditorDialogController {
         if (dialog != null)
             dialog.close();
         dialog = new ProgressDialogFragment(4);
-        dialog.title = UiUtils.getStringRes(AppStrings.dialogTitle);
-        dialog.message = UiUtils.getStringRes(AppStrings.reloadMessage);;
-        dialog.positiveText = UiUtils.getStringRes(AppStrings.positive);
-        dialog.negativeText = UiUtils.getStringRes(AppStrings.reloadNegative);
-        dialog.configureChain(UiUtils.getStringRes(AppStrings.chainTitle), UiUtils.getStringRes(AppStrings.positive), UiUtils.getStringRes(AppStrings.chainNegative));
+        dialog.title = UiUtils.getStringRes(StringIds.dialogTitle);
+        dialog.message = UiUtils.getStringRes(StringIds.reloadMessage);;
+        dialog.positiveText = UiUtils.getStringRes(StringIds.positive);
+        dialog.negativeText = UiUtils.getStringRes(StringIds.reloadNegative);
+        dialog.configureChain(UiUtils.getStringRes(StringIds.chainTitle), UiUtils.getStringRes(StringIds.positive), UiUtils.getStringRes(StringIds.chainNegative));
         dialog.listener = new ActionListener() {
             @Override
             public void onConfirm() {
@@ -80,11 +80,11 @@ class EditorDialogController {
     void showSaveDialog(HashMap params) {
         if (UiUtils.isActivityGone(editor.activity)) return;
         ProgressDialogFragment dialog = new ProgressDialogFragment(2);
-        dialog.title =  UiUtils.getStringRes(AppStrings.dialogTitle);
-        dialog.message = UiUtils.getStringRes(AppStrings.saveMessage);
-        dialog.negativeText =  UiUtils.getStringRes(AppStrings.saveNegative);
-        dialog.positiveText =  UiUtils.getStringRes(AppStrings.savePositive);
-        dialog.configureChain(UiUtils.getStringRes(AppStrings.chainTitle), UiUtils.getStringRes(AppStrings.saveAlternate), UiUtils.getStringRes(AppStrings.saveNegative));
+        dialog.title =  UiUtils.getStringRes(StringIds.dialogTitle);
+        dialog.message = UiUtils.getStringRes(StringIds.saveMessage);
+        dialog.negativeText =  UiUtils.getStringRes(StringIds.saveNegative);
+        dialog.positiveText =  UiUtils.getStringRes(StringIds.savePositive);
+        dialog.configureChain(UiUtils.getStringRes(StringIds.chainTitle), UiUtils.getStringRes(StringIds.saveAlternate), UiUtils.getStringRes(StringIds.saveNegative));
 
         dialog.show(editor.activity);
         dialog.listener =  new ActionListener() {

@@ -2,8 +2,8 @@ package app.editor;
 
 import callback.BoolCallback;
 
-import util.ClipboardUtil;
-import util.StringUtils;
+import app.util.ClipboardUtil;
+import app.util.StringUtils;
 
 import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
@@ -18,16 +18,16 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import app.account.DebugCommandHandler;
 
 import app.media.FileInfoFactory;
 
-import res.AppStrings;
+import app.res.StringIds;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.priratra.globallibs.ui.UiUtils;
 
@@ -103,7 +103,7 @@ class EditorJsBridge {
     public void downloadURL(String url) {
         String fileName = FileInfoFactory.nameFromUrl(url);
         fileName = FileInfoFactory.withType(fileName, editor.fileType);
-        editor.download(url, fileName, false, AppStrings.downloadTitle);
+        editor.download(url, fileName, false, StringIds.downloadTitle);
     }
 
     @JavascriptInterface
@@ -146,7 +146,7 @@ class EditorJsBridge {
             blobStream.flush();
             blobStream.close();
             blobStream = null;
-            ToastUtils.showShortToastResource(AppStrings.saveSuccess);
+            ToastUtils.showShortToastResource(StringIds.saveSuccess);
         } catch (IOException e) {
             AppUtils.logException(e);
             abortSaveBlob();
@@ -165,7 +165,7 @@ class EditorJsBridge {
         } catch (Exception e) {
             AppUtils.logException(e);
         }
-        ToastUtils.showShortToastResource(AppStrings.saveFailed);
+        ToastUtils.showShortToastResource(StringIds.saveFailed);
     }
 
     @JavascriptInterface

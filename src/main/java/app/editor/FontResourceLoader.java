@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import app.account.CacheFileManager;
 
-import util.HttpUtils;
+import app.util.HttpUtils;
 
 abstract class FontResourceLoader {
     private static final String[] fontHosts = new String[]{"3.editor-assets.example", "3.global.editor-assets.example", "fonts.gstatic.com", "fonts.googleapis.com"};

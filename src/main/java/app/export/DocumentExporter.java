@@ -1,19 +1,19 @@
 package app.export;
 
-import callbacks.BoolCallback;
-import callbacks.ResultCallback;
+import callback.BoolCallback;
+import callback.ResultCallback;
 
-import util.ClipboardUtil;
+import app.util.ClipboardUtil;
 import util.PasswordPolicy;
-import util.StringUtils;
+import app.util.StringUtils;
 
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import app.dialog.InputDialogHelper;
 import app.dialog.ProgressDialogFragment2;
 import app.dialog.SheetPickerDialogFragment;
 
-import resources.AppStrings;
+import app.res.StringIds;
 
 import android.app.Activity;
 
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * currentActivity must be set before each export starts; every completion through dismissAndFail
@@ -184,7 +184,7 @@ public abstract class DocumentExporter {
                 // currentActivity must be an AppCompatActivity here or the cast throws.
                 PermissionUtils.requestStorage((AppCompatActivity) currentActivity, granted -> {
                     if (!granted) {
-                        finishWithError(progress, result, AppStrings.storagePermissionDenied);
+                        finishWithError(progress, result, StringIds.storagePermissionDenied);
                         return;
                     }
 
@@ -263,7 +263,7 @@ public abstract class DocumentExporter {
         // Logged on every creation, including when the dialog is not shown.
         AppUtils.logEvent("showProgressBar");
         ProgressDialogFragment2 progress = new ProgressDialogFragment2();
-        progress.titleResId = AppStrings.progressTitle;
+        progress.titleResId = StringIds.progressTitle;
         if (attachToActivity) {
             progress.show(currentActivity);
         }
@@ -280,7 +280,7 @@ public abstract class DocumentExporter {
             return;
         }
 
-        int title = AppStrings.inputTitle;
+        int title = StringIds.inputTitle;
 
         // The dialog is posted to the main thread because this may be reached from a network
         // callback thread.

@@ -1,7 +1,7 @@
 package app.export;
 
-import callbacks.BoolCallback;
-import callbacks.InputCallback;
+import callback.BoolCallback;
+import callback.InputCallback;
 
 import app.dialog.ProgressDialogFragment2;
 

@@ -1,9 +1,9 @@
 package app.export;
 
-import callbacks.BoolCallback;
-import callbacks.ResultCallback;
+import callback.BoolCallback;
+import callback.ResultCallback;
 
-import util.HttpUtils;
+import app.util.HttpUtils;
 
 import app.dialog.ProgressDialogFragment2;
 

@@ -1,6 +1,6 @@
 package app.export;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Second stage of a send: both outcomes dismiss the first stage's dialog and report to its

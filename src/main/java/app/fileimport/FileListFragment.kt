@@ -14,18 +14,18 @@ import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.whzb.ktlibs.ui.activity.KtImportFileActivity
-import databinding.FileItemBinding
-import databinding.FragmentFileListBinding
+import com.velritec.officer.databinding.FileItemBinding
+import com.velritec.officer.databinding.FragmentFileListBinding
 import app.files.FileManager
 import app.files.StoragePermissions
-import files.collectIn
-import files.formatSize
-import files.formatTime
-import layouts.IdRes
-import layouts.ViewTypes
+import app.files.collectIn
+import app.files.formatSize
+import app.files.formatTime
+import app.res.IdIds
+import app.res.LayoutIds
 import app.privacy.PrivacyGate
-import resources.DrawableIds
-import strings.AppStrings
+import app.res.DrawableIds
+import app.res.StringIds
 import app.dialog.ToastUtils
 import viewmodel.ImportFileViewModel
 import java.io.File
@@ -81,7 +81,7 @@ class FileListFragment : Fragment() {
 
     private fun setupFileList() {
         binding.fileList.linear().setup {
-            addType<File>(ViewTypes.FILE)
+            addType<File>(LayoutIds.FILE)
             onBind {
                 val file = getModel<File>()
                 // Bind the item view once and keep the binding on the holder
@@ -135,7 +135,7 @@ class FileListFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        binding.fileList.bindingAdapter.onClick(IdRes.file_item) {
+        binding.fileList.bindingAdapter.onClick(IdIds.file_item) {
             val file = getModel<File>()
             val limit = viewModel.selectionLimit
             // A limit of 1 or less is single-pick mode, where checkboxes are hidden and a tap
@@ -144,7 +144,7 @@ class FileListFragment : Fragment() {
                 // Deselecting is always allowed. Only adding past the limit is refused: with a
                 // limit of 3 and 3 files picked, tapping a fourth shows the tip.
                 if (!viewModel.selectedFiles.contains(file) && viewModel.selectedFiles.size >= limit) {
-                    ToastUtils.showToastText(getString(AppStrings.select_limit_tip, limit.toString()))
+                    ToastUtils.showToastText(getString(StringIds.select_limit_tip, limit.toString()))
                     return@onClick
                 }
                 viewModel.toggleSelection(file)

@@ -1,8 +1,8 @@
 package app.filepicker;
 
-import app.callback.InputCallback;
+import callback.InputCallback;
 
-import app.lang.AppStrings;
+import app.res.StringIds;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,6 +79,6 @@ public class CategoryBar {
     }
 
     static {
-        categories = new int[][]{{AppStrings.firstCategory, DrawableIds.firstCategoryIcon}, {AppStrings.secondCategory, DrawableIds.secondCategoryIcon}, {AppStrings.thirdCategory, DrawableIds.thirdCategoryIcon}};
+        categories = new int[][]{{StringIds.firstCategory, DrawableIds.firstCategoryIcon}, {StringIds.secondCategory, DrawableIds.secondCategoryIcon}, {StringIds.thirdCategory, DrawableIds.thirdCategoryIcon}};
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.IdIds;
 
 /**
  * Category entry with an icon, a label that can carry a file count, and a selection indicator.
@@ -34,7 +34,7 @@ public class CategoryItem extends FrameLayout {
     }
 
     public void updateIcon() {
-        ImageView icon = (ImageView)findViewById(ResourceIds.categoryIcon);
+        ImageView icon = (ImageView)findViewById(IdIds.categoryIcon);
         icon.setImageResource(iconRes);
     }
 
@@ -44,7 +44,7 @@ public class CategoryItem extends FrameLayout {
     }
 
     public void setIndicatorVisible(boolean visible) {
-        ViewGroup indicator = (ViewGroup)findViewById(ResourceIds.indicator);
+        ViewGroup indicator = (ViewGroup)findViewById(IdIds.indicator);
         if (visible) {
             indicator.setVisibility(View.VISIBLE);
         } else {
@@ -57,7 +57,7 @@ public class CategoryItem extends FrameLayout {
 
     public void setFileCount(int count) {
         fileCount = count;
-        TextView label = (TextView)findViewById(ResourceIds.titleText);
+        TextView label = (TextView)findViewById(IdIds.titleText);
         String text = getContext().getResources().getString(labelRes);
         // The label is read again each time; e.g. count 5 shows the label followed by "(5)", and 0
         // shows "(0)".

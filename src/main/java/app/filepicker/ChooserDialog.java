@@ -1,8 +1,8 @@
 package app.filepicker;
 
-import app.callback.InputCallback;
+import callback.InputCallback;
 
-import app.util.DialogUtil;
+import com.priratra.globallibs.ui.UiUtils;
 
 import app.dialog.BannerFragment;
 
@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.Analytics;
 
-import app.res.AppUtils;
+import app.util.AppUtils;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.IdIds;
 
 import app.base.BaseDialog;
 
@@ -87,21 +87,21 @@ public class ChooserDialog extends BaseDialog {
     }
 
     void bindButtons() {
-        rootView.findViewById(ResourceIds.fileListButton).setOnClickListener((view) -> {
+        rootView.findViewById(IdIds.fileListButton).setOnClickListener((view) -> {
             onFileListClick(view);
         });
-        rootView.findViewById(ResourceIds.systemPickButton).setOnClickListener((view) -> {
+        rootView.findViewById(IdIds.systemPickButton).setOnClickListener((view) -> {
             onSystemPickClick(view);
         });
-        rootView.findViewById(ResourceIds.bannerButton).setOnClickListener((view) -> {
+        rootView.findViewById(IdIds.bannerButton).setOnClickListener((view) -> {
             onBannerClick(view);
         });
-        rootView.findViewById(ResourceIds.cancelButton).setOnClickListener((view) -> {
+        rootView.findViewById(IdIds.cancelButton).setOnClickListener((view) -> {
             onCancelClick(view);
         });
         // The banner button is hidden when the app is restricted or the caller asked for limited.
         if (AppUtils.isRestricted() || limited) {
-            rootView.findViewById(ResourceIds.bannerButton).setVisibility(View.GONE);
+            rootView.findViewById(IdIds.bannerButton).setVisibility(View.GONE);
         }
     }
 

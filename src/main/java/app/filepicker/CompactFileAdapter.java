@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.TimeFormat;
+import app.files.FileFormatter;
 
 import app.media.FileInfo;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.IdIds;
 
 import app.filetype.MediaTypes;
 
@@ -62,13 +62,13 @@ public class CompactFileAdapter extends BaseFileAdapter {
 
     public void bindRow(FileRowHolder holder, int position) {
         FileInfo file = (FileInfo)super.visibleItems.get(position);
-        TextView nameText = (TextView)holder.rootView.findViewById(ResourceIds.nameText);
-        LinearLayout infoLayout = (LinearLayout)holder.rootView.findViewById(ResourceIds.infoLayout);
-        TextView dateText = (TextView)holder.rootView.findViewById(ResourceIds.dateText);
-        TextView sizeText = (TextView)holder.rootView.findViewById(ResourceIds.sizeText);
-        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(ResourceIds.checkBox);
-        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(ResourceIds.checkLayout);
-        ImageView iconImage = (ImageView)holder.rootView.findViewById(ResourceIds.iconImage);
+        TextView nameText = (TextView)holder.rootView.findViewById(IdIds.nameText);
+        LinearLayout infoLayout = (LinearLayout)holder.rootView.findViewById(IdIds.infoLayout);
+        TextView dateText = (TextView)holder.rootView.findViewById(IdIds.dateText);
+        TextView sizeText = (TextView)holder.rootView.findViewById(IdIds.sizeText);
+        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(IdIds.checkBox);
+        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
+        ImageView iconImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
         nameText.setText(file.getFullName());
         // Zero or negative sizes show as empty text.
         if (file.fileSize > 0L) {

@@ -15,7 +15,7 @@ import app.media.FileInfo;
 import app.media.ThumbnailUtil;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.IdIds;
 
 /**
  * Grid adapter showing one thumbnail per file, requested at 300 by 300. Checkboxes are used only
@@ -54,9 +54,9 @@ public class ImageFileAdapter extends BaseFileAdapter {
 
     public void bindRow(FileRowHolder holder, int position) {
         FileInfo file = (FileInfo)super.visibleItems.get(position);
-        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(ResourceIds.checkBox);
-        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(ResourceIds.checkLayout);
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(ResourceIds.iconImage);
+        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(IdIds.checkBox);
+        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
+        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
         // The thumbnail is loaded on every bind, including rebinds of recycled rows.
         thumbImage.setImageBitmap(ThumbnailUtil.loadThumbnail(file.uri, thumbSize));
         thumbImage.setOnClickListener((view) -> {
@@ -95,7 +95,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
     }
 
     public void releaseRow(FileRowHolder holder) {
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(ResourceIds.iconImage);
+        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
         // Clearing the image on recycle drops this row's bitmap until it is bound again.
         thumbImage.setImageDrawable(null);
         super.onViewRecycled(holder);

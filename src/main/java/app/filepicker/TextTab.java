@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.IdIds;
 
 /**
  * Tab view whose value TextTabBar compares and reports when the tab is selected.
@@ -32,7 +32,7 @@ public class TextTab extends FrameLayout {
     }
 
     public void updateLabel() {
-        TextView label = (TextView)findViewById(ResourceIds.titleText);
+        TextView label = (TextView)findViewById(IdIds.titleText);
         label.setText(labelRes);
     }
 
@@ -40,8 +40,8 @@ public class TextTab extends FrameLayout {
      * Sets both background and text colour; each state uses a fixed colour.
      */
     public void applyState(boolean selected) {
-        LinearLayout background = (LinearLayout)findViewById(ResourceIds.tabBackground);
-        TextView label = (TextView)findViewById(ResourceIds.titleText);
+        LinearLayout background = (LinearLayout)findViewById(IdIds.tabBackground);
+        TextView label = (TextView)findViewById(IdIds.titleText);
         if (selected) {
             background.setBackgroundResource(DrawableIds.tabSelected);
             label.setTextColor(Color.parseColor("#FEFFFE"));

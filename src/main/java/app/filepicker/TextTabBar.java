@@ -1,8 +1,8 @@
 package app.filepicker;
 
-import app.callback.InputCallback;
+import callback.InputCallback;
 
-import app.lang.AppStrings;
+import app.res.StringIds;
 
 import android.content.Context;
 import android.view.View;
@@ -34,7 +34,7 @@ public class TextTabBar {
         Context context = container.getContext();
         // The all tab carries 9999, the same value selectAll and onAllClick pass, so these must
         // stay equal.
-        TextTab tab = new TextTab(context, AppStrings.allTypes, 9999);
+        TextTab tab = new TextTab(context, StringIds.allTypes, 9999);
         tab.setOnClickListener((view) -> {
             onAllClick(view);
         });
@@ -42,7 +42,7 @@ public class TextTabBar {
         tabs.add(tab);
         // With a single type id only a default tab valued 0 is added, not a tab for that type.
         if (types.length == 1) {
-            tab = new TextTab(context, AppStrings.defaultType, 0);
+            tab = new TextTab(context, StringIds.defaultType, 0);
             tab.setOnClickListener((view) -> {
                 onDefaultClick(view);
             });

@@ -13,10 +13,10 @@ import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import listener.ActionListener;
+import callback.ActionListener;
 
-import res.AppStrings;
-import res.StringRes;
+import app.res.StringIds;
+import app.res.StringRes;
 
 public final class DialogAwaiter {
     public static final DialogAwaiter INSTANCE = new DialogAwaiter();
@@ -30,10 +30,10 @@ public final class DialogAwaiter {
      */
     public static Object showDialogAwait$default(DialogAwaiter dialogAwaiter, FragmentManager fragmentManager, String message, String title, String confirmText, boolean cancelWithException, boolean cancelable, Continuation continuation, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            title = StringRes.getString(AppStrings.defaultDialogTitle);
+            title = StringRes.getString(StringIds.defaultDialogTitle);
         }
         if ((mask & 8) != 0) {
-            confirmText = StringRes.getString(AppStrings.defaultDialogButton);
+            confirmText = StringRes.getString(StringIds.defaultDialogButton);
         }
         if ((mask & 16) != 0) {
             cancelWithException = true;

@@ -21,14 +21,14 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import theme.DialogStyles;
+import app.res.StyleIds;
 
 /**
  * Helpers that show and dismiss DialogFragments without running into saved-state errors, and that
@@ -122,11 +122,11 @@ public abstract class DialogHelper {
     }
 
     /**
-     * Bit 1 of mask selects DialogStyles.bottomDialog.
+     * Bit 1 of mask selects StyleIds.bottomDialog.
      */
     public static void applyEdgeToEdge$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            i = DialogStyles.bottomDialog;
+            i = StyleIds.bottomDialog;
         }
         applyEdgeToEdge(dialogFragment, i);
     }
@@ -144,11 +144,11 @@ public abstract class DialogHelper {
     }
 
     /**
-     * Bit 1 of mask selects DialogStyles.plainDialog.
+     * Bit 1 of mask selects StyleIds.plainDialog.
      */
     public static void setDialogStyle$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            i = DialogStyles.plainDialog;
+            i = StyleIds.plainDialog;
         }
         setDialogStyle(dialogFragment, i);
     }

@@ -1,10 +1,10 @@
 package app.files;
 
 import app.account.CacheFileManager;
-import app.config.AppConfig;
+import app.account.AppConfig;
 import app.dialog.ToastUtils;
-import app.network.HttpUtils;
-import app.resources.AppStrings;
+import app.util.HttpUtils;
+import app.res.StringIds;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -107,7 +107,7 @@ public final class FileManager {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -160,7 +160,7 @@ public final class FileManager {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -213,7 +213,7 @@ public final class FileManager {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -266,7 +266,7 @@ public final class FileManager {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -319,7 +319,7 @@ public final class FileManager {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -965,7 +965,7 @@ public final class FileManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            ToastUtils.showShortToastResource(AppStrings.queryFailed);
+            ToastUtils.showShortToastResource(StringIds.queryFailed);
         } finally {
             if (cursor != null) {
                 cursor.close();

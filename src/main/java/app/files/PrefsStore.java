@@ -3,7 +3,7 @@ package app.files;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import core.AppConfig;
+import app.account.AppConfig;
 
 import func.FuncInfo;
 

@@ -1,6 +1,6 @@
 package app.files;
 
-import app.callback.FileCallback;
+import callback.FileCallback;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;

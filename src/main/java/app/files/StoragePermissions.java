@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import app.dialog.SimpleMessageDialogFragment;
 import app.ui.ConfirmDialogFragment;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import permissions.PermissionListener;
 import permissions.PermissionRequest;
 import permissions.PermissionUtils;
 
-import res.AppStrings;
+import app.res.StringIds;
 
 import tips.ProductInfo;
 
@@ -65,25 +65,25 @@ public final class StoragePermissions {
             String appName = AppUtils.getAppName();
             switch (permission) {
                 case "android.permission.CAMERA":
-                    String string = AppConfig.appContext.getString(AppStrings.cameraPermissionHint, appName, appName);
+                    String string = AppConfig.appContext.getString(StringIds.cameraPermissionHint, appName, appName);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     return string;
                 case "android.permission.MANAGE_EXTERNAL_STORAGE":
                 case "android.permission.WRITE_EXTERNAL_STORAGE":
-                    String string2 = AppConfig.appContext.getString(AppStrings.storagePermissionHint, appName, appName);
+                    String string2 = AppConfig.appContext.getString(StringIds.storagePermissionHint, appName, appName);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     return string2;
                 case "android.permission.READ_MEDIA_IMAGES":
                 case "android.permission.READ_MEDIA_VIDEO":
-                    String string3 = AppConfig.appContext.getString(AppStrings.mediaPermissionHint, appName, appName);
+                    String string3 = AppConfig.appContext.getString(StringIds.mediaPermissionHint, appName, appName);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     return string3;
                 case "android.permission.READ_MEDIA_AUDIO":
-                    String string4 = AppConfig.appContext.getString(AppStrings.audioPermissionHint, appName, appName);
+                    String string4 = AppConfig.appContext.getString(StringIds.audioPermissionHint, appName, appName);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     return string4;
                 case "android.permission.RECORD_AUDIO":
-                    String string5 = AppConfig.appContext.getString(AppStrings.recordAudioPermissionHint, appName, appName);
+                    String string5 = AppConfig.appContext.getString(StringIds.recordAudioPermissionHint, appName, appName);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     return string5;
                 default:

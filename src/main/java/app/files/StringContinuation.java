@@ -1,6 +1,6 @@
 package app.files;
 
-import app.callback.DownloadCallback;
+import callback.DownloadCallback;
 import app.dialog.ToastUtils;
 
 import kotlin.ResultKt;

@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import B7.ClipboardUtil;
+import app.util.ClipboardUtil;
 
 /**
  * Fields are public and filled by whoever builds the info. fileExt is used without a leading dot.

@@ -6,8 +6,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import q7.AppConfig;
-import q7.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 public abstract class FileProviderUtil {
     /**

@@ -16,10 +16,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import q7.AppConfig;
-import q7.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
-import t7.MediaTypes;
+import app.filetype.MediaTypes;
 
 public abstract class MediaSaver {
     /**

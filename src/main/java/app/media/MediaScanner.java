@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q7.AppConfig;
-import q7.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
-import t7.MediaTypes;
+import app.filetype.MediaTypes;
 
 public abstract class MediaScanner {
 

@@ -3,7 +3,7 @@ package app.media;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import t7.MediaTypes;
+import app.filetype.MediaTypes;
 
 public abstract class MediaTypeResolver {
     static final String[] READ_STORAGE_PERMISSION = {"android.permission.READ_EXTERNAL_STORAGE"};

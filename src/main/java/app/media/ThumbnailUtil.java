@@ -9,8 +9,8 @@ import android.util.Size;
 
 import java.io.IOException;
 
-import q7.AppConfig;
-import q7.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 public abstract class ThumbnailUtil {
     static final String[] WRITE_STORAGE_PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE"};

@@ -2,9 +2,9 @@ package app.net;
 
 import callback.ResultCallback;
 
-import util.ClipboardUtil;
+import app.util.ClipboardUtil;
 import util.SignUtil;
-import util.StringHelper;
+import app.util.StringUtils;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.LogHelper;
+import app.util.AppUtils;
 
 /**
  * API 调用：封装通用 GET 请求与响应解析。
@@ -56,21 +56,21 @@ public class ApiClient {
      */
     private void addCommonParams(HashMap params) {
         String timestamp = ClipboardUtil.timestamp();
-        params.put("a", core.AppConfig.appId);
-        params.put("c", core.AppConfig.channel);
-        params.put("v", Integer.toString(core.AppConfig.versionCode));
-        params.put("l", core.AppConfig.language);
-        params.put("n", core.AppConfig.appName);
-        params.put("d", core.AppConfig.getDeviceId());
+        params.put("a", app.account.AppConfig.appId);
+        params.put("c", app.account.AppConfig.channel);
+        params.put("v", Integer.toString(app.account.AppConfig.versionCode));
+        params.put("l", app.account.AppConfig.language);
+        params.put("n", app.account.AppConfig.appName);
+        params.put("d", app.account.AppConfig.getDeviceId());
         params.put("t", timestamp);
         params.put("z", "2003");
-        int memberId = core.AppConfig.getUserId();
+        int memberId = app.account.AppConfig.getUserId();
         String secretKey;
         // Only signed-in users send "u"; otherwise the member id, 0 or below, is signed with the
         // fixed guest token.
         if (memberId > 0) {
             params.put("u", Integer.toString(memberId));
-            secretKey = core.AppConfig.getUserToken();
+            secretKey = app.account.AppConfig.getUserToken();
         } else {
             secretKey = "YOUR_GUEST_TOKEN";
         }
@@ -200,7 +200,7 @@ public class ApiClient {
         }
         addCommonParams(params);
         String s = encryptParams(params);
-        String _path = baseUrl + core.AppConfig.appId + path;
+        String _path = baseUrl + app.account.AppConfig.appId + path;
         String url = _path + "?e=" + urlEncode(s);
         return url;
     }
@@ -225,7 +225,7 @@ public class ApiClient {
         addCommonParams(params);
         // Pair order follows HashMap iteration and is not fixed.
         String s = buildQuery(params);
-        String _path = baseUrl + core.AppConfig.appId + path;
+        String _path = baseUrl + app.account.AppConfig.appId + path;
 
         String url = _path + "?" + s;
         return url;
@@ -373,7 +373,7 @@ public class ApiClient {
         try {
             return URLEncoder.encode(value, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            LogHelper.exception(e);
+            AppUtils.exception(e);
         }
         return value;
     }

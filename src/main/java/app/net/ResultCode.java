@@ -1,6 +1,6 @@
 package app.net;
 
-import res.AppStrings;
+import app.res.StringIds;
 
 /**
  * 结果状态.
@@ -44,20 +44,20 @@ public enum ResultCode {
     }
 
     public int getMessageRes() {
-        if (this == AUTH_ERR) { return AppStrings.error_auth; }
-        if (this == REQ_TOO_MUCH_ERR) { return AppStrings.error_req_too_much; }
-        if (this == REQ_PATH_ERR) { return AppStrings.error_req_path; }
-        if (this == VCODE_ERR) { return AppStrings.error_vcode; }
-        if (this == PHONE_NOT_EXIST) { return AppStrings.error_phone_not_exist; }
-        if (this == PHONE_BIND_ERR) { return AppStrings.error_phone_bind; }
-        if (this == WEXIN_NOT_BIND) { return AppStrings.error_weixin_not_bind; }
-        if (this == CONSUME_LACKING) { return AppStrings.error_consume_lacking; }
-        if (this == NETWORK_ERR) { return AppStrings.error_network; }
-        if (this == JSON_ERR) { return AppStrings.error_json; }
-        if (this == IO_ERR) { return AppStrings.error_io; }
+        if (this == AUTH_ERR) { return StringIds.error_auth; }
+        if (this == REQ_TOO_MUCH_ERR) { return StringIds.error_req_too_much; }
+        if (this == REQ_PATH_ERR) { return StringIds.error_req_path; }
+        if (this == VCODE_ERR) { return StringIds.error_vcode; }
+        if (this == PHONE_NOT_EXIST) { return StringIds.error_phone_not_exist; }
+        if (this == PHONE_BIND_ERR) { return StringIds.error_phone_bind; }
+        if (this == WEXIN_NOT_BIND) { return StringIds.error_weixin_not_bind; }
+        if (this == CONSUME_LACKING) { return StringIds.error_consume_lacking; }
+        if (this == NETWORK_ERR) { return StringIds.error_network; }
+        if (this == JSON_ERR) { return StringIds.error_json; }
+        if (this == IO_ERR) { return StringIds.error_io; }
         // ERR, OK and any later constant without its own branch fall back to the too-many-requests
         // text.
-        return AppStrings.error_req_too_much;
+        return StringIds.error_req_too_much;
     }
 
 }

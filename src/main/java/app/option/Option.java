@@ -1,6 +1,6 @@
 package app.option;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Option {
     private final String name;

@@ -18,7 +18,7 @@ import model.PickerItem
 import presets.AspectRatioPresets
 import processing.ImageProcessor
 import ratio.AspectRatio
-import resources.RawResources
+import app.res.RawResources
 import storage.StorageChecker
 import java.io.IOException
 

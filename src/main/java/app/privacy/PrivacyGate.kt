@@ -11,18 +11,18 @@ import app.files.PrefsStore
 import app.files.StoragePermissions
 import app.ui.BaseCallbackFragment
 import app.ui.ConfirmDialogFragment
-import app.callback.ActionListener
-import app.callback.BoolCallback
-import app.callback.ResultCallback
-import app.client.ClientParams
-import app.feature.PermissionRequest
-import app.popup.CallbackHolder
+import callback.ActionListener
+import callback.BoolCallback
+import callback.ResultCallback
+import app.util.ClientParams
+import func.FuncInfo
+import app.contract.CallbackHolder
 import app.permissions.PermissionBuilder
-import app.permissions.PermissionListener
-import app.res.AppStrings
+import permissions.PermissionRequest
+import app.res.StringIds
 import app.analytics.Analytics
-import app.core.AppConfig
-import app.core.AppUtils
+import app.account.AppConfig
+import app.util.AppUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -60,7 +60,7 @@ object PrivacyGate {
         if (user.isWechatBound && phoneBound) return
 
         val message = if (!phoneBound) "为了您的文档数据安全和方便在不同设备直接登陆APP，建议您绑定手机" else "为了您的文档数据安全和方便在不同设备直接登陆APP，建议您绑定微信"
-        val buttonText = AppConfig.appContext.getString(AppStrings.CONFIRM)
+        val buttonText = AppConfig.appContext.getString(StringIds.CONFIRM)
 
         val shouldBind = ConfirmDialogFragment.showAndAwait(
             fm,
@@ -143,8 +143,8 @@ object PrivacyGate {
                             ToastUtils.showToastText(error)
                         } else {
                             when (request.errorCode()) {
-                                -1 -> ToastUtils.showShortToastResource(AppStrings.ERR_NETWORK)
-                                else -> ToastUtils.showShortToastResource(AppStrings.ERR_UNKNOWN)
+                                -1 -> ToastUtils.showShortToastResource(StringIds.ERR_NETWORK)
+                                else -> ToastUtils.showShortToastResource(StringIds.ERR_UNKNOWN)
                             }
                         }
                         return false
@@ -244,7 +244,7 @@ object PrivacyGate {
 
                 override fun onCancel() {
                     if (showCancelToast) {
-                        ToastUtils.showShortToastResource(AppStrings.PERMISSION_CANCELLED)
+                        ToastUtils.showShortToastResource(StringIds.PERMISSION_CANCELLED)
                     }
                     continuation.resume(false)
                 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.callback.ActionListener;
+import callback.ActionListener;
 
 import app.contract.CallbackHolder;
 

@@ -1,8 +1,8 @@
 package app.ui
 
-import app.listener.ActionListener
-import app.databinding.ConfirmBinding
-import app.res.AppStrings
+import callback.ActionListener
+import com.velritec.officer.databinding.ConfirmBinding
+import app.res.StringIds
 import app.res.StringRes
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.files.DialogHelper
-import app.core.AppConfig
+import app.account.AppConfig
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -155,10 +155,10 @@ class ConfirmDialogFragment : DialogFragment() {
          * tip -> 提示文本
          */
         fun newInstance(
-            title: String = AppConfig.context.getString(AppStrings.dialogTitle),
+            title: String = AppConfig.context.getString(StringIds.dialogTitle),
             tip: String,
-            cancel: String = AppConfig.context.getString(AppStrings.cancel),
-            ok: String = AppConfig.context.getString(AppStrings.confirm),
+            cancel: String = AppConfig.context.getString(StringIds.cancel),
+            ok: String = AppConfig.context.getString(StringIds.confirm),
             onlyOk: Boolean = false,
             hideTitle: Boolean = false
         ): ConfirmDialogFragment {
@@ -190,8 +190,8 @@ class ConfirmDialogFragment : DialogFragment() {
         suspend fun showAndAwait(
             fragmentManager: FragmentManager,
             title: String,
-            tip: String = StringRes.getString(AppStrings.dialogTitle),
-            cancel: String = StringRes.getString(AppStrings.confirm),
+            tip: String = StringRes.getString(StringIds.dialogTitle),
+            cancel: String = StringRes.getString(StringIds.confirm),
             throwOnCancel: Boolean = true,
             onlyOk: Boolean = false,
             hideTitle: Boolean = false,

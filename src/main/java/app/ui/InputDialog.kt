@@ -9,12 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.DialogFragment
-import app.callback.InputCallback
-import app.core.AppConfig
-import app.databinding.DialogInputBinding
+import callback.InputCallback
+import app.account.AppConfig
+import com.velritec.officer.databinding.DialogInputBinding
 import app.dialog.ToastUtils
 import app.files.DialogHelper
-import app.res.AppStrings
+import app.res.StringIds
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -104,7 +104,7 @@ class InputDialog : DialogFragment() {
         val text = binding.inputEdit.text.toString()
         // Only an empty string is rejected; a value made of spaces passes this check.
         if (notNull && text.isEmpty()) {
-            ToastUtils.showShortToastResource(AppStrings.inputEmpty)
+            ToastUtils.showShortToastResource(StringIds.inputEmpty)
             return
         }
 
@@ -113,7 +113,7 @@ class InputDialog : DialogFragment() {
                 // The character class covers space, /, \, :, *, ?, < and >. On a hit the dialog
                 // stays open and the listener is not called.
                 if (Regex("[ /\\\\:*?<>]").containsMatchIn(text)) {
-                    ToastUtils.showShortToastResource(AppStrings.invalidFileName)
+                    ToastUtils.showShortToastResource(StringIds.invalidFileName)
                     return
                 }
             }
@@ -257,11 +257,11 @@ class InputDialog : DialogFragment() {
         // must come from newInstance.
         arguments?.let {
             // 从 Bundle 中提取参数，提供合适的默认值
-            title = it.getString("title", getString(AppStrings.defaultTitle))  // 默认标题
+            title = it.getString("title", getString(StringIds.defaultTitle))  // 默认标题
             hint = it.getString("hint", "")                 // 默认提示为空
             defaultText = it.getString("defaultText", "")    // 默认文本为空
-            cancel = it.getString("cancel", getString(AppStrings.cancel))  // 默认取消按钮文字
-            ok = it.getString("ok", getString(AppStrings.ok))              // 默认确定按钮文字
+            cancel = it.getString("cancel", getString(StringIds.cancel))  // 默认取消按钮文字
+            ok = it.getString("ok", getString(StringIds.ok))              // 默认确定按钮文字
             // The false default applies only when the key is absent; newInstance always writes it,
             // with true as its own default.
             notNull = it.getBoolean("notNull", false)       // 默认结果可空

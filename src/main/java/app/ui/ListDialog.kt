@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.DialogFragment
-import app.callback.ResultCallback
-import app.databinding.DialogListBinding
-import app.databinding.ItemKtSelectBinding
+import callback.ResultCallback
+import com.velritec.officer.databinding.DialogListBinding
+import com.velritec.officer.databinding.ItemKtSelectBinding
 import app.files.DialogHelper
-import app.lib.R
+import com.velritec.officer.R
 import java.lang.reflect.Modifier
 import java.util.concurrent.CancellationException
 import k4.b_2

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import app.base.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import app.common.AppUtils;
-import app.resources.LayoutRes;
-import app.resources.StyleRes;
+import app.util.AppUtils;
+import app.res.LayoutIds;
+import app.res.StyleIds;
 
 // 全局加载对话框
 public class LoadingDialog extends BaseDialogFragment {
@@ -39,7 +39,7 @@ public class LoadingDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置对话框为无标题栏的样式
-        setStyle(DialogFragment.STYLE_NO_TITLE, StyleRes.loadingDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, StyleIds.loadingDialog);
         // 设置对话框不可取消（通过编程方式控制关闭）
         setCancelable(false);
     }
@@ -48,7 +48,7 @@ public class LoadingDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 加载加载动画的布局
-        return inflater.inflate(LayoutRes.dialogLoading, null);
+        return inflater.inflate(LayoutIds.dialogLoading, null);
     }
 
     /**

@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.ChoiceDialogListener;
+import callback.ChoiceDialogListener;
 
-import app.databinding.PermissionGuideBinding;
+import com.velritec.officer.databinding.PermissionGuideBinding;
 
-import app.base.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 public class PermissionGuideDialog extends BaseDialogFragment {
     private PermissionGuideBinding binding;

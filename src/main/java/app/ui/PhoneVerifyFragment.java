@@ -11,22 +11,22 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.callback.BoolCallback;
-import app.callback.ChoiceDialogListener;
-import app.callback.ResultCallback;
+import callback.BoolCallback;
+import callback.ChoiceDialogListener;
+import callback.ResultCallback;
 
-import app.databinding.PhoneVerifyBinding;
+import com.velritec.officer.databinding.PhoneVerifyBinding;
 
 import app.base.BaseOcrFragment;
 
-import app.strings.AppStrings;
+import app.res.StringIds;
 
 import app.account.AccountManager;
 import app.account.WechatLogin;
 import app.dialog.ToastUtils;
 
-import app.common.AppUtils;
-import app.common.DrawableIds;
+import app.util.AppUtils;
+import app.res.DrawableIds;
 
 public class PhoneVerifyFragment extends BaseOcrFragment {
     // 单例实例
@@ -235,7 +235,7 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
 
         // 已经登录时修改协议文本
         if (AccountManager.getInstance().isLoggedIn()) {
-            binding.agreementText.setText(AppStrings.loggedInAgreement);
+            binding.agreementText.setText(StringIds.loggedInAgreement);
         }
     }
 

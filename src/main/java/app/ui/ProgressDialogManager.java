@@ -16,13 +16,13 @@ import java.util.Iterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-import app.strings.AppStrings;
+import app.res.StringIds;
 
-import app.common.AppConfig;
+import app.account.AppConfig;
 
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.res.DrawableIds;
+import app.res.IdIds;
+import app.res.LayoutIds;
 
 public final class ProgressDialogManager {
     public static final ProgressDialogManager INSTANCE = new ProgressDialogManager();
@@ -88,7 +88,7 @@ public final class ProgressDialogManager {
         }
 
         if ((mask & 4) != 0) {
-            text = AppStrings.progressDefault;
+            text = StringIds.progressDefault;
         }
 
         manager.show(activity, isslowProgressEnabled, text);
@@ -157,15 +157,15 @@ public final class ProgressDialogManager {
         Dialog dl = new Dialog(activity);
         Window window = dl.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(DrawableRes.dialogBackground);
+            window.setBackgroundDrawableResource(DrawableIds.dialogBackground);
         }
 
         // Window features must be requested before setContentView.
         dl.requestWindowFeature(1);
-        dl.setContentView(LayoutRes.dialogProgress);
+        dl.setContentView(LayoutIds.dialogProgress);
         dl.setCancelable(false);
         // 设置标题文字
-        TextView tv = (TextView) dl.findViewById(IdRes.progressText);
+        TextView tv = (TextView) dl.findViewById(IdIds.progressText);
         if (tv != null) {
             // text must be a string resource ID. It is resolved through AppConfig.context, not the
             // given context.
@@ -173,7 +173,7 @@ public final class ProgressDialogManager {
         }
 
         // 设置进度条
-        ProgressBar progressBar = (ProgressBar) dl.findViewById(IdRes.progressBar);
+        ProgressBar progressBar = (ProgressBar) dl.findViewById(IdIds.progressBar);
         progressTick = () -> {
             tick(progressBar);
         };

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
-import app.callback.ActionListener;
+import callback.ActionListener;
 
-import app.share.ShareUtils;
+import app.files.ShareLauncher;
 
 import app.base.BaseOcrFragment;
 
@@ -22,10 +22,10 @@ import app.media.FileInfoFactory;
 
 import app.analytics.Analytics;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.res.IdIds;
+import app.res.LayoutIds;
 
 public class ShareFragment extends BaseOcrFragment {
     // 分享弹窗根视图
@@ -54,32 +54,32 @@ public class ShareFragment extends BaseOcrFragment {
     void bindShareButtons() {
 
         // 取消按钮
-        rootView.findViewById(IdRes.shareCancel).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareCancel).setOnClickListener(v -> {
             onCloseClicked(v);
         });
 
         // 微信分享
-        rootView.findViewById(IdRes.shareWechat).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareWechat).setOnClickListener(v -> {
             onShareWeChatClicked(v);
         });
 
         // QQ分享
-        rootView.findViewById(IdRes.shareQq).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareQq).setOnClickListener(v -> {
             onShareQQClicked(v);
         });
 
         // 钉钉分享
-        rootView.findViewById(IdRes.shareDingtalk).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareDingtalk).setOnClickListener(v -> {
             onShareDingTalkClicked(v);
         });
 
         // 邮箱分享
-        rootView.findViewById(IdRes.shareEmail).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareEmail).setOnClickListener(v -> {
             onShareEmailClicked(v);
         });
 
         // 系统分享
-        rootView.findViewById(IdRes.shareSystem).setOnClickListener(v -> {
+        rootView.findViewById(IdIds.shareSystem).setOnClickListener(v -> {
             onShareSystemClicked(v);
         });
     }
@@ -267,7 +267,7 @@ public class ShareFragment extends BaseOcrFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 创建并返回主布局
-        rootView = inflater.inflate(LayoutRes.fragmentShare, container, false);
+        rootView = inflater.inflate(LayoutIds.fragmentShare, container, false);
         return rootView;
     }
 

@@ -1,8 +1,8 @@
 package app.ui
 
 import app.click.ClickGuard
-import app.databinding.ShareBinding
-import app.res.AppStrings
+import com.velritec.officer.databinding.ShareBinding
+import app.res.StringIds
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import app.files.DialogHelper
 import app.files.FileManager
 import app.files.ShareLauncher
 import app.files.clickAsync
-import app.files.toUri
+import androidx.core.net.toUri
 import app.media.toFileInfo
 import java.io.File
 import java.util.zip.ZipEntry
@@ -109,9 +109,9 @@ class ShareFragment2 : DialogFragment() {
                 val saved = FileManager.saveAllToDownloads(fileInfos)
                 if (saved) {
                     EventReporter.getInstance().reportEvent112Alt(shareKey)
-                    ToastUtils.showShortToastResource(AppStrings.saveSuccess)
+                    ToastUtils.showShortToastResource(StringIds.saveSuccess)
                 } else {
-                    ToastUtils.showShortToastResource(AppStrings.saveFailed)
+                    ToastUtils.showShortToastResource(StringIds.saveFailed)
                 }
                 DialogHelper.dismissSafely(this)
             }
@@ -199,7 +199,7 @@ class ShareFragment2 : DialogFragment() {
         // With no arguments or no paths, the buttons are never bound and the page closes after a
         // toast.
         if (filesToCheck.isNullOrEmpty()) {
-            ToastUtils.showShortToastResource(AppStrings.noFile)
+            ToastUtils.showShortToastResource(StringIds.noFile)
             DialogHelper.dismissSafely(this)
             return
         }

@@ -4,7 +4,7 @@ import android.webkit.MimeTypeMap;
 
 import com.priratra.globallibs.AppUtil;
 
-import app.callback.DownloadCallback;
+import callback.DownloadCallback;
 
 import callback.ResultCallback;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import viewtags.TagIds;
+import app.res.IdIds;
 
 public final class NativeViewFinder {
     public static final NativeViewFinder INSTANCE = new NativeViewFinder();
@@ -43,7 +43,7 @@ public final class NativeViewFinder {
     }
 
     private final String getNativeId(View view) {
-        Object tag = view.getTag(TagIds.NATIVE_ID);
+        Object tag = view.getTag(IdIds.NATIVE_ID);
         if (tag instanceof String) {
             return (String) tag;
         }

@@ -22,12 +22,12 @@ import java.util.Map;
 
 import webassets.AssetLoader;
 
-import res.AppStrings;
+import app.res.StringIds;
 
 import analytics.ErrorLogger;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import editing.FilePicker;
 
@@ -87,7 +87,7 @@ class FileChooserHandler {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
             if (FileChooserHandler.this.webView.mode > 15 * 6 * 1024 * 1024) {
-                ToastUtils.showErrorWithFallback(FileChooserHandler.this.webView.activity, AppStrings.fileTooLarge);
+                ToastUtils.showErrorWithFallback(FileChooserHandler.this.webView.activity, StringIds.fileTooLarge);
                 return false;
             }
 

@@ -9,7 +9,7 @@ import app.privacy.PrivacySettings;
 
 import android.app.Activity;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 public final class GaldeRioConfig {
 

@@ -18,12 +18,12 @@ import app.media.MediaTypeResolver;
 import app.privacy.PrivacySettings;
 import app.ui.ShareFragment;
 
-import com.whzb.ktlibs.ui.activity.GaldeRioActivity;
+import com.velritec.galderio.GaldeRioActivity;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import analytics.ErrorLogger;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 import editing.DocumentSaver;
 import editing.EditorSession;

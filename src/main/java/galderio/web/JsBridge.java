@@ -1,6 +1,6 @@
 package galderio.web;
 
-import util.ClipboardUtil;
+import app.util.ClipboardUtil;
 
 import android.webkit.JavascriptInterface;
 
@@ -11,13 +11,13 @@ import app.ui.HelpLauncher;
 
 import com.priratra.globallibs.ui.UiUtils;
 
-import res.AppStrings;
+import app.res.StringIds;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import analytics.ErrorLogger;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 class JsBridge {
     private final GaldeRioView webView;
@@ -171,7 +171,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void saveLocal(String link) {
-        webView.saveLocal(link, AppStrings.saving);
+        webView.saveLocal(link, StringIds.saving);
     }
 
     @JavascriptInterface

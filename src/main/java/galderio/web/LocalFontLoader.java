@@ -1,6 +1,6 @@
 package galderio.web;
 
-import util.HttpUtils;
+import app.util.HttpUtils;
 
 import android.content.res.AssetManager;
 import android.webkit.WebResourceResponse;
@@ -17,8 +17,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 abstract class LocalFontLoader {
     private static final Map fontPathMap = MapUtils.singleEntryMap(

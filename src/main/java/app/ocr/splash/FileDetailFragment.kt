@@ -9,22 +9,22 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ToastUtils
-import config.ShareTargets
+import app.click.ClickGuard
 import crop.ImageCrop
-import databinding.FileDetailBinding
+import com.velritec.officer.databinding.FileDetailBinding
 import app.ui.InputDialog
 import app.ui.ProgressDialogManager
 import app.files.FileManager
-import helper.ShareHelper
+import app.files.ShareLauncher
 import helper.setDialogStyle
-import helper.setTarget
+import app.files.setTarget
 import helper.showSafely
 import java.io.File
 import kotlinx.coroutines.launch
 import listener.OnSkipListener
 import app.media.FileInfoFactory
-import source.R
-import time.formatTime
+import com.velritec.officer.R
+import app.files.formatTime
 import app.picker.PictureViewModel
 
 /**

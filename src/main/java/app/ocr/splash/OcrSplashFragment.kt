@@ -1,7 +1,7 @@
 package app.ocr.splash
 
-import G8.BaseOcrFragment
-import F8.OnSkipListener
+import app.base.BaseOcrFragment
+import listener.OnSkipListener
 import L8.PrefsStore
 import L8.LayoutWaiter
 import android.animation.Animator
@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u3.R
+import com.velritec.officer.R
 import app.picker.PictureViewModel
-import y3.OcrSplashBinding
+import com.velritec.officer.databinding.OcrSplashBinding
 
 class OcrSplashFragment : BaseOcrFragment() {
     // ViewBinding lives only between onCreateView/onDestroyView; binding accessors use !!.

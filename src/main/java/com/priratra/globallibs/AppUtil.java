@@ -405,7 +405,7 @@ public class AppUtil {
         AppUtil.d("tickCounter End:%s, %dms", tips, (System.currentTimeMillis() - tickStartTime));
     }
 
-    // Names that common.AppUtil callers use.
+    // Names that com.priratra.globallibs.AppUtil callers use.
 
     public static void log(String msg) {
         d(msg);

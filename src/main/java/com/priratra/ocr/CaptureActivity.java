@@ -21,16 +21,16 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.priratra.globallibs.base.BaseActivity;
+import base.BaseActivity;
 import com.priratra.ocr.model.PicModel;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import common.AppUtil;
-import permission.PermissionUtil;
-import resources.AppStrings;
+import com.priratra.globallibs.AppUtil;
+import permissions.PermissionUtils;
+import app.res.StringIds;
 import tips.TipHelper;
 import tools.ImageUtil;
 import tools.PickedImage;
@@ -249,7 +249,7 @@ public class CaptureActivity extends BaseActivity {
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
                         hideLoading();
-                        tip(AppStrings.captureFailed);
+                        tip(StringIds.captureFailed);
                     }
                 }
         );

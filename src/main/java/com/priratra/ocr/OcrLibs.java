@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppUtil;
+import com.priratra.globallibs.AppUtil;
 import me.pqpo.smartcropperlib.SmartCropper;
 import tools.FileUtil;
 

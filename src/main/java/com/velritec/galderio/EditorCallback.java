@@ -1,14 +1,14 @@
 package com.velritec.galderio;
 
-import callbacks.BoolCallback;
+import callback.BoolCallback;
 
 import document.DocumentTools;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import org.json.JSONObject;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 import app.account.EventReporter;
 

@@ -1,11 +1,11 @@
 package com.velritec.galderio;
 
-import callbacks.BoolCallback;
+import callback.BoolCallback;
 
 import app.dialog.ToastUtils;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.res.LayoutIds;
+import app.res.IdIds;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.word1.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 import base.BaseActivity;
 
@@ -146,7 +146,7 @@ public class GaldeRioActivity extends BaseActivity {
      */
     void initEditor() {
         editorView = new EditorWebView(this);
-        ViewGroup contentView = findViewById(ViewIds.editorContainer);
+        ViewGroup contentView = findViewById(IdIds.editorContainer);
         contentView.addView(editorView);
 
         editorView.setActivity(this);

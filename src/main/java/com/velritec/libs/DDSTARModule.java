@@ -1,18 +1,18 @@
 package com.velritec.libs;
 
-import callbacks.BoolCallback;
+import callback.BoolCallback;
 
-import utils.ClientParams;
-import utils.StringUtils;
+import app.util.ClientParams;
+import app.util.StringUtils;
 
-import permission.StoragePermission;
+import permissions.PermissionUtils;
 
 import app.dialog.LoadingDialogFragment;
 import app.dialog.ProgressDialogFragment;
 import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -29,12 +29,12 @@ import com.priratra.globallibs.ui.activities.ChatActivity;
 import com.priratra.globallibs.ui.activities.ComplaintActivity;
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
 import com.priratra.globallibs.ui.activities.RevokePrivacyPolicyActivity;
-import com.whzb.ktlibs.ui.activity.DeleteAccountActivity;
-import com.word1.LaunchActivity;
+import com.priratra.globallibs.ui.activities.DeleteAccountActivity;
+import com.velritec.officer.LaunchActivity;
 import com.word1.MainActivity;
 
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 import core.KfFileLoader;
 
 import document.DocumentTools;
@@ -105,7 +105,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         // Needs a current activity both for the title string and to show the dialog.
         Activity activity = getReactApplicationContext().getCurrentActivity();
         ProgressDialogFragment dialog = new ProgressDialogFragment(3);
-        dialog.title = activity.getString(AppStrings.errDialogTitle);
+        dialog.title = activity.getString(StringIds.errDialogTitle);
         dialog.message = msg;
         dialog.show(activity);
     }

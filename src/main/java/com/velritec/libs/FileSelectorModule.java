@@ -1,7 +1,7 @@
 package com.velritec.libs;
 
-import callbacks.BoolCallback;
-import callbacks.FileCallback;
+import callback.BoolCallback;
+import callback.FileCallback;
 
 import app.account.CacheFileManager;
 import app.account.SessionCleaner;
@@ -9,7 +9,7 @@ import app.dialog.ToastUtils;
 import app.media.FileInfo;
 import app.media.FileInfoFactory;
 
-import strings.StringRes;
+import app.res.StringRes;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import document.DocumentTools;
 
-import core.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Keeps one selected file between bridge calls. Each open or select call replaces it, and the

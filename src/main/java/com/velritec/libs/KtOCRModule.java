@@ -1,9 +1,9 @@
 package com.velritec.libs;
 
-import permission.PermissionRequester;
+import permissions.PermissionUtils;
 
-import res.AppStrings;
-import res.StringRes;
+import app.res.StringIds;
+import app.res.StringRes;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import document.DocumentManager;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * React Native module registered as "KtOCRModule". It starts the OCR screen and settles the JS
@@ -51,9 +51,9 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
     public final void ocr(int mode, int type, Promise promise) {
         // the looked-up label is not used here
         switch (type) {
-            case 100:   StringRes.get(AppStrings.TEXT_LABEL);   break;
-            case 105:   StringRes.get(AppStrings.IMAGE_LABEL);  break;
-            default:    StringRes.get(AppStrings.DEFAULT_LABEL);
+            case 100:   StringRes.get(StringIds.TEXT_LABEL);   break;
+            case 105:   StringRes.get(StringIds.IMAGE_LABEL);  break;
+            default:    StringRes.get(StringIds.DEFAULT_LABEL);
         }
         // docDir is read once and used both by the OCR screen and by the .txt file saved in the
         // result callback, so both write to the same directory.
@@ -93,7 +93,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                             "OcrImageUris"
                                     );
                                     if (imageUris != null) {
-                                        String _label = StringRes.get(AppStrings.TEXT_LABEL);
+                                        String _label = StringRes.get(StringIds.TEXT_LABEL);
 
                                         AppUtils.log(resultStr);
                                         String path = FileInfoFactory.createFilePath(

@@ -4,7 +4,7 @@ import callback.ActionListener;
 import callback.BoolCallback;
 import callback.ResultCallback;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.dialog.ToastUtils;
 
@@ -29,18 +29,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import account.AccountManager;
 import app.account.SessionCleaner;
 import app.account.WechatLogin;
 
-import user.AccountInfo;
+import x7.AccountInfo;
 
 import app.media.FileInfo;
 import app.media.FileInfoFactory;
 
-import picker.FilePicker;
+import app.media.FilePicker;
 
 import event.EventBus;
 

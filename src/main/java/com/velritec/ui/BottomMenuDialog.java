@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import res.Layouts;
-import res.Styles;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.StyleIds;
+import app.res.IdIds;
 
 /**
  * Bottom menu with up to 12 items. Positions are 1-based indices into clickIds. Every show
@@ -27,7 +27,7 @@ public class BottomMenuDialog {
     private ViewGroup contentView = null;
     private TextView mTitle;
     private ItemSelectListener callback;
-    private int[] clickIds = {ViewIds.menu_item_1, ViewIds.menu_item_2, ViewIds.menu_item_3, ViewIds.menu_item_4, ViewIds.menu_item_5, ViewIds.menu_item_6, ViewIds.menu_item_7, ViewIds.menu_item_8, ViewIds.menu_item_9, ViewIds.menu_item_10, ViewIds.menu_item_11, ViewIds.menu_item_12};
+    private int[] clickIds = {IdIds.menu_item_1, IdIds.menu_item_2, IdIds.menu_item_3, IdIds.menu_item_4, IdIds.menu_item_5, IdIds.menu_item_6, IdIds.menu_item_7, IdIds.menu_item_8, IdIds.menu_item_9, IdIds.menu_item_10, IdIds.menu_item_11, IdIds.menu_item_12};
     private boolean isVip;
 
     private void createDialog() {
@@ -40,9 +40,9 @@ public class BottomMenuDialog {
                 e.printStackTrace();
             }
         }
-        dialog = new Dialog(activity, Styles.bottom_dialog);
+        dialog = new Dialog(activity, StyleIds.bottom_dialog);
         contentView = (ViewGroup) LayoutInflater.from(activity)
-                .inflate(Layouts.dialog_bottom_menu, null, false);
+                .inflate(LayoutIds.dialog_bottom_menu, null, false);
         dialog.setContentView(contentView);
 
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
@@ -52,9 +52,9 @@ public class BottomMenuDialog {
 
         Objects.requireNonNull(dialog.getWindow()).setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setWindowAnimations(Styles.bottom_dialog_animation);
+        dialog.getWindow().setWindowAnimations(StyleIds.bottom_dialog_animation);
 
-        cancelBtn = contentView.findViewById(ViewIds.menu_cancel);
+        cancelBtn = contentView.findViewById(IdIds.menu_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class BottomMenuDialog {
             }
         });
 
-        mTitle = (TextView) contentView.findViewById(ViewIds.menu_title);
+        mTitle = (TextView) contentView.findViewById(IdIds.menu_title);
 
         int i;
         for (i = 0; i < clickIds.length; i++) {

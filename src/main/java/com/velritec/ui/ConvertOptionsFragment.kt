@@ -1,6 +1,6 @@
 package com.velritec.ui
 
-import listener.ResultCallback
+import callback.ResultCallback
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,9 +14,9 @@ import app.files.ViewUtil
 import app.ui.ListDialog
 import base.BaseFragment
 import kotlinx.coroutines.launch
-import strings.AppStrings
-import databinding.ConvertBinding
-import icons.DrawableIds
+import app.res.StringIds
+import com.velritec.officer.databinding.ConvertBinding
+import app.res.DrawableIds
 
 class ConvertOptionsFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class ConvertOptionsFragment : BaseFragment() {
     private var _binding: ConvertBinding? = null
 
     private lateinit var fileUri: Uri
-    private var titleRes = AppStrings.defaultTitle
+    private var titleRes = StringIds.defaultTitle
     private lateinit var task: ConvertType
     private lateinit var defaultOutputName: String
     private lateinit var conversionSettings: ConversionSettings
@@ -48,33 +48,33 @@ class ConvertOptionsFragment : BaseFragment() {
      */
     val orientationOptions by lazy {
         listOf(
-            getString(AppStrings.orientationAuto),
-            getString(AppStrings.orientationPortrait),
-            getString(AppStrings.orientationLandscape)
+            getString(StringIds.orientationAuto),
+            getString(StringIds.orientationPortrait),
+            getString(StringIds.orientationLandscape)
         )
     }
     val compressionOptions by lazy {
         listOf(
-            getString(AppStrings.compressionOff),
-            getString(AppStrings.compressionLow),
-            getString(AppStrings.compressionMedium),
-            getString(AppStrings.compressionHigh)
+            getString(StringIds.compressionOff),
+            getString(StringIds.compressionLow),
+            getString(StringIds.compressionMedium),
+            getString(StringIds.compressionHigh)
         )
     }
 
     val rotationOptions by lazy {
         listOf(
-            getString(AppStrings.rotationNone),
-            getString(AppStrings.rotation90),
-            getString(AppStrings.rotation180)
+            getString(StringIds.rotationNone),
+            getString(StringIds.rotation90),
+            getString(StringIds.rotation180)
         )
     }
     val pageSizeOptions by lazy {
-        listOf(getString(AppStrings.pageSizeAuto), "A3", "A4", "A5", "B4", "B5", "Letter", "Legal", "Tabloid", "Ledger")
+        listOf(getString(StringIds.pageSizeAuto), "A3", "A4", "A5", "B4", "B5", "Letter", "Legal", "Tabloid", "Ledger")
     }
 
     val colorOptions by lazy {
-        listOf(getString(AppStrings.colorFullColor), getString(AppStrings.colorGrayscale))
+        listOf(getString(StringIds.colorFullColor), getString(StringIds.colorGrayscale))
     }
 
     val imageTypeOptions by lazy { listOf("PNG", "JPG") }
@@ -100,7 +100,7 @@ class ConvertOptionsFragment : BaseFragment() {
         binding.officeOptionToggle.isSelected = conversionSettings.officeOption
         binding.orientationText.text = orientationOptions[conversionSettings.orientationIndex]
         binding.wordOptionText.text = getString(
-            if (conversionSettings.wordOption) AppStrings.toggleOn else AppStrings.toggleOff
+            if (conversionSettings.wordOption) StringIds.toggleOn else StringIds.toggleOff
         )
         binding.compressionText.text = compressionOptions[conversionSettings.compressionIndex]
         binding.pdfOptionToggle.isSelected = conversionSettings.pdfOption
@@ -136,7 +136,7 @@ class ConvertOptionsFragment : BaseFragment() {
 
         // 获取并设置文件信息
         val uri = fileUri
-        val fileName = FileManager.getDisplayName(uri) ?: getString(AppStrings.unknownFileName)
+        val fileName = FileManager.getDisplayName(uri) ?: getString(StringIds.unknownFileName)
         binding.fileNameText.text = fileName
         binding.fileSizeText.text = FileFormatter.formatFileSize(FileManager.getFileSize(uri))
         binding.fileDateText.text = FileFormatter.formatDate(FileManager.getLastModified(uri))
@@ -240,7 +240,7 @@ class ConvertOptionsFragment : BaseFragment() {
             // Rejects space, slash, backslash, colon, asterisk, question mark and angle brackets,
             // so "my file" is refused. Prefix and suffix are not checked.
             if (fileName.contains(Regex("[ /\\\\:*?<>]"))) {
-                ToastUtils.showShortToastResource(AppStrings.invalidFileName)
+                ToastUtils.showShortToastResource(StringIds.invalidFileName)
                 return@setOnClickListener
             }
 
@@ -374,16 +374,16 @@ class ConvertOptionsFragment : BaseFragment() {
             // Otherwise valueOf throws IllegalArgumentException.
             task = ConvertType.valueOf(taskName)
             titleRes  = when (task) {
-                ConvertType.pdf2excel -> AppStrings.titlePdfToExcel
-                ConvertType.pdf2word -> AppStrings.titlePdfToWord
-                ConvertType.pdf2ppt -> AppStrings.titlePdfToPpt
-                ConvertType.pdf2image -> AppStrings.titlePdfToImage
+                ConvertType.pdf2excel -> StringIds.titlePdfToExcel
+                ConvertType.pdf2word -> StringIds.titlePdfToWord
+                ConvertType.pdf2ppt -> StringIds.titlePdfToPpt
+                ConvertType.pdf2image -> StringIds.titlePdfToImage
                 // pdf2long shares the pdf2image title.
-                ConvertType.pdf2long -> AppStrings.titlePdfToImage
-                ConvertType.word2pdf -> AppStrings.titleWordToPdf
-                ConvertType.excel2pdf -> AppStrings.titleExcelToPdf
-                ConvertType.ppt2pdf -> AppStrings.titlePptToPdf
-                ConvertType.txt2pdf -> AppStrings.titleTxtToPdf
+                ConvertType.pdf2long -> StringIds.titlePdfToImage
+                ConvertType.word2pdf -> StringIds.titleWordToPdf
+                ConvertType.excel2pdf -> StringIds.titleExcelToPdf
+                ConvertType.ppt2pdf -> StringIds.titlePptToPdf
+                ConvertType.txt2pdf -> StringIds.titleTxtToPdf
 
             }
 

@@ -1,6 +1,6 @@
 package com.velritec.ui;
 
-import filetype.MediaTypes;
+import app.filetype.MediaTypes;
 
 import app.media.FileInfo;
 

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velritec.officer.R;
-import com.priratra.globallibs.base.BaseFullScreenDialog;
+import base.BaseFragment2;
 import com.priratra.globallibs.business.PayMonitorMgr;
 import com.priratra.globallibs.business.ProductMgr;
 import com.priratra.globallibs.ui.CouponCountdown;
-import com.priratra.globallibs.ui.UIHelper;
+import com.priratra.globallibs.ui.UiUtils;
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -34,12 +34,12 @@ import com.youth.banner.transformer.ZoomOutPageTransformer;
 import callback.RequestCallback;
 import callback.ResultCallback;
 
-import config.AppConfig;
+import app.account.AppConfig;
 
 import dialog.PromotionDialog;
 
-import helper.ErrorHelper;
-import helper.LoadingHelper;
+import app.dialog.ToastUtils;
+import app.ui.LoadingDialog;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -48,7 +48,7 @@ import java.util.List;
 
 import model.ProductInfo;
 
-import util.DelayHelper;
+import app.util.AppUtils;
 
 public class VipCenterDialog
         extends BaseFragment2 implements ScrollViewListener {
@@ -153,7 +153,7 @@ public class VipCenterDialog
         bottomPrice = rootView.findViewById(R.id.long_price_bottom);
         buyButtonImage = rootView.findViewById(R.id.buy_bottom);
         bottomView = rootView.findViewById(R.id.bottom_view);
-        MyScrollView scrollView = rootView.findViewById(com.bun.miitmdid.R.id.scrollView);
+        MyScrollView scrollView = rootView.findViewById(com.velritec.officer.R.id.scrollView);
         scrollView.setScrollViewListener(this);
         foreverVipButton.setSelected(true);
         alipayButton = rootView.findViewById(R.id.alipay);
@@ -208,7 +208,7 @@ public class VipCenterDialog
         if(UiUtils.isActivityGone(activity)){
             return;
         }
-        MyScrollView scrollView = rootView.findViewById(com.bun.miitmdid.R.id.scrollView);
+        MyScrollView scrollView = rootView.findViewById(com.velritec.officer.R.id.scrollView);
         scrollView.scrollTo(0, 0);
     }
 

@@ -31,40 +31,40 @@ import callback.ActionListener;
 import callback.BoolCallback;
 import callback.ResultCallback;
 
-import client.ClientParams;
+import app.util.ClientParams;
 
 import com.bumptech.glide.Glide;
 import com.priratra.globallibs.ui.CouponBanner;
 import com.priratra.globallibs.ui.UiUtils;
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
-import com.whzb.ktlibs.ui.activity.ChatActivity;
+import com.priratra.globallibs.ui.activities.ChatActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.transformer.ZoomOutPageTransformer;
 
-import common.AppUtils;
-import common.Colors;
-import common.KeyValueStore;
+import app.util.AppUtils;
+import app.res.ColorIds;
+import app.util.KeyValueStore;
 
 import app.dialog.ProgressDialogFragment;
 import app.dialog.ToastUtils;
 
-import host.CallbackHolder;
+import app.contract.CallbackHolder;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VipInfo;
+import model.ProductInfo;
 
 import purchase.PurchaseDialog;
 
-import res.Drawables;
-import res.Layouts;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
 import res.PlanKeys;
-import res.ViewIds;
+import app.res.IdIds;
 
 import app.ui.LoadingDialog;
 import app.ui.PhoneVerifyFragment;
@@ -111,7 +111,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(Layouts.fragment_vip_center, container, false);
+        rootView = inflater.inflate(LayoutIds.fragment_vip_center, container, false);
         return rootView;
     }
 
@@ -196,10 +196,10 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
 
     private static List bannerImages() {
         List<Integer> images = new ArrayList<>();
-        images.add(Drawables.banner_1);
-        images.add(Drawables.banner_2);
-        images.add(Drawables.banner_3);
-        images.add(Drawables.banner_4);
+        images.add(DrawableIds.banner_1);
+        images.add(DrawableIds.banner_2);
+        images.add(DrawableIds.banner_3);
+        images.add(DrawableIds.banner_4);
         return images;
     }
 
@@ -215,7 +215,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
 
     private void initServiceHint() {
         // 客服提示
-        TextView tvServiceNotice = rootView.findViewById(ViewIds.service_notice);
+        TextView tvServiceNotice = rootView.findViewById(IdIds.service_notice);
         SpannableString spannable = new SpannableString("2\uff64购买VIP会员后，如遇问题，请联系客服");
 
         // 添加点击事件
@@ -233,25 +233,25 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         spannable.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(getResources().getColor(Colors.link));
+                ds.setColor(getResources().getColor(ColorIds.link));
             }
         }, 17, 21, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         tvServiceNotice.setText(spannable);
         tvServiceNotice.setMovementMethod(LinkMovementMethod.getInstance());
-        tvServiceNotice.setHighlightColor(getActivity().getColor(Colors.highlight));
+        tvServiceNotice.setHighlightColor(getActivity().getColor(ColorIds.highlight));
 
         // The same agreement text is set in the page and in the floating bar, each with its own
         // colour pair.
         UiUtils.setMembershipAgreementText(
                 getActivity(),
-                rootView.findViewById(ViewIds.agreement),
+                rootView.findViewById(IdIds.agreement),
                 "#9199A6", "#1A1A1A"
         );
 
         UiUtils.setMembershipAgreementText(
                 getActivity(),
-                rootView.findViewById(ViewIds.agreement_floating),
+                rootView.findViewById(IdIds.agreement_floating),
                 "#9199A6", "#EEF1F5"
         );
     }
@@ -262,7 +262,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         if (UiUtils.isActivityGone(activity)) {
             return;
         }
-        MyScrollView scrollView = rootView.findViewById(ViewIds.scroll_view);
+        MyScrollView scrollView = rootView.findViewById(IdIds.scroll_view);
         scrollView.scrollTo(0, 0);
     }
 
@@ -308,7 +308,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     }
 
     private void initBanner() {
-        Banner banner = rootView.findViewById(ViewIds.banner);
+        Banner banner = rootView.findViewById(IdIds.banner);
         List images = bannerImages();
         BannerImageAdapter<Integer> bannerImageAdapter = new BannerImageAdapter<Integer>(images) {
             @Override
@@ -410,10 +410,10 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     void initProgress() {
         // This is the monthly price before the credit. Example: price 20 and discount 5 give 25.
         int needCredit = (int) (monthly.price + monthly.discount);
-        View haveProgress = rootView.findViewById(ViewIds.progress_have);
-        View noProgress = rootView.findViewById(ViewIds.progress_none);
-        TextView a = rootView.findViewById(ViewIds.progress_text);
-        TextView b = rootView.findViewById(ViewIds.credit_text);
+        View haveProgress = rootView.findViewById(IdIds.progress_have);
+        View noProgress = rootView.findViewById(IdIds.progress_none);
+        TextView a = rootView.findViewById(IdIds.progress_text);
+        TextView b = rootView.findViewById(IdIds.credit_text);
         b.setText("" + monthly.discount);
         vipStatus.bind(monthly.discount, needCredit, haveProgress, noProgress, a, getActivity(), () -> {
             this.refreshPlanUi();
@@ -427,16 +427,16 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         TextView month, monthOri;
         NumberFormat formatter = new DecimalFormat("0.00");
         // 获取TextView们
-        year = rootView.findViewById(ViewIds.year_per_day);
-        yearPrice = rootView.findViewById(ViewIds.year_price);
-        yearOri = rootView.findViewById(ViewIds.year_origin_price);
+        year = rootView.findViewById(IdIds.year_per_day);
+        yearPrice = rootView.findViewById(IdIds.year_price);
+        yearOri = rootView.findViewById(IdIds.year_origin_price);
 
-        quarter = rootView.findViewById(ViewIds.quarter_per_day);
-        quarterPrice = rootView.findViewById(ViewIds.quarter_price);
-        quarterOri = rootView.findViewById(ViewIds.quarter_origin_price);
+        quarter = rootView.findViewById(IdIds.quarter_per_day);
+        quarterPrice = rootView.findViewById(IdIds.quarter_price);
+        quarterOri = rootView.findViewById(IdIds.quarter_origin_price);
 
-        month = rootView.findViewById(ViewIds.month_price);
-        monthOri = rootView.findViewById(ViewIds.month_origin_price);
+        month = rootView.findViewById(IdIds.month_price);
+        monthOri = rootView.findViewById(IdIds.month_origin_price);
 
 
         String yearPerDay = formatter.format(yearly.price / 30.0F);
@@ -509,7 +509,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     }
 
     public void bindClicks() {
-        rootView.findViewById(ViewIds.action_button).setOnClickListener(this::onBuyButtonClick);
+        rootView.findViewById(IdIds.action_button).setOnClickListener(this::onBuyButtonClick);
         // 标签点击事件
         tabMonthly.setOnClickListener(this::onMonthlyClick);
         tabQuarterly.setOnClickListener(this::onQuarterlyClick);
@@ -629,22 +629,22 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
      */
     void bindViews() {
         // 获取视图引用
-        buyButton = rootView.findViewById(ViewIds.buy_text);
-        tabMonthly = rootView.findViewById(ViewIds.tab_monthly);
-        tabQuarterly = rootView.findViewById(ViewIds.tab_quarterly);
-        tabYearly = rootView.findViewById(ViewIds.tab_yearly);
-        priceText = rootView.findViewById(ViewIds.price_text);
-        originPrice = rootView.findViewById(ViewIds.origin_price_text);
-        closeButton = rootView.findViewById(ViewIds.close_button);
-        floatingBar = rootView.findViewById(ViewIds.floating_bar);
-        MyScrollView scrollView = rootView.findViewById(ViewIds.scroll_view);
+        buyButton = rootView.findViewById(IdIds.buy_text);
+        tabMonthly = rootView.findViewById(IdIds.tab_monthly);
+        tabQuarterly = rootView.findViewById(IdIds.tab_quarterly);
+        tabYearly = rootView.findViewById(IdIds.tab_yearly);
+        priceText = rootView.findViewById(IdIds.price_text);
+        originPrice = rootView.findViewById(IdIds.origin_price_text);
+        closeButton = rootView.findViewById(IdIds.close_button);
+        floatingBar = rootView.findViewById(IdIds.floating_bar);
+        MyScrollView scrollView = rootView.findViewById(IdIds.scroll_view);
         scrollView.setScrollViewListener(this);
         // 默认选中月标签
         tabMonthly.setSelected(true);
 
-        payTypeOneLayout = rootView.findViewById(ViewIds.pay_type_one);
-        payTypeTwoLayout = rootView.findViewById(ViewIds.pay_type_two);
-        bottomBar = rootView.findViewById(ViewIds.bottom_bar);
+        payTypeOneLayout = rootView.findViewById(IdIds.pay_type_one);
+        payTypeTwoLayout = rootView.findViewById(IdIds.pay_type_two);
+        bottomBar = rootView.findViewById(IdIds.bottom_bar);
 
         initBanner();
         initServiceHint();
@@ -655,14 +655,14 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
 
 
     private void updatePayTypeIcons() {
-        ImageView iconOne = rootView.findViewById(ViewIds.pay_type_one_icon);
-        ImageView iconTwo = rootView.findViewById(ViewIds.pay_type_two_icon);
+        ImageView iconOne = rootView.findViewById(IdIds.pay_type_one_icon);
+        ImageView iconTwo = rootView.findViewById(IdIds.pay_type_two_icon);
         if (payType == 2) {
-            iconOne.setImageResource(Drawables.pay_unchecked);
-            iconTwo.setImageResource(Drawables.pay_checked);
+            iconOne.setImageResource(DrawableIds.pay_unchecked);
+            iconTwo.setImageResource(DrawableIds.pay_checked);
         } else {
-            iconOne.setImageResource(Drawables.pay_checked);
-            iconTwo.setImageResource(Drawables.pay_unchecked);
+            iconOne.setImageResource(DrawableIds.pay_checked);
+            iconTwo.setImageResource(DrawableIds.pay_unchecked);
         }
     }
 

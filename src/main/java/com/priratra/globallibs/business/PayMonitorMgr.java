@@ -5,10 +5,10 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.priratra.globallibs.ui.UIUtil;
+import com.priratra.globallibs.ui.UiUtils;
 
 import callback.ResultCallback;
-import common.AppUtil;
+import com.priratra.globallibs.AppUtil;
 
 /**
  * 监听支付回调的管理类

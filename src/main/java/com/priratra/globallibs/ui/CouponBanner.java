@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import res.StringRes;
-import common.KeyValueStore;
+import app.res.StringRes;
+import app.util.KeyValueStore;
 import event.EventBus;
 import event.EventListener;
 

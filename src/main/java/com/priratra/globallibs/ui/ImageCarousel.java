@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.List;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 public class ImageCarousel implements LifecycleObserver {
     ImageView imageView;

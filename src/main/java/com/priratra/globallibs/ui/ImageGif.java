@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.List;
 
-import common.AppUtil;
+import com.priratra.globallibs.AppUtil;
 
 /**
  * 用于播放 ImageView 图片序列的 GIF 动画

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.KeyValueStore;
-import util.ClipboardUtil;
+import app.util.KeyValueStore;
+import app.util.ClipboardUtil;
 
 /**
  * 持久化倒计时器，重启APP后还能保持倒计时

@@ -25,10 +25,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import net.ApiClient;
-import res.AppStrings;
-import common.AppConfig;
-import common.AppUtils;
+import app.net.ApiClient;
+import app.res.StringIds;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 public abstract class UiUtils {
 
@@ -104,9 +104,9 @@ public abstract class UiUtils {
      * @param bindingAgreementClick 链接前文字的点击回调
      */
     public static void setClickableHelpText(Activity fragment, TextView view, BoolCallback bindingAgreementClick) {
-        String wholeText = getStringRes(AppStrings.wholeText);
-        String featureBookText = getStringRes(AppStrings.featureBook);
-        String tipsText = getStringRes(AppStrings.tips);
+        String wholeText = getStringRes(StringIds.wholeText);
+        String featureBookText = getStringRes(StringIds.featureBook);
+        String tipsText = getStringRes(StringIds.tips);
 
         SpannableString spannableString = new SpannableString(wholeText);
 

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Bridge module that passes analytics calls from JavaScript straight to Analytics with the same

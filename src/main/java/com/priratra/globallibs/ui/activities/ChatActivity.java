@@ -1,8 +1,8 @@
 package com.priratra.globallibs.ui.activities;
 
-import utils.StringUtils;
-import utils.ClientParams;
-import utils.ClipboardUtil;
+import app.util.StringUtils;
+import app.util.ClientParams;
+import app.util.ClipboardUtil;
 import utils.LocaleContextWrapper;
 
 import android.app.Activity;
@@ -20,15 +20,15 @@ import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 
-import core.AppConfig;
-import core.AppUtils;
-import core.ResourceIds;
-import core.LayoutIds;
+import app.account.AppConfig;
+import app.util.AppUtils;
+import app.res.IdIds;
+import app.res.LayoutIds;
 
 import app.account.DebugCommandHandler;
 import services.AccountManager;
 
-import files.FilePicker;
+import app.media.FilePicker;
 
 import app.media.PickerOptions;
 
@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     void bindViews() {
-        findViewById(ResourceIds.backButton).setOnClickListener(this::onBackClick);
+        findViewById(IdIds.backButton).setOnClickListener(this::onBackClick);
         loadChatPage();
     }
 
@@ -85,7 +85,7 @@ public class ChatActivity extends BaseActivity {
         String url = DebugCommandHandler.getInstance().queryWithParams("http://www.kefu-host.example/chat/kefuchat.html", map);
         AppUtils.log("chat url : " + url);
 
-        webView = findViewById(ResourceIds.webView);
+        webView = findViewById(IdIds.webView);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

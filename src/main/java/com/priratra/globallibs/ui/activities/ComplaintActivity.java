@@ -1,6 +1,6 @@
 package com.priratra.globallibs.ui.activities;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 import utils.LocaleContextWrapper;
 
 import app.dialog.ToastUtils;
@@ -12,11 +12,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import core.DrawableIds;
+import app.res.DrawableIds;
 
 import app.account.DebugCommandHandler;
 
-import databinding.ActivityComplaintBinding;
+import com.priratra.globallibs.databinding.ActivityComplaintBinding;
 
 import base.BaseActivity;
 

@@ -1,10 +1,10 @@
 package com.priratra.globallibs.ui.activities;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.dialog.ToastUtils;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 class ComplaintSubmitCallback implements ResultCallback {
     final ComplaintActivity activity;
@@ -24,7 +24,7 @@ class ComplaintSubmitCallback implements ResultCallback {
     }
 
     public void onSubmitted(Boolean success) {
-        activity.showToast(AppStrings.complaintSubmitted);
+        activity.showToast(StringIds.complaintSubmitted);
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import app.dialog.ToastUtils;
 
 import adapters.HotQuestionAdapter;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +23,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import core.KfFileLoader;
-import core.AppConfig;
-import core.AppUtils;
+import app.account.AppConfig;
+import app.util.AppUtils;
 
 import app.account.WechatLogin;
 
-import databinding.ActivityCustomerServiceBinding;
+import com.priratra.globallibs.databinding.ActivityCustomerServiceBinding;
 
 import base.BaseActivity;
 

@@ -11,13 +11,13 @@ import android.view.View;
 import services.AccountManager;
 import app.account.DebugCommandHandler;
 
-import entities.AccountInfo;
+import x7.AccountInfo;
 
-import databinding.ActivityDeleteAccountBinding;
+import com.priratra.globallibs.databinding.ActivityDeleteAccountBinding;
 
-import callbacks.BoolCallback;
+import callback.BoolCallback;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 import utils.LocaleContextWrapper;
 
@@ -94,8 +94,8 @@ public class DeleteAccountActivity extends BaseActivity {
             return;
         }
 
-        String title = getString(AppStrings.deleteAccountTitle);
-        String message = getString(AppStrings.deleteAccountConfirm);
+        String title = getString(StringIds.deleteAccountTitle);
+        String message = getString(StringIds.deleteAccountConfirm);
         MessageDialogFragment.showMessageWithTitle(title, message, this, this::deleteAccount);
     }
 

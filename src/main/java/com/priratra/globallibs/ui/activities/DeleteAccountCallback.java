@@ -1,10 +1,10 @@
 package com.priratra.globallibs.ui.activities;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.dialog.ToastUtils;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 class DeleteAccountCallback implements ResultCallback {
     final DeleteAccountActivity activity;
@@ -27,7 +27,7 @@ class DeleteAccountCallback implements ResultCallback {
         if (DeleteAccountActivity.getPendingCallback() != null) {
             DeleteAccountActivity.getPendingCallback().onResult(null);
         }
-        activity.showToast(AppStrings.accountDeleted);
+        activity.showToast(StringIds.accountDeleted);
         activity.finish();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.HashMap;
 import java.util.List;
 
-import core.ResourceIds;
+import app.res.IdIds;
 
 import app.account.DebugCommandHandler;
 
@@ -20,11 +20,11 @@ import app.media.FileInfo;
 
 import adapters.ImagePreviewAdapter;
 
-import databinding.ActivityFeedbackBinding;
+import com.priratra.globallibs.databinding.ActivityFeedbackBinding;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import strings.AppStrings;
+import app.res.StringIds;
 
 import utils.LocaleContextWrapper;
 
@@ -97,8 +97,8 @@ public class FeedBackV2Activity extends BaseActivity {
     }
 
     private void submitFeedback() {
-        EditText inputContent = findViewById(ResourceIds.contentInput);
-        EditText inputEmail = findViewById(ResourceIds.emailInput);
+        EditText inputContent = findViewById(IdIds.contentInput);
+        EditText inputEmail = findViewById(IdIds.emailInput);
         String content = inputContent.getText().toString();
         String address = inputEmail.getText().toString();
 
@@ -107,12 +107,12 @@ public class FeedBackV2Activity extends BaseActivity {
         }
 
         if (content.isEmpty() || address.isEmpty()) {
-            showToast(AppStrings.fillAllFields);
+            showToast(StringIds.fillAllFields);
             return;
         }
 
         if (address.length() < 6) {
-            showToast(AppStrings.contactTooShort);
+            showToast(StringIds.contactTooShort);
             return;
         }
 

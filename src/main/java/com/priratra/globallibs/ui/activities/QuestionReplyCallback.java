@@ -1,6 +1,6 @@
 package com.priratra.globallibs.ui.activities;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.dialog.InfoDialogFragment;
 import app.dialog.LoadingDialogFragment;

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratra.globallibs.R;
-import com.priratra.globallibs.file.FileInfo;
+import app.media.FileInfo;
 import com.priratra.globallibs.file.ImageUtil;
-import com.priratra.globallibs.ui.UIUtil;
+import com.priratra.globallibs.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;

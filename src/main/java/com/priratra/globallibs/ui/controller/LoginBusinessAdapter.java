@@ -8,7 +8,7 @@ import com.priratra.globallibs.business.AccountMgr;
 import com.priratra.globallibs.business.MainMgr;
 import com.priratra.globallibs.listener.IGetDataListener;
 import com.priratra.globallibs.listener.ILoginBusinessAdapter;
-import com.priratra.globallibs.ui.dialog.Loading;
+import app.ui.LoadingDialog;
 import com.priratra.globallibs.ui.dialog.LoginDialog;
 import com.priratra.globallibs.ui.dialog.Tips;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.R;
-import com.priratra.globallibs.base.BaseActivity;
+import base.BaseActivity;
 import com.priratra.globallibs.databinding.DialogTipBinding;
 import com.priratra.globallibs.listener.IDialogListener;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import databinding.ChinaLoginBinding;
+import com.priratra.globallibs.databinding.LoginChinaDialogBinding;
 
 /**
  * Login page hosted inside a LoginDialogFragment. Its agreement checkbox state is shared with

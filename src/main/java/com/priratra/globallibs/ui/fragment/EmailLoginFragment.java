@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import base.BaseFragment;
 
-import databinding.EmailLoginBinding;
+import com.priratra.globallibs.databinding.LoginEmailDialogBinding;
 
 /**
  * Email-and-code login page hosted inside a LoginDialogFragment. The agreement state is shared

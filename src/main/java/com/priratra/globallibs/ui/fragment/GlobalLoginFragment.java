@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import databinding.GlobalLoginBinding;
+import com.priratra.globallibs.databinding.LoginGlobalDialogBinding;
 
 /**
  * Login page hosted inside a LoginDialogFragment. Its agreement checkbox state is shared with

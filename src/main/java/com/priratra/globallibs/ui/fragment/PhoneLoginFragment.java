@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import databinding.PhoneLoginBinding;
+import com.priratra.globallibs.databinding.LoginPhoneDialogBinding;
 
 /**
  * Phone-and-code login page hosted inside a LoginDialogFragment. The agreement state is shared

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.listener.ISelectListener;
-import com.priratra.globallibs.misc.DisplayUtils;
+import com.priratra.globallibs.base.BaseFragmentDialog;
 
 public class FileChooser extends BottomSheetDialogFragment {
 
