@@ -1,5 +1,7 @@
 package app.util;
 
+import java.util.function.Supplier;
+
 public abstract class Suppliers {
     public static final Supplier TRUE_SUPPLIER = new Supplier() {
         @Override public Boolean get() { return true; }

@@ -1,0 +1,5 @@
+package app.version;
+
+/** A text style that a StyleProvider hands out by key. */
+public interface TextStyle {
+}
