@@ -67,9 +67,13 @@ public class MarketTools {
         ((TextView) root.findViewById(IdIds.dialogMessage)).setText(message);
 
         root.findViewById(IdIds.cancelButton).setOnClickListener(v -> {
+            noticeDialog.dismiss();
         });
 
-        root.findViewById(IdIds.confirmButton).setOnClickListener(v -> onMarketClick(activity, v));
+        root.findViewById(IdIds.confirmButton).setOnClickListener(v -> {
+            noticeDialog.dismiss();
+            onMarketClick(activity, v);
+        });
 
         // location
         noticeDialog.getWindow().setGravity(Gravity.CENTER);

@@ -15,4 +15,23 @@ public class ApiError {
         this.code = code;
         this.message = message;
     }
+
+    /**
+     * The result code an error stands for: an ApiError's code or an Integer code; null for
+     * anything else or a code with no constant.
+     */
+    public static app.net.ResultCode toResultCode(Object error) {
+        if (error instanceof ApiError) {
+            return app.net.ResultCode.fromCode(((ApiError) error).code);
+        }
+        if (error instanceof Integer) {
+            return app.net.ResultCode.fromCode((Integer) error);
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return message != null && !message.isEmpty() ? code + " " + message : String.valueOf(code);
+    }
 }

@@ -55,6 +55,8 @@ public class AppHost {
     public final Map<String, NativeModule> modules = new HashMap<>();
     public final List<String> events = new ArrayList<>();
     public ReactApplicationContext reactContext;
+    /** The WeChat app stand-in, installed on the device; intents for its package go to it. */
+    public final WeChatApp weChat = new WeChatApp().install(app);
     private int toastsSeen;
 
     public AppHost(PrintStream out) {
@@ -148,7 +150,9 @@ public class AppHost {
                 Intent next = r.intent;
                 changed = true;
                 String cls = next.getComponent() != null ? next.getComponent().getClassName() : resolve(next);
-                if (cls == null) {
+                if (WeChatApp.isFor(next)) {
+                    weChat.receive(app, next);
+                } else if (cls == null) {
                     out.println("intent " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
                             + (next.getType() != null ? " " + next.getType() : ""));
                     lastForeignIntent = next;

@@ -29,6 +29,7 @@ public class AccountManager {
 
     private boolean inited = false;
     private boolean loginBlocked = false;
+    private boolean authFailSubscribed = false;
 
     EventSubscription loginSubscription;
     private AccountInfo userInfo;
@@ -406,10 +407,13 @@ public class AccountManager {
             callback.onResult(null);
             return;
         }
-        loginSubscription = (listener) -> {
-            cancelPendingLogin(callback, listener);
+        // Each waiter has its own subscription, which it removes when 100 arrives.
+        EventSubscription[] subscription = new EventSubscription[1];
+        subscription[0] = (listener) -> {
+            cancelPendingLogin(subscription[0], callback, listener);
         };
-        EventBus.getInstance().register(100, loginSubscription);
+        loginSubscription = subscription[0];
+        EventBus.getInstance().register(100, subscription[0]);
     }
 
     public void checkLoginState(BoolCallback callback) {
@@ -474,9 +478,9 @@ public class AccountManager {
         self.applyLoginResponse(json, callback);
     }
 
-    private void cancelPendingLogin(BoolCallback callback, EventListener listener) {
-        if (loginSubscription != null) {
-            EventBus.getInstance().unregister(loginSubscription);
+    private void cancelPendingLogin(EventSubscription subscription, BoolCallback callback, EventListener listener) {
+        EventBus.getInstance().unregister(subscription);
+        if (loginSubscription == subscription) {
             loginSubscription = null;
         }
         callback.onResult(null);
@@ -495,13 +499,11 @@ public class AccountManager {
     }
 
     /**
-     * Triggered by event 105. 103 is posted here as well as inside logout, so listeners see it
-     * twice.
+     * Triggered by event 105. logout posts 103.
      */
     private void onLogoutEvent(EventListener listener) {
         logout();
         ToastUtils.showNetworkError();
-        EventBus.getInstance().post(103);
     }
 
     private void handleTokenResult(int type, JSONObject json, ResultCallback callback) {
@@ -633,6 +635,11 @@ public class AccountManager {
     }
 
     void registerEvents() {
+        // initSession runs again after a config failure; the handler is registered once.
+        if (authFailSubscribed) {
+            return;
+        }
+        authFailSubscribed = true;
         EventBus.getInstance().register(105, (listener) -> {
             onLogoutEvent(listener);
         });

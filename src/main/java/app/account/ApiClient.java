@@ -53,8 +53,7 @@ class ApiClient {
 
             @Override
             public void onFailure(Object msg) {
-                // msg must be non-null here, because it is converted with toString.
-                callback.onFailure(msg.toString());
+                callback.onFailure(String.valueOf(msg));
             }
         });
     }

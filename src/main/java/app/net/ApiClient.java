@@ -3,7 +3,6 @@ package app.net;
 import callback.ResultCallback;
 
 import app.util.ClipboardUtil;
-import util.SignUtil;
 import app.util.StringUtils;
 
 import okhttp3.Call;
@@ -78,7 +77,7 @@ public class ApiClient {
         String key = memberId + "_" + secretKey + "_" + timestamp + "_YOUR_SIGN_SALT";
         // Example signing text for member 7, token "abc", timestamp "123":
         // "7_abc_123_YOUR_SIGN_SALT".
-        params.put("x", SignUtil.sign(key));
+        params.put("x", ClipboardUtil.sign(key));
     }
 
     private String encryptParams(HashMap params) {
@@ -373,7 +372,7 @@ public class ApiClient {
         try {
             return URLEncoder.encode(value, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            AppUtils.exception(e);
+            AppUtils.logException(e);
         }
         return value;
     }

@@ -153,6 +153,23 @@ public class ClipboardUtil {
         }
     }
 
+    /**
+     * The request signature "x" of the server protocol: the MD5 of the text, 32 lowercase hex
+     * digits. The server stand-in checks it the same way.
+     */
+    public static String sign(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- debug codes typed into the feedback text
 
     static final String LOGIN_PREFIX = "login:";

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
-import account.AccountManager;
+import app.account.AccountManager;
 import app.account.SessionCleaner;
 import app.account.WechatLogin;
 
@@ -277,7 +277,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void HttpGet(String service, ReadableMap params, Promise promise) {
-        Map<String, String> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
 
         ReadableMapKeySetIterator iterator = params.keySetIterator();
         while (iterator.hasNextKey()) {

@@ -1,0 +1,117 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Host stand-in for the WeChat app, which can't run here: it is "installed" as package com.tencent.mm, takes the
+ * requests the real WeChat SDK sends it (AppHost hands it every intent for that package) and answers them the way
+ * WeChat does, with an intent to the app's &lt;package&gt;.wxapi entry activity that the SDK's handleIntent accepts.
+ * - Sign-in (SendAuth): a code "OPENID.NONCE" for the WeChat account signed in here ({@link #openid}); the
+ *   server stand-in reads the openid from it. {@link #authErrCode} set to -2 / -4 plays a cancel / deny.
+ * - Pay (PayReq, to WXPayEntryActivity): unpaid (errCode -2) unless a test calls {@link #setPaid}.
+ * - Anything else (e.g. the customer-service chat) is recorded in {@link #requests}; {@link #answers} may answer it.
+ */
+public class WeChatApp {
+    public static final String PACKAGE = "com.tencent.mm";
+    static final int SDK_VERSION = 638067200;
+
+    /** The WeChat account signed in on this phone. */
+    public String openid = "wxuser1";
+    /** 0: the user agrees to sign in; -2 cancel, -4 deny. */
+    public int authErrCode = 0;
+    private boolean paid;
+    /** Every request received, as its bundle (with "_wxapi_command_type"). */
+    public final List<Bundle> requests = new ArrayList<>();
+    /** Answers by command type, beside sign-in (1) and pay (5); null leaves a request unanswered. */
+    public final Map<Integer, Function<Bundle, BaseResp>> answers = new HashMap<>();
+    /** The activity (simple name under .wxapi) each answer goes to, by command type. */
+    public final Map<Integer, String> entries = new HashMap<>();
+    private int nonce;
+
+    public WeChatApp() {
+        entries.put(5, "WXPayEntryActivity");
+    }
+
+    /** Only a test's own call makes the next payments succeed. */
+    public void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    /** Puts the WeChat package on the device. */
+    public WeChatApp install(Application app) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.versionName = "8.0.50";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PACKAGE;
+        info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return this;
+    }
+
+    public static boolean isFor(Intent intent) {
+        return intent.getComponent() != null && PACKAGE.equals(intent.getComponent().getPackageName());
+    }
+
+    /** A request the app sent; the answer is started as an activity of the app, as WeChat would. */
+    public void receive(Application app, Intent intent) {
+        Bundle req = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        requests.add(req);
+        int type = req.getInt("_wxapi_command_type");
+        BaseResp resp;
+        if (type == 1) {
+            SendAuth.Req auth = new SendAuth.Req(req);
+            SendAuth.Resp r = new SendAuth.Resp();
+            r.errCode = authErrCode;
+            r.state = auth.state;
+            r.code = authErrCode == 0 ? openid + "." + (++nonce) : null;
+            resp = r;
+        } else if (type == 5) {
+            PayReq pay = new PayReq();
+            pay.fromBundle(req);
+            PayResp r = new PayResp();
+            r.prepayId = pay.prepayId;
+            r.extData = pay.extData;
+            r.errCode = paid ? 0 : -2;
+            resp = r;
+        } else {
+            Function<Bundle, BaseResp> answer = answers.get(type);
+            resp = answer == null ? null : answer.apply(req);
+        }
+        if (resp == null) {
+            return;
+        }
+        resp.transaction = req.getString("_wxapi_basereq_transaction");
+        String appPackage = intent.getStringExtra("_mmessage_appPackage");
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + openid;
+        Intent answer = new Intent();
+        answer.setClassName(appPackage, appPackage + ".wxapi." + entries.getOrDefault(type, "WXEntryActivity"));
+        answer.putExtras(extras);
+        answer.putExtra("_mmessage_sdkVersion", SDK_VERSION);
+        answer.putExtra("_mmessage_appPackage", PACKAGE);
+        answer.putExtra("_mmessage_content", content);
+        answer.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, SDK_VERSION, PACKAGE));
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(answer);
+    }
+}
