@@ -16,7 +16,7 @@ import callback.ActionListener;
  * overrides show or close. The listener given to show(Activity, ActionListener) is kept in listener.
  */
 public class BaseDialogFragment extends DialogFragment {
-    protected ActionListener listener;
+    public ActionListener listener;
     private Activity hostActivity;
 
     /**

@@ -15,4 +15,13 @@ public class ApiError {
         this.code = code;
         this.message = message;
     }
+
+    /**
+     * The result code of an ApiError; null for anything else or for a code with no constant.
+     */
+    public static app.net.ResultCode toResultCode(Object error) {
+        if (error instanceof ApiError)
+            return app.net.ResultCode.fromCode(((ApiError) error).code);
+        return null;
+    }
 }

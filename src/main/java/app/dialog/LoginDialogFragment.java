@@ -1,7 +1,5 @@
 package app.dialog;
 
-import androidx.navigation.NavHost;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,7 +14,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.util.AppUtils;
 import app.res.IdIds;
@@ -25,6 +23,8 @@ import app.res.StyleIds;
 import base.BaseDialogFragment;
 
 import com.priratra.globallibs.databinding.LoginDialogBinding;
+import com.priratra.globallibs.listener.ILoginBusinessAdapter;
+import com.priratra.globallibs.ui.controller.LoginBusinessAdapter;
 
 /**
  * Bottom-anchored, non-cancelable login dialog that hosts a nested navigation graph.
@@ -38,6 +38,17 @@ public class LoginDialogFragment extends BaseDialogFragment {
     private NavController navController;
     private LoginViewModel viewModel;
     private LoginDialogBinding binding;
+    private final ILoginBusinessAdapter adapter = new LoginBusinessAdapter();
+
+    public LoginDialogFragment() {
+    }
+
+    /**
+     * loginType is a plain field, not an argument, so a recreated fragment has none.
+     */
+    public LoginDialogFragment(int loginType) {
+        this.loginType = loginType;
+    }
 
     /**
      * Scoped to this fragment, so loginEnabled is read once and kept across configuration changes.
@@ -46,8 +57,31 @@ public class LoginDialogFragment extends BaseDialogFragment {
         public boolean loginEnabled = AppUtils.isLoginEnabled();
     }
 
-    public NavHost getNavHost() {
-        return null;
+    /**
+     * The controller the login pages hand their buttons to.
+     */
+    public ILoginBusinessAdapter getNavHost() {
+        return adapter;
+    }
+
+    public int getLogintype() {
+        return loginType;
+    }
+
+    public void navigate2Global() {
+        navController.navigate(IdIds.login_main);
+    }
+
+    public void navigate2China() {
+        navController.navigate(IdIds.login_qr);
+    }
+
+    public void navigate2Email() {
+        navController.navigate(IdIds.email_login);
+    }
+
+    public void navigate2Phone() {
+        navController.navigate(IdIds.phone_login);
     }
 
     @Override
@@ -55,6 +89,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, StyleIds.BottomDialog);
         setCancelable(false);
+        adapter.setDialog(this);
     }
 
     @Override
@@ -93,8 +128,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
 
-        // 初始化导航控制器
-        navController = Navigation.findNavController(binding.getRoot().findViewById(IdIds.nav_host));
+        // 初始化导航控制器: the host's own view is not created until after this method, so the
+        // controller is taken from the host fragment.
+        navController = ((NavHostFragment) getChildFragmentManager().findFragmentById(IdIds.nav_host)).getNavController();
 
         if (loginType == 1) {
             navController.navigate(IdIds.login_main);
@@ -135,21 +171,21 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         if (dest.getLabel().equals("PhoneLoginFragment")) {
             if (loginType == 2) {
-                throw null;
+                close();
             } else {
-                throw null;
+                navigate2China();
             }
         } else if (dest.getLabel().equals("EmailLoginFragment")) {
             if (loginType == 4) {
-                throw null;
+                close();
             } else {
-                throw null;
+                navigate2Global();
             }
 
         } else if (dest.getLabel().equals("ChinaLoginFragment")) {
-            throw null;
+            close();
         } else {
-            throw null;
+            close();
         }
     }
 }

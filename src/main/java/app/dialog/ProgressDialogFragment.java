@@ -34,7 +34,6 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public String title;
     public String message;
     public String positiveText, negativeText;
-    public ActionListener listener;
     public boolean singleLine;
     public boolean chained = false;
     public String pendingMessage, pendingPositive, pendingNegative;

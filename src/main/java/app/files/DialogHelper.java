@@ -122,6 +122,13 @@ public abstract class DialogHelper {
     }
 
     /**
+     * applyEdgeToEdge with the bottom dialog style, the default Kotlin callers rely on.
+     */
+    public static final void applyEdgeToEdge(DialogFragment dialogFragment) {
+        applyEdgeToEdge(dialogFragment, StyleIds.bottomDialog);
+    }
+
+    /**
      * Bit 1 of mask selects StyleIds.bottomDialog.
      */
     public static void applyEdgeToEdge$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
@@ -141,6 +148,13 @@ public abstract class DialogHelper {
                 dialogFragment.setStyle(1, i);
             }
         });
+    }
+
+    /**
+     * setDialogStyle with the plain dialog style, the default Kotlin callers rely on.
+     */
+    public static final void setDialogStyle(DialogFragment dialogFragment) {
+        setDialogStyle(dialogFragment, StyleIds.plainDialog);
     }
 
     /**

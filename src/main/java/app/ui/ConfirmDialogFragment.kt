@@ -4,6 +4,7 @@ import callback.ActionListener
 import com.velritec.officer.databinding.ConfirmBinding
 import app.res.StringIds
 import app.res.StringRes
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -115,6 +116,14 @@ class ConfirmDialogFragment : DialogFragment() {
         binding = null
     }
 
+    /**
+     * Back or an outside tap ends the dialog as the cancel button does.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onCancel()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         populateViews()
@@ -154,6 +163,8 @@ class ConfirmDialogFragment : DialogFragment() {
          * title -> 标题
          * tip -> 提示文本
          */
+        @JvmStatic
+        @JvmOverloads
         fun newInstance(
             title: String = AppConfig.context.getString(StringIds.dialogTitle),
             tip: String,

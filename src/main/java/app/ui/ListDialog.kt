@@ -13,7 +13,8 @@ import app.files.DialogHelper
 import com.velritec.officer.R
 import java.lang.reflect.Modifier
 import java.util.concurrent.CancellationException
-import k4.b_2
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -49,39 +50,39 @@ class ListDialog : DialogFragment() {
             binding.titleText.text = title
         }
 
-        b_2.h(b_2.f(binding.itemList, 0, false, false, false, 15, null)) { adapter, _ ->
+        binding.itemList.linear().setup { adapter, _ ->
             // 定义列表项布局
             val layoutId = R.layout.item_kt_select
             // String is a final class, not an interface, so the layout is always registered
             // through the second branch.
             if (Modifier.isInterface(String::class.java.modifiers)) {
-                adapter.o().put(typeOf<String>(), { _: Any, _: Int -> layoutId })
+                adapter.interfacePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
             } else {
-                adapter.v().put(typeOf<String>(), { _: Any, _: Int -> layoutId })
+                adapter.typePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
             }
 
             // 绑定数据时的回调
-            adapter.A { holder ->
-                val item = holder.i<String>()  // 获取当前项的数据
+            adapter.onBind { holder ->
+                val item = holder.getModel<String>()  // 获取当前项的数据
                 // 首次绑定时通过反射创建列表项的 ViewBinding 并缓存到 holder
-                val itemBinding = if (holder.k() == null) {
+                val itemBinding = if (holder.viewBinding == null) {
                     (ItemKtSelectBinding::class.java.getMethod("bind", View::class.java)
                         .invoke(null, holder.itemView) as ItemKtSelectBinding).also {
-                        holder.m(it)
+                        holder.viewBinding = it
                     }
                 } else {
-                    holder.k() as ItemKtSelectBinding
+                    holder.viewBinding as ItemKtSelectBinding
                 }
                 itemBinding.itemText.text = item
                 // Only the row whose position equals selectedPosition shows the selected icon. An
                 // out-of-range initial position marks no row.
-                itemBinding.selectIcon.isSelected = selectedPosition == holder.j()
+                itemBinding.selectIcon.isSelected = selectedPosition == holder.modelPosition
             }
 
             // 为每个列表项添加点击监听器
-            adapter.D(intArrayOf(R.id.item_layout)) { holder, _ ->
+            adapter.onClick(intArrayOf(R.id.item_layout)) { holder, _ ->
                 // 点击后更新选中位置，并标记已确认
-                selectedPosition = holder.j()
+                selectedPosition = holder.modelPosition
                 // Must be set before dismissing, because onDestroyView reads this flag to choose
                 // between onResult and onCancel. Other rows are not rebound after the change
                 // because the dialog closes at once.
@@ -89,7 +90,7 @@ class ListDialog : DialogFragment() {
                 DialogHelper.dismissSafely(this@ListDialog)  // 安全关闭对话框
             }
 
-        }.K(items)  // 设置列表数据
+        }.models = items  // 设置列表数据
     }
 
     /**

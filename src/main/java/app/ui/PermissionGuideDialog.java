@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import callback.ChoiceDialogListener;
 
+import app.dialog.ServiceLauncher;
+
 import com.velritec.officer.databinding.PermissionGuideBinding;
 
 import base.BaseDialogFragment;
@@ -38,7 +40,7 @@ public class PermissionGuideDialog extends BaseDialogFragment {
     private void onPrimaryClicked(View view) {
         // 默认打开隐私政策页面
         if (!callback.onPrivacyClick()) {
-            LegalPages.openPrivacyPolicy(requireActivity());
+            ServiceLauncher.getInstance().showPrivacyPolicy(requireActivity());
         }
     }
 
@@ -48,7 +50,7 @@ public class PermissionGuideDialog extends BaseDialogFragment {
     private void onSecondaryClicked(View view) {
         // 默认打开用户协议页面
         if (!callback.onUserAgreementClick()) {
-            LegalPages.openUserAgreement(requireActivity());
+            ServiceLauncher.getInstance().showUserAgreement(requireActivity());
         }
     }
 

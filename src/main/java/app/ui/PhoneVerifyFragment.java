@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import callback.ActionListener;
 import callback.BoolCallback;
 import callback.ChoiceDialogListener;
 import callback.ResultCallback;
@@ -23,6 +24,7 @@ import app.res.StringIds;
 
 import app.account.AccountManager;
 import app.account.WechatLogin;
+import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
 
 import app.util.AppUtils;
@@ -45,13 +47,15 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
     private PhoneVerifyBinding binding;
     // 手机号是否有效标志
     private Boolean phoneValid;
+    // 倒计时线程，页面关闭时中断
+    private Thread countdownThread;
 
     private void onPrivacyClicked(View view) {
-        LegalPages.openPrivacyPolicy(activity);
+        ServiceLauncher.getInstance().showPrivacyPolicy(activity);
     }
 
     private void onUserAgreementClicked(View view) {
-        LegalPages.openUserAgreement(activity);
+        ServiceLauncher.getInstance().showUserAgreement(activity);
     }
 
     private void onAgreeToggled(View view) {
@@ -90,7 +94,9 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
                 // 在主线程更新UI
                 activity.runOnUiThread(() -> updateCountdownText());
             } catch (InterruptedException e) {
-                AppUtils.logError(e);
+                // The page was closed: the countdown stops and the next one runs from 60 again.
+                countdown = 60;
+                return;
             }
         }
 
@@ -320,9 +326,10 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
         // 更新UI状态以反映发送中
         activity.runOnUiThread(() -> startCountdown());
         // 在后台线程中运行倒计时
-        new Thread(() -> {
+        countdownThread = new Thread(() -> {
             runCountdown(activity);
-        }).start();
+        });
+        countdownThread.start();
     }
 
     @Override
@@ -386,14 +393,14 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
 
             @Override
             public boolean onUserAgreementClick() {
-                LegalPages.openUserAgreement(activity);
-                return false;
+                ServiceLauncher.getInstance().showUserAgreement(activity);
+                return true;
             }
 
             @Override
             public boolean onPrivacyClick() {
-                LegalPages.openPrivacyPolicy(activity);
-                return false;
+                ServiceLauncher.getInstance().showPrivacyPolicy(activity);
+                return true;
             }
         });
 
@@ -402,6 +409,59 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * The caller hears one result: the first of success, failure and close; later ones are dropped.
+     */
+    @Override
+    public void show(Activity activity, ActionListener listener) {
+        super.show(activity, new ReportOnce(listener));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+            countdownThread = null;
+        }
+        // Closed without a result: reported as a cancel.
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    private static class ReportOnce implements ActionListener {
+        private ActionListener target;
+
+        ReportOnce(ActionListener target) {
+            this.target = target;
+        }
+
+        private ActionListener take() {
+            ActionListener l = target;
+            target = null;
+            return l;
+        }
+
+        @Override
+        public void onConfirm() {
+            ActionListener l = take();
+            if (l != null) l.onConfirm();
+        }
+
+        @Override
+        public void onCancel() {
+            ActionListener l = take();
+            if (l != null) l.onCancel();
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            ActionListener l = take();
+            if (l != null) l.onFailure(error);
+        }
     }
 
 }

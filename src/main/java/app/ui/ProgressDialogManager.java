@@ -193,6 +193,6 @@ public final class ProgressDialogManager {
         dl.show();
         // 当 owner 的生命周期变为 DESTROYED（Activity/Fragment 销毁）时，自动调用 dismiss()
         // 防止LifecycleOwner已经想要销毁而进度条还要更新的情况
-        owner.getLifecycle().a(new ProgressDismissObserver());
+        owner.getLifecycle().addObserver(new ProgressDismissObserver());
     }
 }

@@ -130,8 +130,8 @@ public class ShareFragment extends BaseOcrFragment {
             return;
         }
 
-        onShareSucceeded();
         ShareLauncher.share(requireActivity(), fileUri, ShareLauncher.Target.OTHER);
+        onShareSucceeded();
     }
 
     public static void share(Activity activity, Uri uri, ActionListener callback) {

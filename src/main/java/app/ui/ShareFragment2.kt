@@ -15,8 +15,7 @@ import app.files.DialogHelper
 import app.files.FileManager
 import app.files.ShareLauncher
 import app.files.clickAsync
-import androidx.core.net.toUri
-import app.media.toFileInfo
+import app.files.toUri
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -52,15 +51,15 @@ class ShareFragment2 : DialogFragment() {
      * On failure only the progress dialog closes; the page stays open.
      */
     private fun onWxShareError(e: Throwable) {
-        ProgressDialogManager.dismiss()
+        ProgressDialogManager.INSTANCE.dismiss()
     }
 
     private fun onQqShareError(e: Throwable) {
-        ProgressDialogManager.dismiss()
+        ProgressDialogManager.INSTANCE.dismiss()
     }
 
     private fun onMoreShareError(e: Throwable) {
-        ProgressDialogManager.dismiss()
+        ProgressDialogManager.INSTANCE.dismiss()
     }
 
     /**
@@ -72,7 +71,7 @@ class ShareFragment2 : DialogFragment() {
         if (files?.size == 1) return files?.first()
         // The cache file is named by the current millisecond count and is created before files is
         // checked, so a null list still makes one.
-        val saveZip = FileManager.createNamedCacheFile(System.currentTimeMillis().toString(), "zip")
+        val saveZip = FileManager.INSTANCE.createNamedCacheFile(System.currentTimeMillis().toString(), "zip")
         val filesLocal = files ?: return null
         // An empty list returns null, and no archive is written.
         if (filesLocal.isNotEmpty() && zipFiles(filesLocal, saveZip)) return saveZip
@@ -90,14 +89,14 @@ class ShareFragment2 : DialogFragment() {
         // 微信分享
         getBinding.shareWx.clickAsync(
             ClickGuard.wx(),
-            { ProgressDialogManager.showDialog(requireActivity()); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.WX)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) } },
+            { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.WX)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onWxShareError,
         )
 
         // QQ 分享
         getBinding.shareQQ.clickAsync(
             ClickGuard.qq(),
-            { ProgressDialogManager.showDialog(requireActivity()); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.QQ)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) } },
+            { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.QQ)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onQqShareError,
         )
 
@@ -105,8 +104,8 @@ class ShareFragment2 : DialogFragment() {
         getBinding.downlaod.clickAsync(ClickGuard.download(), {
             // Download saves the original files one by one and never zips them.
             files?.let { firstItems ->
-                val fileInfos = firstItems.map { file -> file.toFileInfo() }
-                val saved = FileManager.saveAllToDownloads(fileInfos)
+                val fileInfos = firstItems.map { file -> file.toUri() }
+                val saved = FileManager.INSTANCE.saveAllToDownloads(fileInfos)
                 if (saved) {
                     EventReporter.getInstance().reportEvent112Alt(shareKey)
                     ToastUtils.showShortToastResource(StringIds.saveSuccess)
@@ -120,7 +119,7 @@ class ShareFragment2 : DialogFragment() {
         // 更多分享
         getBinding.shareMore.clickAsync(
             ClickGuard.more(),
-            { ProgressDialogManager.showDialog(requireActivity()); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.OTHER)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) } },
+            { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.OTHER)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onMoreShareError,
         )
     }

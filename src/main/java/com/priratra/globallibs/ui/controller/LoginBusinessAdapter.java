@@ -6,10 +6,12 @@ import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.business.AccountMgr;
 import com.priratra.globallibs.business.MainMgr;
-import com.priratra.globallibs.listener.IGetDataListener;
+import callback.ResultCallback;
 import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import app.ui.LoadingDialog;
-import com.priratra.globallibs.ui.dialog.LoginDialog;
+import app.dialog.LoginDialogFragment;
+import app.account.AccountManager;
+import app.account.WechatLogin;
 import com.priratra.globallibs.ui.dialog.Tips;
 
 import org.json.JSONObject;
@@ -19,9 +21,9 @@ import org.json.JSONObject;
  * each one dereferences loginDialog.
  */
 public class LoginBusinessAdapter implements ILoginBusinessAdapter {
-    LoginDialog loginDialog;
+    LoginDialogFragment loginDialog;
     @Override
-    public void setDialog(LoginDialog dialog) {
+    public void setDialog(LoginDialogFragment dialog) {
         this.loginDialog = dialog;
     }
 
@@ -63,7 +65,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // Both callbacks hide this spinner, so it comes down on success and on failure.
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().WXLoginV2(activity, new IGetDataListener<Boolean>(){
+        WechatLogin.getInstance().wechatLogin(activity, new ResultCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -86,7 +88,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void phoneLogin(String phone, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().PhoneLoginV2(activity, phone, vCode,new IGetDataListener<Boolean>(){
+        WechatLogin.getInstance().login(activity, phone, vCode,new ResultCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -104,7 +106,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void googleLogin() {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().googleLoginV2(activity, new IGetDataListener<Boolean>() {
+        AccountMgr.getInstance().googleLoginV2(activity, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -139,7 +141,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void emailLogin(String email, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().emailLoginV2(activity, email, vCode,new IGetDataListener<Boolean>(){
+        AccountMgr.getInstance().emailLoginV2(activity, email, vCode,new ResultCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -159,7 +161,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // The dialog stays open after sending so the user can type the code; only a tip reports
         // the result.
-        MainMgr.getInstance().emailCode(email, new IGetDataListener<JSONObject>() {
+        MainMgr.getInstance().emailCode(email, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject dataObj) {
                 LoadingDialog.hide();
@@ -178,7 +180,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void getPhoneVCode(String phone) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // The dialog stays open after requesting the SMS code; only a tip reports the result.
-        MainMgr.getInstance().getSmsCode(phone, new IGetDataListener<String>() {
+        AccountManager.getInstance().requestSmsCode(phone, new ResultCallback<String>() {
             @Override
             public void onSuccess(String dataObj) {
                 LoadingDialog.hide();

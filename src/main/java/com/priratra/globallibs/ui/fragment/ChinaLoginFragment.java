@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
+import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import com.priratra.globallibs.databinding.LoginChinaDialogBinding;
 
 /**
@@ -23,6 +24,8 @@ public class ChinaLoginFragment extends BaseFragment {
     private LoginChinaDialogBinding binding;
 
     private LoginDialogFragment.LoginViewModel viewModel;
+
+    private ILoginBusinessAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -56,7 +59,7 @@ public class ChinaLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
@@ -71,7 +74,7 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void onFirstButtonClick(View v) {
-        throw null;
+        adapter.close();
     }
 
     private void onLoginClick(View v) {
@@ -79,7 +82,7 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void onThirdButtonClick(View v) {
-        throw null;
+        adapter.toPhoneLogin();
     }
 
     private void onAgreementClick(View v) {
@@ -94,12 +97,13 @@ public class ChinaLoginFragment extends BaseFragment {
         // to agreed.
         binding.agreeUserAgreement.setAgree(true);
         viewModel.loginEnabled = true;
-        throw null;
+        adapter.wxLogin();
     }
 
     private void requestLogin() {
         if (binding.agreeUserAgreement.isAgree()) {
-            throw null;
+            adapter.wxLogin();
+            return;
         }
         new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(result));
     }

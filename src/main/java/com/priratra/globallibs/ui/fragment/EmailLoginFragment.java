@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 
 import base.BaseFragment;
 
+import com.priratra.globallibs.R;
+import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import com.priratra.globallibs.databinding.LoginEmailDialogBinding;
 
 /**
@@ -28,6 +30,8 @@ public class EmailLoginFragment extends BaseFragment {
 
     private LoginEmailDialogBinding binding;
     private CountDownTimer countDownTimer;
+
+    private ILoginBusinessAdapter adapter;
 
     private LoginDialogFragment.LoginViewModel agreementViewModel;
 
@@ -66,7 +70,7 @@ public class EmailLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
@@ -125,13 +129,14 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void onFirstButtonClick(View v) {
-        throw null;
+        adapter.globalBack();
     }
 
     private void onSendCodeClick(View v) {
         if (emailValid) {
             String email = binding.editEmail.getText().toString();
-            throw null;
+            adapter.getEmailVCode(email);
+            startCountDown();
         }
     }
 
@@ -147,7 +152,7 @@ public class EmailLoginFragment extends BaseFragment {
     private void onLoginResult(String email, String code, Object result) {
         binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
-        throw null;
+        adapter.emailLogin(email, code);
     }
 
     private void requestLogin() {
@@ -156,7 +161,8 @@ public class EmailLoginFragment extends BaseFragment {
         String email = binding.editEmail.getText().toString();
         String code = binding.editVcode.getText().toString();
         if (binding.agreeUserAgreement.isAgree()) {
-            throw null;
+            adapter.emailLogin(email, code);
+            return;
         }
         new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(email, code, result));
     }
@@ -175,6 +181,25 @@ public class EmailLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+
+    /**
+     * The code button waits 60 s before it can send again, counting down on its label.
+     */
+    private void startCountDown() {
+        binding.btnGetvcode.setEnabled(false);
+        countDownTimer = new CountDownTimer(60_000, 1_000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                binding.btnGetvcode.setText(getString(R.string.lb_verifycode_time, String.valueOf(millisUntilFinished / 1000)));
+            }
+
+            @Override
+            public void onFinish() {
+                binding.btnGetvcode.setEnabled(true);
+                binding.btnGetvcode.setText(R.string.get_vcode);
+            }
+        }.start();
+    }
 
     @Override
     public void onDestroy() {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
+import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import com.priratra.globallibs.databinding.LoginGlobalDialogBinding;
 
 /**
@@ -23,6 +24,8 @@ public class GlobalLoginFragment extends BaseFragment {
     private LoginGlobalDialogBinding binding;
 
     private LoginDialogFragment.LoginViewModel viewModel;
+
+    private ILoginBusinessAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -56,7 +59,7 @@ public class GlobalLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
@@ -71,7 +74,7 @@ public class GlobalLoginFragment extends BaseFragment {
     }
 
     private void onFirstButtonClick(View v) {
-        throw null;
+        adapter.close();
     }
 
     private void onLoginClick(View v) {
@@ -79,7 +82,7 @@ public class GlobalLoginFragment extends BaseFragment {
     }
 
     private void onThirdButtonClick(View v) {
-        throw null;
+        adapter.toEmailLogin();
     }
 
     private void onAgreementClick(View v) {
@@ -94,12 +97,13 @@ public class GlobalLoginFragment extends BaseFragment {
         // to agreed.
         binding.agreeUserAgreement.setAgree(true);
         viewModel.loginEnabled = true;
-        throw null;
+        adapter.googleLogin();
     }
 
     private void requestLogin() {
         if (binding.agreeUserAgreement.isAgree()) {
-            throw null;
+            adapter.googleLogin();
+            return;
         }
         new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(result));
     }

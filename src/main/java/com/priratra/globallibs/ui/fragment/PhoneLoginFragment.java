@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
+import com.priratra.globallibs.R;
+import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import com.priratra.globallibs.databinding.LoginPhoneDialogBinding;
 
 /**
@@ -26,6 +28,8 @@ public class PhoneLoginFragment extends BaseFragment {
 
     private LoginPhoneDialogBinding binding;
     private CountDownTimer countDownTimer;
+
+    private ILoginBusinessAdapter adapter;
 
     private LoginDialogFragment.LoginViewModel agreementViewModel;
 
@@ -62,7 +66,7 @@ public class PhoneLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
@@ -122,13 +126,14 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void onFirstButtonClick(View v) {
-        throw null;
+        adapter.chinaBack();
     }
 
     private void onSendCodeClick(View v) {
         if (phoneValid) {
             String phone = binding.editPhone.getText().toString();
-            throw null;
+            adapter.getPhoneVCode(phone);
+            startCountDown();
         }
     }
 
@@ -144,7 +149,7 @@ public class PhoneLoginFragment extends BaseFragment {
     private void onLoginResult(String phoneNum, String code, Object result) {
         binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
-        throw null;
+        adapter.phoneLogin(phoneNum, code);
     }
 
     private void requestLogin() {
@@ -153,7 +158,8 @@ public class PhoneLoginFragment extends BaseFragment {
         String phoneNum = binding.editPhone.getText().toString();
         String code = binding.editVcode.getText().toString();
         if (binding.agreeUserAgreement.isAgree()) {
-            throw null;
+            adapter.phoneLogin(phoneNum, code);
+            return;
         }
         // requireActivity throws IllegalStateException when detached instead of passing null to
         // the dialog.
@@ -174,6 +180,25 @@ public class PhoneLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+
+    /**
+     * The code button waits 60 s before it can send again, counting down on its label.
+     */
+    private void startCountDown() {
+        binding.btnGetvcode.setEnabled(false);
+        countDownTimer = new CountDownTimer(60_000, 1_000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                binding.btnGetvcode.setText(getString(R.string.lb_verifycode_time, String.valueOf(millisUntilFinished / 1000)));
+            }
+
+            @Override
+            public void onFinish() {
+                binding.btnGetvcode.setEnabled(true);
+                binding.btnGetvcode.setText(R.string.get_vcode);
+            }
+        }.start();
+    }
 
     @Override
     public void onDestroy() {
