@@ -13,7 +13,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
-import com.whzb.ktlibs.ui.activity.KtImportFileActivity
+import com.priratra.globallibs.ui.activities.KtImportFileActivity
 import com.velritec.officer.databinding.FileItemBinding
 import com.velritec.officer.databinding.FragmentFileListBinding
 import app.files.FileManager
@@ -29,7 +29,6 @@ import app.res.StringIds
 import app.dialog.ToastUtils
 import viewmodel.ImportFileViewModel
 import java.io.File
-import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.launch
 
 class FileListFragment : Fragment() {
@@ -85,20 +84,7 @@ class FileListFragment : Fragment() {
             onBind {
                 val file = getModel<File>()
                 // Bind the item view once and keep the binding on the holder
-                val itemBinding = if (viewBinding == null) {
-                    // Builds the row binding through the static method "bind" on the item view and
-                    // caches it on the holder. If that call throws InvocationTargetException,
-                    // viewBinding stays null, this row is left unfilled and the next bind tries
-                    // again.
-                    try {
-                        (FileItemBinding::class.java.getMethod("bind", View::class.java)
-                            .invoke(null, itemView) as? FileItemBinding).also { viewBinding = it }
-                    } catch (e: InvocationTargetException) {
-                        null
-                    }
-                } else {
-                    viewBinding as? FileItemBinding
-                }
+                val itemBinding = getBinding<FileItemBinding>()
                 itemBinding?.run {
                     checkLayout.visibility = if (viewModel.selectionLimit > 1) {
                         View.VISIBLE
@@ -111,15 +97,15 @@ class FileListFragment : Fragment() {
                     Glide.with(itemView)
                         .load(
                             when {
-                                FileManager.wordExtensions.contains(extension) -> DrawableIds.ic_file_word
-                                FileManager.excelExtensions.contains(extension) -> DrawableIds.ic_file_excel
-                                FileManager.presentationExtensions.contains(extension) -> DrawableIds.ic_file_ppt
-                                FileManager.pdfExtensions.contains(extension) -> DrawableIds.ic_file_pdf
-                                FileManager.textExtensions.contains(extension) -> DrawableIds.ic_file_txt
+                                FileManager.INSTANCE.wordExtensions.contains(extension) -> DrawableIds.ic_file_word
+                                FileManager.INSTANCE.excelExtensions.contains(extension) -> DrawableIds.ic_file_excel
+                                FileManager.INSTANCE.presentationExtensions.contains(extension) -> DrawableIds.ic_file_ppt
+                                FileManager.INSTANCE.pdfExtensions.contains(extension) -> DrawableIds.ic_file_pdf
+                                FileManager.INSTANCE.textExtensions.contains(extension) -> DrawableIds.ic_file_txt
                                 // Image files load the file itself as their thumbnail. Every other
                                 // type gets a fixed drawable, and the first matching extension
                                 // list wins.
-                                FileManager.imageExtensions.contains(extension) -> file
+                                FileManager.INSTANCE.imageExtensions.contains(extension) -> file
                                 else -> DrawableIds.ic_file_default
                             }
                         )

@@ -2,7 +2,7 @@ package app.filepicker;
 
 import callback.InputCallback;
 
-import com.priratra.globallibs.ui.UiUtils;
+import app.files.DialogHelper;
 
 import app.dialog.BannerFragment;
 
@@ -43,7 +43,7 @@ public class ChooserDialog extends BaseDialog {
             return;
         }
 
-        UiUtils.dismissSafely(dialog);
+        DialogHelper.dismissSafely(dialog);
         ChooserDialog.instance = null;
     }
 

@@ -17,6 +17,7 @@ import callback.ActionListener;
 
 import app.res.StringIds;
 import app.res.StringRes;
+import app.account.AppConfig;
 
 public final class DialogAwaiter {
     public static final DialogAwaiter INSTANCE = new DialogAwaiter();
@@ -51,7 +52,7 @@ public final class DialogAwaiter {
     public final Object showDialogAwait(FragmentManager fragmentManager, String message, String title, String confirmText, boolean cancelWithException, boolean cancelable, Continuation continuation) {
         // SafeContinuation allows a single resume; a second resume throws IllegalStateException.
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        DialogHelper.showSafely(ConfirmDialogFragment.Companion.newInstance$default(ConfirmDialogFragment.Companion, title, message, null, confirmText, false, false, 52, null).setListener(new DialogCallback(safeContinuation, cancelWithException)), fragmentManager);
+        DialogHelper.showSafely(ConfirmDialogFragment.Companion.newInstance(title, message, AppConfig.appContext.getString(StringIds.cancel), confirmText, false, false).setListener(new DialogCallback(safeContinuation, cancelWithException)), fragmentManager);
         // Returns the result directly if the listener already resumed. Otherwise it returns the
         // suspended marker, and the caller resumes later from the listener.
         Object result = safeContinuation.getOrThrow();

@@ -4,6 +4,7 @@ import app.account.CacheFileManager;
 import app.account.AppConfig;
 import app.dialog.ToastUtils;
 import app.util.HttpUtils;
+import app.media.FileProviderUtil;
 import app.res.StringIds;
 
 import kotlin.collections.ArraysKt;
@@ -532,7 +533,7 @@ public final class FileManager {
             if (Objects.equals(uri.getScheme(), "file")) {
                 String path = uri.getPath();
                 Objects.requireNonNull(path);
-                uri = AccountManager.getUriForFile(new File(path));
+                uri = FileProviderUtil.getUriForFile(new File(path));
             }
             ContentResolver contentResolver = AppConfig.appContext.getContentResolver();
             String type = contentResolver.getType(uri);
@@ -554,11 +555,12 @@ public final class FileManager {
                 contentValues.put("is_pending", (Integer) 1);
                 Uri insertedUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertedUri == null) {
+                    inputStream.close();
                     return false;
                 }
                 OutputStream outputStream = contentResolver.openOutputStream(insertedUri);
                 if (outputStream == null) {
-                    CloseableKt.closeFinally(outputStream, null);
+                    inputStream.close();
                     return false;
                 }
                 try {
@@ -617,7 +619,7 @@ public final class FileManager {
                 if (Objects.equals(uri.getScheme(), "file")) {
                     String path = uri.getPath();
                     Objects.requireNonNull(path);
-                    uri = AccountManager.getUriForFile(new File(path));
+                    uri = FileProviderUtil.getUriForFile(new File(path));
                 }
                 String type = contentResolver.getType(uri);
                 if (type == null) {

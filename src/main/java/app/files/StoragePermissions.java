@@ -97,7 +97,7 @@ public final class StoragePermissions {
          */
         private final void showSettingsDialog(AppCompatActivity activity, String permission) {
             String message = getPermissionMessage(permission);
-            DialogFragment confirmDialogFragment = ConfirmDialogFragment.Companion.newInstance$default(ConfirmDialogFragment.Companion, null, message, null, null, false, false, 61, null).setListener(() -> openAppSettings(activity));
+            DialogFragment confirmDialogFragment = ConfirmDialogFragment.Companion.newInstance(AppConfig.appContext.getString(StringIds.dialogTitle), message, AppConfig.appContext.getString(StringIds.cancel), AppConfig.appContext.getString(StringIds.confirm), false, false).setListener(() -> openAppSettings(activity));
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
             DialogHelper.showSafely(confirmDialogFragment, fragmentManager);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
@@ -23,6 +24,9 @@ import java.util.List;
  * Holds one callback, and each pick call replaces it, so only the latest caller gets results.
  */
 public class FilePicker {
+    /** The request code of a document pick; handleActivityResult takes it with the picker's result. */
+    public static final int REQUEST_PICK = 11002;
+
     private FilesCallback callback;
 
     Uri cameraUri;
@@ -135,6 +139,22 @@ public class FilePicker {
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
         act.startActivityForResult(i, 11002);
+    }
+
+    /**
+     * The same pick through an activity-result launcher, whose result the caller hands to
+     * handleActivityResult(REQUEST_PICK, ...).
+     */
+    public void pickFiles(ActivityResultLauncher<Intent> launcher, String[] mimetypes, FilesCallback callback) {
+        this.callback = callback;
+        final String intentType = "*/*";
+
+        Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType(intentType);
+        i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
+
+        launcher.launch(i);
     }
 
     /** The files an ACTION_PICK / ACTION_OPEN_DOCUMENT result carries; none gives an empty list. */

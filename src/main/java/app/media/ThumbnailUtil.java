@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -33,7 +34,7 @@ public abstract class ThumbnailUtil {
             }
         }else {
             // legacy thumbnail API before Android 10
-            thumb = MediaStore.Images.Thumbnails.getThumbnail(AppConfig.context.getContentResolver(), 1,
+            thumb = MediaStore.Images.Thumbnails.getThumbnail(AppConfig.context.getContentResolver(), ContentUris.parseId(uri),
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
         }
 

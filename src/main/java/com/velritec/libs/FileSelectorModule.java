@@ -108,7 +108,9 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
                 }
 
                 public void onFilesPicked(List<FileInfo> results) {
+                    // An empty pick settles the call with null.
                     if (results == null || results.isEmpty()) {
+                        AppUtils.runOnMain(() -> promise.resolve(null));
                         return;
                     }
                     selectedFile = results.get(0);

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import account.AccountManager;
+import app.account.AccountManager;
 
 public class ShareFileModule extends ReactContextBaseJavaModule {
     public static final String TAG = "ShareFileModule";

@@ -136,18 +136,18 @@ class ConvertOptionsFragment : BaseFragment() {
 
         // 获取并设置文件信息
         val uri = fileUri
-        val fileName = FileManager.getDisplayName(uri) ?: getString(StringIds.unknownFileName)
+        val fileName = FileManager.INSTANCE.getDisplayName(uri, true) ?: getString(StringIds.unknownFileName)
         binding.fileNameText.text = fileName
-        binding.fileSizeText.text = FileFormatter.formatFileSize(FileManager.getFileSize(uri))
-        binding.fileDateText.text = FileFormatter.formatDate(FileManager.getLastModified(uri))
+        binding.fileSizeText.text = FileFormatter.formatFileSize(FileManager.INSTANCE.getFileSize(uri))
+        binding.fileDateText.text = FileFormatter.formatDate(FileManager.INSTANCE.getLastModified(uri))
 
         // 设置图标
-        val extension = FileManager.getFileExtension(fileName).lowercase()
+        val extension = FileManager.INSTANCE.getFileExtension(fileName).lowercase()
         val iconRes = when {
-            FileManager.wordExtensions.contains(extension) -> DrawableIds.wordIcon
-            FileManager.excelExtensions.contains(extension) -> DrawableIds.excelIcon
-            FileManager.presentationExtensions.contains(extension) -> DrawableIds.presentationIcon
-            FileManager.pdfExtensions.contains(extension) -> DrawableIds.pdfIcon
+            FileManager.INSTANCE.wordExtensions.contains(extension) -> DrawableIds.wordIcon
+            FileManager.INSTANCE.excelExtensions.contains(extension) -> DrawableIds.excelIcon
+            FileManager.INSTANCE.presentationExtensions.contains(extension) -> DrawableIds.presentationIcon
+            FileManager.INSTANCE.pdfExtensions.contains(extension) -> DrawableIds.pdfIcon
             else -> DrawableIds.genericIcon
         }
         binding.fileIcon.setImageResource(iconRes)
@@ -265,9 +265,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 方向
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = orientationOptions,
-                    selectedIndex = conversionSettings.orientationIndex
+                    fragmentManager = childFragmentManager,
+                    items = orientationOptions,
+                    position = conversionSettings.orientationIndex
                 )
 
                 conversionSettings.orientationIndex = selected
@@ -284,9 +284,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 质量
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = compressionOptions,
-                    selectedIndex = conversionSettings.compressionIndex
+                    fragmentManager = childFragmentManager,
+                    items = compressionOptions,
+                    position = conversionSettings.compressionIndex
                 )
                 conversionSettings.compressionIndex = selected
                 refreshSettingsViews()
@@ -302,9 +302,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 旋转
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = rotationOptions,
-                    selectedIndex = conversionSettings.rotationIndex
+                    fragmentManager = childFragmentManager,
+                    items = rotationOptions,
+                    position = conversionSettings.rotationIndex
                 )
                 conversionSettings.rotationIndex = selected
                 refreshSettingsViews()
@@ -314,9 +314,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 页面大小
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = pageSizeOptions,
-                    selectedIndex = conversionSettings.pageSizeIndex
+                    fragmentManager = childFragmentManager,
+                    items = pageSizeOptions,
+                    position = conversionSettings.pageSizeIndex
                 )
                 conversionSettings.pageSizeIndex = selected
                 refreshSettingsViews()
@@ -327,9 +327,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 颜色
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = colorOptions,
-                    selectedIndex = conversionSettings.colorIndex
+                    fragmentManager = childFragmentManager,
+                    items = colorOptions,
+                    position = conversionSettings.colorIndex
                 )
                 conversionSettings.colorIndex = selected
                 refreshSettingsViews()
@@ -339,9 +339,9 @@ class ConvertOptionsFragment : BaseFragment() {
             // 图像格式
             viewLifecycleOwner.lifecycleScope.launch {
                 val selected = ListDialog.showListAwait(
-                    parentFragmentManager = childFragmentManager,
-                    options = imageTypeOptions,
-                    selectedIndex = imageTypeOptions.indexOf(conversionSettings.imageType.uppercase())
+                    fragmentManager = childFragmentManager,
+                    items = imageTypeOptions,
+                    position = imageTypeOptions.indexOf(conversionSettings.imageType.uppercase())
                 )
                 // Stored lowercase again, as refreshSettingsViews builds the extension from it
                 // unchanged.

@@ -30,7 +30,7 @@ public abstract class ConvertTypeResolver {
             } else if (MediaTypes.isExcel(info.fileExt)) {
                 return ConvertType.excel2pdf;
             } else if (MediaTypes.isPpt(info.fileExt)) {
-                return ConvertType.pdf2ppt;
+                return ConvertType.ppt2pdf;
             } else {
                 return null;
             }
