@@ -40,10 +40,6 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         for (id in ids) clickListeners[id] = block
     }
 
-    fun onClick(ids: IntArray, block: (BindingViewHolder, Int) -> Unit) {
-        for (id in ids) clickListeners[id] = { viewId -> block(this, viewId) }
-    }
-
     override fun getItemViewType(position: Int): Int {
         val model = models!![position]!!
         classPool.entries.firstOrNull { it.key.isInstance(model) }?.let { return it.value }
