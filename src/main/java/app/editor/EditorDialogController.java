@@ -31,7 +31,7 @@ class EditorDialogController {
     }
 
     void release() {
-        requestParams.showFailure();
+        requestParams.dismissDialog();
     }
 
     void showProgress(int type) {
@@ -39,7 +39,7 @@ class EditorDialogController {
 
         AppUtils.runOnUi(editor.activity, (Runnable)(editor::stopLoading));
         if (dialog != null)
-            dialog.close();
+            dialog.dismissDialog();
         dialog = new ProgressDialogFragment(4);
         dialog.title = UiUtils.getStringRes(StringIds.dialogTitle);
         dialog.message = UiUtils.getStringRes(StringIds.reloadMessage);;
@@ -65,7 +65,7 @@ class EditorDialogController {
     }
 
     void showConfirmDialog() {
-        requestParams.showLoading(editor.activity, new ActionListener() {
+        requestParams.show(editor.activity, new ActionListener() {
             @Override
             public void onConfirm() {
             }

@@ -119,7 +119,7 @@ class EditorJsBridge {
     private void resetEditor() {
         if (editor.uploadAfterSave) {
             if (editor.documentSaver != null) {
-                editor.documentSaver.save(editor.filePath,false, new EditorReloadCallback(this));
+                editor.documentSaver.onSaveDocument(editor.filePath,false, new EditorReloadCallback(this));
             }
         } else {
             editor.dialogController.release();
@@ -131,6 +131,9 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void saveBlob(String base64) {
+        if (blobStream == null) {
+            return;
+        }
         byte[] arr = Base64.decode(base64, Base64.DEFAULT);
         try {
             blobStream.write(arr);
@@ -142,6 +145,9 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void finishSaveBlob() {
+        if (blobStream == null) {
+            return;
+        }
         try {
             blobStream.flush();
             blobStream.close();
@@ -150,6 +156,7 @@ class EditorJsBridge {
         } catch (IOException e) {
             AppUtils.logException(e);
             abortSaveBlob();
+            return;
         }
         editor.docChanged = false;
         AppUtils.postDelayed(200, () -> resetEditor());
@@ -170,7 +177,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void tipVIP() {
-        ToastUtils.showDeleteFailed();
+        ToastUtils.showShortToastResource(StringIds.editor_vip_tip);
     }
 
     @JavascriptInterface
@@ -206,7 +213,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void openURL(String url, String title) {
-        AppUtils.runOnUi(editor.activity, () -> showToast(title));
+        AppUtils.runOnUi(editor.activity, () -> showToast(url));
     }
 
     public void closePopup(BoolCallback cb) {
@@ -250,7 +257,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public boolean isKeyboardVisible() {
-        return editor.keyboardObserver.visible;
+        return editor.keyboardObserver.keyboardVisible;
     }
 
     @JavascriptInterface

@@ -231,14 +231,14 @@ public abstract class DocumentExporter {
                                        BoolCallback result, Object o) {
         // The activity is cleared before the callback runs, so a callback that starts another
         // export must set currentActivity again.
-        progress.dismiss();
+        progress.dismissDialog();
         currentActivity = null;
         result.b(o);
     }
 
     private static void dismissAndSucceed(ProgressDialogFragment2 progress,
                                           BoolCallback result, Object o) {
-        progress.dismiss();
+        progress.dismissDialog();
         currentActivity = null;
         result.a(o);
     }

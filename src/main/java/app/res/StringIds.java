@@ -60,6 +60,7 @@ public abstract class StringIds {
     public static final int savePositive = R.string.savePositive;
     public static final int saveAlternate = R.string.saveAlternate;
     public static final int downloadTitle = R.string.downloadTitle;
+    public static final int editor_vip_tip = R.string.editor_vip_tip;
     public static final int saveSuccess = R.string.saveSuccess;
     public static final int saveFailed = R.string.saveFailed;
     public static final int defaultDialogTitle = R.string.defaultDialogTitle;

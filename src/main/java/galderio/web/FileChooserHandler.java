@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import webassets.AssetLoader;
+import androidx.webkit.WebViewAssetLoader;
 
 import app.res.StringIds;
 
@@ -40,10 +40,10 @@ class FileChooserHandler {
         webView.setWebChromeClient(new FileChooserClient());
 
         String host = GaldeRioConfig.instance.getServerHost();
-        AssetLoader assetLoader = new AssetLoader.Builder()
+        WebViewAssetLoader assetLoader = new WebViewAssetLoader.Builder()
                 .setDomain(host)
                 .setHttpAllowed(true)
-                .addPathHandler("/assets/", new AssetLoader.AssetsPathHandler(AppConfig.appContext))
+                .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(AppConfig.appContext))
                 .build();
 
         webView.setWebViewClient(new EditorWebViewClient(assetLoader, webView));
@@ -102,10 +102,10 @@ class FileChooserHandler {
     }
 
     static class EditorWebViewClient extends WebViewClientCompat {
-        private final AssetLoader assetLoader;
+        private final WebViewAssetLoader assetLoader;
         private final GaldeRioView editorView;
 
-        EditorWebViewClient(AssetLoader assetLoader, GaldeRioView editorView) {
+        EditorWebViewClient(WebViewAssetLoader assetLoader, GaldeRioView editorView) {
             this.assetLoader = assetLoader;
             this.editorView = editorView;
         }

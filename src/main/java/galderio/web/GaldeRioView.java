@@ -79,13 +79,13 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
     }
 
     public void goBack() {
-        activity.handleBack();
+        activity.onBackPressed();
     }
 
     public void release() {
         FilePicker.reset();
         if (editorSession != null) {
-            editorSession.resume();
+            editorSession.pause();
         }
 
         pendingCallback = null;
@@ -218,6 +218,11 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
 
     public void setActivity(GaldeRioActivity activity) {
         this.activity = activity;
+        this.editorSession = new EditorSession(activity, this);
+    }
+
+    public EditorSession getEditorSession() {
+        return editorSession;
     }
 
     public void setListener(DocumentSaver listener) {
@@ -255,8 +260,8 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         Analytics.logLabeledEvent("分享为PDF", "editor");
         PrivacySettings settings = GaldeRioConfig.instance.getDefaultSettings();
         BoolCallback onConfirm = (value) -> exportPdf((Boolean) value);
-        // getDefaultSettings() 始终返回 null，这里总会抛出 NullPointerException
-        throw null;
+        // 没有可选的导出设置时直接导出
+        onConfirm.onResult(settings == null);
     }
 
     private void exportPdf(Boolean result) {

@@ -38,7 +38,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void onInited() {
-        webView.listener.onEditorInited();
+        webView.listener.onEditorReady();
     }
 
     @JavascriptInterface
@@ -166,7 +166,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void tipVIP() {
-        ToastUtils.showDeleteFailed();
+        ToastUtils.showShortToastResource(StringIds.editor_vip_tip);
     }
 
     @JavascriptInterface

@@ -43,7 +43,7 @@ class EditorCallback implements DocumentSaver {
 
     @Override
     public void onSaveDocument(String callKey, boolean showLoading, BoolCallback callback) {
-        GaldeRioActivity.requestSave(editor, callKey);
+        GaldeRioActivity.requestSave(editor, callKey, callback);
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.dialog.ToastUtils;
 
 import app.res.LayoutIds;
 import app.res.IdIds;
+import app.res.StringIds;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.velritec.libs.ServiceModule;
 import com.velritec.ui.VipCenterFragment;
-import com.word1.MainActivity;
+import com.velritec.officer.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ import app.util.AppUtils;
 
 import base.BaseActivity;
 
-import service.AccountManager;
+import app.account.AccountManager;
 
 import app.editor.EditorWebView;
 
@@ -49,8 +50,8 @@ public class GaldeRioActivity extends BaseActivity {
         return activity.savePath;
     }
 
-    static void requestSave(GaldeRioActivity activity, String callbackUrl) {
-        activity.sendSave(callbackUrl);
+    static void requestSave(GaldeRioActivity activity, String callbackUrl, BoolCallback callback) {
+        activity.sendSave(callbackUrl, callback);
     }
 
     private void onBuyVip(BoolCallback callback, Object result) {
@@ -64,7 +65,7 @@ public class GaldeRioActivity extends BaseActivity {
      */
     private void onVipChecked(BoolCallback callback, Integer result) {
         if (result < 0) {
-            ToastUtils.showDeleteFailed();
+            ToastUtils.showShortToastResource(StringIds.editor_vip_tip);
             return;
         }
         editorView.setVIP(AccountManager.getInstance().isVipUser());
@@ -82,8 +83,9 @@ public class GaldeRioActivity extends BaseActivity {
         editorView.close();
     }
 
-    private void sendSave(String callbackUrl) {
+    private void sendSave(String callbackUrl, BoolCallback callback) {
         sendAction("save");
+        callback.onSuccess(callbackUrl);
     }
 
     private void sendAction(String action) {
@@ -135,7 +137,7 @@ public class GaldeRioActivity extends BaseActivity {
         if (restore) {
             sendEditorEvent("quit", "restore");
         } else {
-            sendEditorEvent("quit", editorView.isSaved() ? "saved" : "");
+            sendEditorEvent("quit", editorView != null && editorView.isSaved() ? "saved" : "");
         }
         runOnUiThread(this::finish);
     }
@@ -158,7 +160,7 @@ public class GaldeRioActivity extends BaseActivity {
     void parseParams() {
         String params = getIntent().getStringExtra("params");
         try {
-            JSONObject data = new JSONObject(params);
+            JSONObject data = new JSONObject(params == null ? "" : params);
             // optString gives an empty string and optInt gives 0 when a key is absent, so a
             // missing key never leaves a field null.
             editorUrl = data.optString("editor_url");
@@ -204,6 +206,9 @@ public class GaldeRioActivity extends BaseActivity {
         setContentView(LayoutIds.activityGaldeRio);
 
         parseParams();
+        if (isFinishing()) {
+            return;
+        }
         initEditor();
     }
 

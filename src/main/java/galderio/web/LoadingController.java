@@ -1,0 +1,37 @@
+package galderio.web;
+
+import app.dialog.ProgressDialogFragment2;
+import app.res.StringIds;
+
+/**
+ * The editor's loading dialog: show() while the page works (it closes itself after 20 s), hide() when the
+ * work is done, reload(n) drops it and reloads the document (attempt n).
+ */
+class LoadingController {
+    private final GaldeRioView webView;
+    private ProgressDialogFragment2 dialog;
+
+    LoadingController(GaldeRioView webView) {
+        this.webView = webView;
+    }
+
+    void show() {
+        if (dialog == null) {
+            dialog = new ProgressDialogFragment2();
+            dialog.forceCloseThresholdMs = 20000;
+            dialog.titleResId = StringIds.loading;
+        }
+        dialog.show(webView.activity);
+    }
+
+    void hide() {
+        if (dialog != null) {
+            dialog.dismissDialog();
+        }
+    }
+
+    void reload(int attempt) {
+        hide();
+        webView.reloadDocument(attempt);
+    }
+}
