@@ -230,6 +230,9 @@ public class AppHost {
         String methodName = line.substring(dot + 1, open).trim();
         String argText = line.substring(open + 1, line.lastIndexOf(')')).trim();
         JSONArray args = new JSONArray("[" + argText + "]");
+        if (moduleName.equals("Page")) {
+            return page(methodName, args);
+        }
         NativeModule module = modules.get(moduleName);
         if (module == null) {
             throw new IllegalArgumentException("no module " + moduleName);
@@ -271,6 +274,27 @@ public class AppHost {
             return promise;
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName + " with " + args.length() + " arguments");
+    }
+
+    /** `Page.method(args)`: the editor page calls the app; `Page.answer(value)`: it answers the last script. */
+    RecordingPromise page(String method, JSONArray args) throws Exception {
+        EditorPage page = EditorPage.of(top());
+        if (method.equals("answer")) {
+            page.answer(args.isNull(0) ? null : String.valueOf(args.get(0)));
+        } else {
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = args.isNull(i) ? null : args.get(i);
+            }
+            Object result = page.call(method, values);
+            out.println("page: " + method + " -> " + result);
+        }
+        settleUntil(() -> false, 300);
+        String script = page.lastScript();
+        if (script != null) {
+            out.println("page script: " + script);
+        }
+        return null;
     }
 
     static Object convert(Object v, Class<?> t) throws Exception {
