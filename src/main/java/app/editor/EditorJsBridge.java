@@ -8,6 +8,9 @@ import app.util.StringUtils;
 import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
@@ -213,7 +216,15 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void openURL(String url, String title) {
-        AppUtils.runOnUi(editor.activity, () -> showToast(url));
+        AppUtils.runOnUi(editor.activity, () -> openPage(url));
+    }
+
+    private void openPage(String url) {
+        try {
+            editor.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            AppUtils.logException(e);
+        }
     }
 
     public void closePopup(BoolCallback cb) {
