@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.files.FileManager
 import app.files.PrefsStore
-import files.UriHelper
+import app.files.UriHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -103,7 +103,7 @@ class PictureViewModel : ViewModel() {
     fun setSmartMode(value: Boolean) {
         // Persisted before the LiveData update, so the stored value is set even if no observer is
         // active.
-        PrefsStore.put("isSmart", value)
+        PrefsStore.INSTANCE.put("isSmart", value)
         smartModeLiveData.value = value
     }
 
@@ -194,7 +194,7 @@ class PictureViewModel : ViewModel() {
                 100 -> {
                     delay(2000L)
                     val changePath = RawResources.sampleImage100
-                    val output = FileManager.copyRawResourceToCache(
+                    val output = FileManager.INSTANCE.copyRawResourceToCache(
                         changePath,
                         "${System.currentTimeMillis()}.jpg"
                     )
@@ -204,7 +204,7 @@ class PictureViewModel : ViewModel() {
                 101 -> {
                     delay(2000L)
                     val changePath = RawResources.sampleImage101
-                    val output = FileManager.copyRawResourceToCache(
+                    val output = FileManager.INSTANCE.copyRawResourceToCache(
                         changePath,
                         "${System.currentTimeMillis()}.jpg"
                     )
@@ -214,7 +214,7 @@ class PictureViewModel : ViewModel() {
                 102 -> {
                     delay(2000L)
                     val changePath = RawResources.sampleImage102
-                    val output = FileManager.copyRawResourceToCache(
+                    val output = FileManager.INSTANCE.copyRawResourceToCache(
                         changePath,
                         "${System.currentTimeMillis()}.jpg"
                     )
@@ -224,7 +224,7 @@ class PictureViewModel : ViewModel() {
                 103 -> {
                     delay(2000L)
                     val changePath = RawResources.sampleImage103
-                    val output = FileManager.copyRawResourceToCache(
+                    val output = FileManager.INSTANCE.copyRawResourceToCache(
                         changePath,
                         "${System.currentTimeMillis()}.jpg"
                     )
@@ -234,7 +234,7 @@ class PictureViewModel : ViewModel() {
                 105 -> {
                     delay(2000L)
                     val changePath = RawResources.sampleImage105
-                    val output = FileManager.copyRawResourceToCache(
+                    val output = FileManager.INSTANCE.copyRawResourceToCache(
                         changePath,
                         "${System.currentTimeMillis()}.jpg"
                     )
@@ -243,10 +243,10 @@ class PictureViewModel : ViewModel() {
 
                 else -> try {
                     val uri = UriHelper.normalize(item.sourceUri)
-                    val path = FileManager.resolveUri(uri)
+                    val path = FileManager.INSTANCE.resolveUri(uri) as String
                     val processedPath = ImageProcessor.process(path)
                     // A null result is turned into an exception so it takes the same failure path.
-                    val output = FileManager.writeToFile(processedPath, "jpeg")
+                    val output = FileManager.INSTANCE.saveBase64ToCache(processedPath, "jpeg")
                         ?: throw IOException()
                     item.outputUri = Uri.fromFile(output)
                 } catch (_: Exception) {

@@ -65,9 +65,8 @@ object PrivacyGate {
         val shouldBind = ConfirmDialogFragment.showAndAwait(
             fm,
             message,
-            null,
-            buttonText,
-            false
+            cancel = buttonText,
+            throwOnCancel = false
         )
         if (!shouldBind) return
 
@@ -130,7 +129,7 @@ object PrivacyGate {
         if (skipCheck) return true
 
         if (request.hasFunction()) {
-            val hasAccess = PrefsStore.isFuncEnabled(request, consumeCount)
+            val hasAccess = PrefsStore.INSTANCE.isFuncEnabled(request, consumeCount)
             if (!hasAccess || request.isLocked()) {
                 // A confirmed dialog grants access without consuming a use
                 val cancelled = !checkAndShowDialog(fm)
@@ -150,11 +149,11 @@ object PrivacyGate {
                         return false
                     }
                     if (request.shouldConsume()) {
-                        PrefsStore.consumeFunc(request, consumeCount)
+                        PrefsStore.INSTANCE.consumeFunc(request, consumeCount)
                     }
                 }
             } else if (request.shouldConsume()) {
-                PrefsStore.consumeFunc(request, consumeCount)
+                PrefsStore.INSTANCE.consumeFunc(request, consumeCount)
             }
         }
 
@@ -173,6 +172,11 @@ object PrivacyGate {
                     // suspendCoroutine allows a single resume, so checkLoginState must invoke this
                     // callback exactly once.
                     continuation.resume(value as Boolean)
+                }
+
+                override fun onFailure(error: Any?) {
+                    // A failed login check counts as not agreed.
+                    continuation.resume(false)
                 }
             })
         }

@@ -16,9 +16,10 @@ import app.ui.InputDialog
 import app.ui.ProgressDialogManager
 import app.files.FileManager
 import app.files.ShareLauncher
-import helper.setDialogStyle
+import app.files.setDialogStyle
 import app.files.setTarget
-import helper.showSafely
+import app.files.dismissSafely
+import app.res.StringIds
 import java.io.File
 import kotlinx.coroutines.launch
 import listener.OnSkipListener
@@ -129,7 +130,7 @@ class FileDetailFragment : DialogFragment() {
         // 保存
         b.downlaod.setTarget(ClickGuard.download()) {
             val fromFile = Uri.fromFile(file)
-            if (FileManager.saveToDownloads(fromFile)) {
+            if (FileManager.INSTANCE.saveToDownloads(fromFile)) {
                 ToastUtils.showToastResource(R.string.saved_success)
             } else {
                 ToastUtils.showToastResource(R.string.saved_fail)
@@ -144,12 +145,12 @@ class FileDetailFragment : DialogFragment() {
 
     private fun onFirstActionClick(view: View) {
         selectedId = b.primaryAction.id
-        showSafely()
+        dismissSafely()
     }
 
     private fun onSecondActionClick(view: View) {
         selectedId = b.secondaryAction.id
-        showSafely()
+        dismissSafely()
     }
 
     private fun onRenameClick(view: View) {
@@ -158,9 +159,9 @@ class FileDetailFragment : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val base = file.nameWithoutExtension
             val newBase = InputDialog.showFileNameInput(
-                fm = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = R.string.file_rename_title,
-                initialText = base
+                defaultText = base
             )
 
             val dir = file.parentFile
@@ -184,22 +185,22 @@ class FileDetailFragment : DialogFragment() {
     // OCR 识别
     private fun onOcrClick(view: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val defaultName = ocrViewModel.getPhotoName()
+            val defaultName = ocrViewModel.photoName
             val newName = InputDialog.showInputAwait(
-                fm = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 title = R.string.ocr_title,
-                initialText = defaultName
+                defaultText = defaultName
             ) ?: return@launch
 
-            ProgressDialogManager.show(requireActivity())
+            ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault)
             val out = ImageCrop.recognize(file, newName)
             // Replaces file in what the close callback reports.
             outputFile = out
-            ocrViewModel.setPhotoName(newName)
+            ocrViewModel.photoName = newName
 
         }.invokeOnCompletion {
             // 无论成功、失败或取消，一定会执行这里
-            ProgressDialogManager.dismiss()
+            ProgressDialogManager.INSTANCE.dismiss()
         }
     }
 

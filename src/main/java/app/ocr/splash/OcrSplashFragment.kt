@@ -2,8 +2,8 @@ package app.ocr.splash
 
 import app.base.BaseOcrFragment
 import listener.OnSkipListener
-import L8.PrefsStore
-import L8.LayoutWaiter
+import app.files.PrefsStore
+import app.files.LayoutWaiter
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -76,7 +76,7 @@ class OcrSplashFragment : BaseOcrFragment() {
         setupClickListeners()
 
         // The animation loop starts only once rotatingImage has been laid out.
-        LayoutWaiter.whenLaidOut(arrayOf<View>(binding.rotatingImage)) {
+        LayoutWaiter.INSTANCE.whenLaidOut(arrayOf<View>(binding.rotatingImage)) {
             startAnimations()
         }
     }
@@ -221,7 +221,7 @@ class OcrSplashFragment : BaseOcrFragment() {
     private fun setupClickListeners() {
         binding.skipButton.setOnClickListener {
             // Stores a per-mode flag, for example "skip101" for mode 101.
-            PrefsStore.put("skip" + ocrViewModel.pictureMode, true)
+            PrefsStore.INSTANCE.put("skip" + ocrViewModel.pictureMode, true)
             finishOcr()
         }
 

@@ -82,7 +82,7 @@ public class CaptureActivity extends BaseActivity {
 
     void bindPreview(@NonNull ProcessCameraProvider cameraProvider) {
         mImageCapture = new ImageCapture.Builder().build();
-        mImageCapture.q0(0);
+        mImageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
         preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
         // Bound to this activity's lifecycle, so the back camera is released along with the
@@ -163,7 +163,12 @@ public class CaptureActivity extends BaseActivity {
             OcrLibs.jump2piclist(this);
         });
 
-        initCamera();
+        // The camera is opened once its permission is granted; without it, pictures can still be picked.
+        PermissionUtils.requestCamera(this, granted -> {
+            if (granted) {
+                initCamera();
+            }
+        });
         hidePreview();
         hideLoading();
         isCapturing = false;

@@ -110,9 +110,12 @@ public class OcrLibs {
 
     /**
      * More than one picture opens the list. Otherwise the first picture becomes currentPicData and
-     * the editor opens. The list must not be empty, or get(0) throws.
+     * the editor opens. An empty list opens nothing.
      */
     public static void jump2piclist(Activity context) {
+        if (OcrLibs.getList().isEmpty()) {
+            return;
+        }
         if (OcrLibs.getList().size() > 1) {
             Intent intent = new Intent();
             intent.setClass(context, PicListActivity.class);

@@ -78,9 +78,9 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                     String resultStr;
                     Intent data = result.getData();
                     if (data != null) {
-                        // The promise is only ever resolved with true, and only when a data Intent
-                        // comes back with a handled result code and the expected extras. Other
-                        // outcomes do not settle it here.
+                        // The promise is resolved with true when a data Intent comes back with a
+                        // handled result code and the expected extras; every other outcome resolves
+                        // it with false below.
                         switch (result.getResultCode()) {
                             case 100:
                             // Codes 100 and 105 both need the text extra and the image URI list.
@@ -109,6 +109,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                         OcrTextViewActivity.Companion.start(activity, file, imageUris);
 
                                         promise.resolve(true);
+                                        return;
                                     }
                                 }
                             } break;
@@ -120,6 +121,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());
                                     promise.resolve(true);
+                                    return;
                                 }
                             } break;
                             case 102: {
@@ -128,6 +130,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());
                                     promise.resolve(true);
+                                    return;
                                 }
                             } break;
                             case 104:
@@ -137,16 +140,21 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());
                                     promise.resolve(true);
+                                    return;
                                 }
                             } break;
                         }
                     }
+                    promise.resolve(false);
                 });
-        PermissionUtils.requestCamera(
+        PermissionUtils.requestStorage(
                 activity,
                 granted -> {
-                    // A denied permission returns without launching OCR.
-                    if (!granted) return;
+                    // A denied permission settles the promise with false without launching OCR.
+                    if (!granted) {
+                        promise.resolve(false);
+                        return;
+                    }
                     OcrActivityV2.Companion.launch(activity, mode, type, docDir, launcher);
                 }
         );
