@@ -38,6 +38,11 @@ public class AnalyticsSDK implements IAppAnalytics {
 
     @Override
     public void event(String event, Map<String, String> map) {
+        // AppUtil.umEvent(key) passes no map; the SDK takes such an event without attributes.
+        if (map == null) {
+            MobclickAgent.onEvent(AppInfo.appContext, event);
+            return;
+        }
         MobclickAgent.onEvent(AppInfo.appContext, event, map);
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.velritec.officer.R;
 import com.priratra.globallibs.base.BaseFragmentDialog;
-import com.priratra.globallibs.listener.IExecListener;
+import callback.BoolCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class RedPacketDialog extends BaseFragmentDialog {
     private View view;
     private static RedPacketDialog instance;
 
-    public IExecListener<Integer> listener;
+    public BoolCallback listener;
 
     private RadioGroup payMethod;
 
@@ -113,7 +113,7 @@ public class RedPacketDialog extends BaseFragmentDialog {
      * Replaces any instance already showing. cfg is a JSON object with keys origin, down, real and
      * vip.
      */
-    public static void show(AppCompatActivity activity, int paytype, String cfg, IExecListener<Integer> listener) {
+    public static void show(AppCompatActivity activity, int paytype, String cfg, BoolCallback listener) {
         if (instance != null) {
             hide();
         }

@@ -26,7 +26,7 @@ import app.res.IdIds;
 import app.res.LayoutIds;
 
 import app.account.DebugCommandHandler;
-import services.AccountManager;
+import app.account.AccountManager;
 
 import app.media.FilePicker;
 
@@ -117,7 +117,8 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    // Delivers the images picked for the page's file input; any other result drops the pending callback
+    // Delivers the images picked for the page's file input; a cancel answers the page with null so
+    // that its chooser can open again
     public void handleFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1101 && fileCallback != null) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -130,10 +131,9 @@ public class ChatActivity extends BaseActivity {
                 fileCallback.onReceiveValue(uris);
                 fileCallback = null;
             } else {
+                fileCallback.onReceiveValue(null);
                 fileCallback = null;
             }
-        } else {
-            fileCallback = null;
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import services.AccountManager;
+import app.account.AccountManager;
 import app.account.DebugCommandHandler;
 
 import x7.AccountInfo;
@@ -100,7 +100,7 @@ public class DeleteAccountActivity extends BaseActivity {
     }
 
     private void deleteAccount() {
-        DebugCommandHandler.getInstance().deleteAccount(new DeleteAccountCallback(this));
+        DebugCommandHandler.getInstance().refreshUser(new DeleteAccountCallback(this));
     }
 
     private void onBackClick(View view) {

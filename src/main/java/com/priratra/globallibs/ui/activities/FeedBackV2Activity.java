@@ -18,7 +18,7 @@ import app.account.DebugCommandHandler;
 
 import app.media.FileInfo;
 
-import adapters.ImagePreviewAdapter;
+import com.priratra.globallibs.ui.adapter.AttachItemAdapter;
 
 import com.priratra.globallibs.databinding.ActivityFeedbackBinding;
 
@@ -33,7 +33,7 @@ import base.BaseActivity;
 public class FeedBackV2Activity extends BaseActivity {
 
     private ActivityFeedbackBinding binding;
-    private ImagePreviewAdapter imageAdapter;
+    private AttachItemAdapter imageAdapter;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, FeedBackV2Activity.class));
@@ -70,7 +70,7 @@ public class FeedBackV2Activity extends BaseActivity {
     }
 
     private void initImageList() {
-        imageAdapter = new ImagePreviewAdapter(this, this::onImageRemoved);
+        imageAdapter = new AttachItemAdapter(this, this::onImageRemoved);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -91,7 +91,7 @@ public class FeedBackV2Activity extends BaseActivity {
     private void addImages(List newPhotos) {
         if (newPhotos != null && !newPhotos.isEmpty()) {
             for (int i = 0; i < newPhotos.size(); i++) {
-                imageAdapter.addImage((FileInfo) newPhotos.get(i));
+                imageAdapter.addItem((FileInfo) newPhotos.get(i));
             }
         }
     }
@@ -116,7 +116,7 @@ public class FeedBackV2Activity extends BaseActivity {
             return;
         }
 
-        Uri[] images = imageAdapter.getImageUris();
+        Uri[] images = imageAdapter.getFiles();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("content", content);

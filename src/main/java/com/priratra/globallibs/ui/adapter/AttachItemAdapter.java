@@ -74,7 +74,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
         var finfo = mDataList.get(position);
         // The "add" entry shows only its icon and fires onAddClick; delete and filename stay
         // hidden.
-        if(finfo.mimeType == ADD_ICON) {
+        if(ADD_ICON.equals(finfo.mimeType)) {
             holder.mImageIcon.setImageURI(finfo.uri);
             holder.mImageDel.setVisibility(View.INVISIBLE);
             holder.mFilename.setVisibility(View.INVISIBLE);
@@ -82,6 +82,11 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
             holder.mImageIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         } else {
+            // A recycled holder may have been the "add" entry: show its delete and name views again
+            // and drop the add click.
+            holder.mImageDel.setVisibility(View.VISIBLE);
+            holder.mFilename.setVisibility(View.VISIBLE);
+            holder.mImageIcon.setOnClickListener(null);
             // Images preview their own URI. Other files get a generic icon with the filename shown
             // underneath.
             if(ImageUtil.isImage(finfo.mimeType)) {
@@ -132,7 +137,7 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
         List<Uri> fs = new ArrayList<>();
         for(int i = 0 ; i < mDataList.size(); i++) {
             var  finfo = mDataList.get(i);
-            if(finfo.mimeType != ADD_ICON){
+            if(!ADD_ICON.equals(finfo.mimeType)){
                 fs.add(finfo.uri);
             }
         }

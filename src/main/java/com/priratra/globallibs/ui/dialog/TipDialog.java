@@ -19,7 +19,7 @@ import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.R;
 import base.BaseActivity;
 import com.priratra.globallibs.databinding.DialogTipBinding;
-import com.priratra.globallibs.listener.IDialogListener;
+import callback.ActionListener;
 
 /**
  * The static show methods display a BaseTipDialog. The fields below only drive a TipDialog built
@@ -31,7 +31,7 @@ public class TipDialog extends DialogFragment {
     private String title;
     private String ok;
     private boolean cancelable = false;
-    private IDialogListener listener;
+    private ActionListener listener;
     private DialogTipBinding binding;
     private Activity currentActivity;
     /**
@@ -39,7 +39,7 @@ public class TipDialog extends DialogFragment {
      */
     public static TipDialog instance;
 
-    public static void afterPayTip(AppCompatActivity act, IDialogListener listener) {
+    public static void afterPayTip(AppCompatActivity act, ActionListener listener) {
         show(act.getString(R.string.determine),
                 act.getString(R.string.SYS_HINT),
                 act.getString(R.string.after_pay_bind_tip),
@@ -59,7 +59,7 @@ public class TipDialog extends DialogFragment {
         instance.cancelable = false;
     }
 
-    public static void show(String okText, String title, String content, AppCompatActivity act, IDialogListener listener) {
+    public static void show(String okText, String title, String content, AppCompatActivity act, ActionListener listener) {
         // Any TipDialog held in instance is closed silently before the new dialog appears.
         // listener must be non-null, because both callbacks call it without a check.
         if (instance != null) {
@@ -70,7 +70,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class TipDialog extends DialogFragment {
     /**
      * No okText is set, so the confirm button keeps the builder's default text.
      */
-    public static void show(String title, String content, AppCompatActivity act, IDialogListener listener) {
+    public static void show(String title, String content, AppCompatActivity act, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -102,7 +102,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class TipDialog extends DialogFragment {
     /**
      * The title row is hidden, so only the content and the two buttons show.
      */
-    public static void show(String content, AppCompatActivity act, IDialogListener listener) {
+    public static void show(String content, AppCompatActivity act, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -133,7 +133,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class TipDialog extends DialogFragment {
     /**
      * Uses the fixed SYS_HINT title and DELETE_ACCOUNT text instead of caller-supplied strings.
      */
-    public static void show(AppCompatActivity act, IDialogListener listener) {
+    public static void show(AppCompatActivity act, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -163,7 +163,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public class TipDialog extends DialogFragment {
     /**
      * requireActivity throws IllegalStateException when f is not attached to an activity.
      */
-    public static void show(String title, String content, Fragment f, IDialogListener listener) {
+    public static void show(String title, String content, Fragment f, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -194,7 +194,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class TipDialog extends DialogFragment {
 
     }
 
-    public static void show(String content, Fragment f, IDialogListener listener) {
+    public static void show(String content, Fragment f, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -222,7 +222,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class TipDialog extends DialogFragment {
 
     }
 
-    public static void show(Fragment f, IDialogListener listener) {
+    public static void show(Fragment f, ActionListener listener) {
         if (instance != null) {
             clearState();
             hide();
@@ -249,7 +249,7 @@ public class TipDialog extends DialogFragment {
                 .setListener(new BaseTipDialog.IDialogListener() {
                     @Override
                     public void ok() {
-                        listener.onOK();
+                        listener.onConfirm();
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class TipDialog extends DialogFragment {
 
     }
 
-    public TipDialog(String okText, String title, String content, Activity act, IDialogListener listener) {
+    public TipDialog(String okText, String title, String content, Activity act, ActionListener listener) {
         ok = okText;
         this.title = title;
         tip = content;
@@ -276,20 +276,20 @@ public class TipDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public TipDialog(String title, String content, Activity act, IDialogListener listener) {
+    public TipDialog(String title, String content, Activity act, ActionListener listener) {
         this.title = title;
         tip = content;
         currentActivity = act;
         this.listener = listener;
     }
 
-    public TipDialog(String content, Activity act, IDialogListener listener) {
+    public TipDialog(String content, Activity act, ActionListener listener) {
         tip = content;
         currentActivity = act;
         this.listener = listener;
     }
 
-    public TipDialog(Activity act, IDialogListener listener) {
+    public TipDialog(Activity act, ActionListener listener) {
         currentActivity = act;
         this.listener = listener;
     }
@@ -337,7 +337,7 @@ public class TipDialog extends DialogFragment {
 
         // The listener is cleared before hiding so onDismiss does not report a second cancel
         binding.cancel.setOnClickListener(v -> {
-            IDialogListener dl = listener;
+            ActionListener dl = listener;
             listener = null;
             hide();
             dl.onCancel();
@@ -346,11 +346,11 @@ public class TipDialog extends DialogFragment {
         // Same order as cancel: save the listener, clear the field, hide, then call the saved
         // copy.
         binding.determine.setOnClickListener(v -> {
-            IDialogListener dl = listener;
+            ActionListener dl = listener;
             listener = null;
             hide();
 
-            dl.onOK();
+            dl.onConfirm();
         });
     }
 
@@ -393,19 +393,19 @@ public class TipDialog extends DialogFragment {
      * These instance overloads ignore this object's fields. act must be a BaseActivity, or the
      * cast throws ClassCastException before anything is shown.
      */
-    public void show(String title, String content, Activity act, IDialogListener listener) {
+    public void show(String title, String content, Activity act, ActionListener listener) {
         show(title, content, (BaseActivity) act, listener);
     }
 
-    public void show(String buttonText, String title, String content, Activity act, IDialogListener listener) {
+    public void show(String buttonText, String title, String content, Activity act, ActionListener listener) {
         show(buttonText, title, content, (BaseActivity) act, listener);
     }
 
-    public void show(String content, Activity act, IDialogListener listener) {
+    public void show(String content, Activity act, ActionListener listener) {
         show(content, (BaseActivity) act, listener);
     }
 
-    public void show(Activity act, IDialogListener listener) {
+    public void show(Activity act, ActionListener listener) {
         show((BaseActivity) act, listener);
     }
 }

@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.priratra.globallibs.R;
-import com.priratra.globallibs.listener.ISelectListener;
+import callback.InputCallback;
 import com.priratra.globallibs.base.BaseFragmentDialog;
 
 public class FileChooser extends BottomSheetDialogFragment {
 
     private static final String TAG = "filechooser_dialog";
-    public ISelectListener<Integer> listener;
+    public InputCallback<Integer> listener;
     /**
      * Non-null while a sheet is open. Dismiss, cancel and hide each clear it so that a later show
      * can open a new sheet.
@@ -47,14 +47,14 @@ public class FileChooser extends BottomSheetDialogFragment {
         view.findViewById(R.id.ll_chooser0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onOK(0);
+                listener.onResult(0);
             }
         });
 
         view.findViewById(R.id.ll_chooser1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onOK(1);
+                listener.onResult(1);
             }
         });
 
@@ -80,7 +80,7 @@ public class FileChooser extends BottomSheetDialogFragment {
         instance = null;
     }
 
-    public static void show(AppCompatActivity act, ISelectListener<Integer> listener) {
+    public static void show(AppCompatActivity act, InputCallback<Integer> listener) {
         if (instance != null) {
             // A second show while a sheet is open is ignored, and its listener is never called.
             return;
