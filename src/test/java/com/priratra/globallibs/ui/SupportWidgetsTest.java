@@ -1,0 +1,156 @@
+package com.priratra.globallibs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.priratra.AnalyticsSDK;
+import com.priratra.globallibs.AppInfo;
+import com.priratra.globallibs.R;
+import com.priratra.globallibs.ui.dialog.BaseTipDialog;
+import com.priratra.globallibs.ui.dialog.filepicker.FileChooser;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.util.ClipboardUtil;
+import app.util.KeyValueStore;
+import callback.InputCallback;
+
+/** The support area's small pieces: chooser sheet, tip dialog, frame animation, kept countdown, analytics. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportWidgetsTest {
+    ActivityController<AppCompatActivity> host;
+    final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        if (AppInfo.appContext == null) {
+            AppInfo.appContext = RuntimeEnvironment.getApplication();
+        }
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fileChooserReportsTheOptionAndTheCancel() {
+        InputCallback<Integer> listener = new InputCallback<Integer>() {
+            @Override
+            public void onResult(Integer which) {
+                heard.add("option " + which);
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        };
+        FileChooser.show(host.get(), listener);
+        idle();
+        FileChooser sheet = (FileChooser) host.get().getSupportFragmentManager().findFragmentByTag("FileChooser");
+        sheet.getView().findViewById(R.id.ll_chooser1).performClick();
+        sheet.getView().findViewById(R.id.ll_cancel).performClick();
+        idle();
+        assertEquals(Arrays.asList("option 1", "cancel"), heard);
+        assertFalse(sheet.isAdded());
+        // once hidden, the chooser opens again
+        FileChooser.show(host.get(), listener);
+        idle();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("FileChooser").isAdded());
+    }
+
+    @Test
+    public void tipDialogClosesThenReportsOk() {
+        BaseTipDialog dialog = new BaseTipDialog.Builder().setTipText("继续吗？").setListener(new BaseTipDialog.IDialogListener() {
+            @Override
+            public void ok() {
+                heard.add("ok");
+            }
+
+            @Override
+            public void hide() {
+                heard.add("hide");
+            }
+        }).build();
+        dialog.pop(host.get());
+        idle();
+        assertEquals("继续吗？", ((android.widget.TextView) dialog.getView().findViewById(R.id.tip)).getText().toString());
+        dialog.getView().findViewById(R.id.determine).performClick();
+        idle();
+        assertEquals(Arrays.asList("hide", "ok"), heard);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void imageGifLoopsItsFramesUntilTheOwnerIsDestroyed() {
+        ImageView view = new ImageView(host.get());
+        new ImageGif().start(host.get(), view, Arrays.asList(100, 200), Arrays.asList(R.drawable.carousel_01, R.drawable.carousel_02));
+        assertEquals(R.drawable.carousel_01, shadowOf(view.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.carousel_02, shadowOf(view.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(R.drawable.carousel_01, shadowOf(view.getDrawable()).getCreatedFromResId());
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.carousel_01, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void persistentCountdownKeepsItsEndAndRestartsNearTheEnd() {
+        PersistentCountdown countdown = new PersistentCountdown("offer", 3600);
+        int left = countdown.getRemainingSeconds();
+        assertTrue(left > 3590 && left <= 3600);
+        long end = KeyValueStore.getLong("countdownTimer_offer");
+        // another instance (a restart) counts to the same end
+        assertEquals(end, ClipboardUtil.currentTime() + new PersistentCountdown("offer", 3600).getRemainingSeconds());
+        // under five minutes left: a new round starts
+        KeyValueStore.putLong("countdownTimer_offer", ClipboardUtil.currentTime() + 120);
+        assertTrue(new PersistentCountdown("offer", 3600).getRemainingSeconds() > 3590);
+    }
+
+    @Test
+    public void analyticsStartsTheUmengSdkWithTheManifestKeyAndSendsEvents() throws Exception {
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getApplicationInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA);
+        if (info.metaData == null || !info.metaData.containsKey("UM_APPKEY")) {
+            // the manifest of this build names no key yet: give the test one
+            for (ApplicationInfo ai : new ApplicationInfo[]{info, RuntimeEnvironment.getApplication().getApplicationInfo()}) {
+                if (ai.metaData == null) {
+                    ai.metaData = new Bundle();
+                }
+                ai.metaData.putString("UM_APPKEY", "5f0000000000000000000001");
+            }
+        }
+        AnalyticsSDK sdk = new AnalyticsSDK();
+        sdk.preInit();
+        assertEquals(info.metaData.getString("UM_APPKEY"), UMConfigure.sAppkey);
+        sdk.init();
+        assertTrue(UMConfigure.getInitStatus());
+        sdk.event("open_feedback", Collections.singletonMap("from", "test"));
+        sdk.event("open_feedback", null);
+    }
+}
