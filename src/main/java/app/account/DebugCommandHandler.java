@@ -73,9 +73,9 @@ public class DebugCommandHandler {
     }
 
     public void refreshUser(ResultCallback callback) {
-        ApiClient.getInstance().cancelAccount(new ResultCallback<Boolean>() {
+        ApiClient.getInstance().cancelAccount(new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Boolean response) {
+            public void onSuccess(Object response) {
                 AccountManager.getInstance().logout();
                 callback.onSuccess(true);
             }
@@ -169,9 +169,9 @@ public class DebugCommandHandler {
     }
 
     public void sendText(String text, String email, ResultCallback callback) {
-        ApiClient.getInstance().submitFeedback(text, email, new ResultCallback<Boolean>() {
+        ApiClient.getInstance().submitFeedback(text, email, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Boolean response) {
+            public void onSuccess(Object response) {
                 callback.onSuccess(true);
             }
 
@@ -189,9 +189,9 @@ public class DebugCommandHandler {
     }
 
     public void reportWithTokens(String path, String accessToken, String refreshToken, ResultCallback callback) {
-        ApiClient.getInstance().submitFeedbackDetailed(path, accessToken, refreshToken, new ResultCallback<Boolean>() {
+        ApiClient.getInstance().submitFeedbackDetailed(path, accessToken, refreshToken, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Boolean response) {
+            public void onSuccess(Object response) {
                 callback.onSuccess(true);
             }
 

@@ -13,9 +13,10 @@ class ComplaintSubmitCallback implements ResultCallback {
         this.activity = activity;
     }
 
+    // The server's answer arrives on a network thread; the screen is updated on its own thread.
     @Override
     public void onSuccess(Object result) {
-        onSubmitted((Boolean) result);
+        activity.runOnUiThread(() -> onSubmitted((Boolean) result));
     }
 
     @Override

@@ -13,9 +13,10 @@ class DeleteAccountCallback implements ResultCallback {
         this.activity = activity;
     }
 
+    // The server's answer arrives on a network thread; the screen is updated on its own thread.
     @Override
     public void onSuccess(Object result) {
-        onDeleted((Boolean) result);
+        activity.runOnUiThread(() -> onDeleted((Boolean) result));
     }
 
     @Override

@@ -125,15 +125,19 @@ public class FeedBackV2Activity extends BaseActivity {
         showLoading();
 
         DebugCommandHandler.getInstance().runWithMap(map, address, new ResultCallback() {
+            // The server's answer arrives on a network thread; the screen is updated on its own
+            // thread.
             @Override
             public void onSuccess(Object result) {
-                handleResult((Boolean) result);
+                runOnUiThread(() -> handleResult((Boolean) result));
             }
 
             @Override
             public void onFailure(Object error) {
-                hideLoading();
-                finish();
+                runOnUiThread(() -> {
+                    hideLoading();
+                    finish();
+                });
             }
 
             public void handleResult(Boolean success) {
