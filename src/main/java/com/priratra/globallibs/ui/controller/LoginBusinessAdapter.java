@@ -6,7 +6,7 @@ import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.business.AccountMgr;
 import com.priratra.globallibs.business.MainMgr;
-import callback.ResultCallback;
+import com.priratra.globallibs.listener.IGetDataListener;
 import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import app.ui.LoadingDialog;
 import com.priratra.globallibs.ui.dialog.LoginDialog;
@@ -63,7 +63,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // Both callbacks hide this spinner, so it comes down on success and on failure.
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().WXLoginV2(activity, new ResultCallback<Boolean>(){
+        AccountMgr.getInstance().WXLoginV2(activity, new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -86,7 +86,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void phoneLogin(String phone, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().PhoneLoginV2(activity, phone, vCode,new ResultCallback<Boolean>(){
+        AccountMgr.getInstance().PhoneLoginV2(activity, phone, vCode,new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -104,7 +104,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void googleLogin() {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().googleLoginV2(activity, new ResultCallback<Boolean>() {
+        AccountMgr.getInstance().googleLoginV2(activity, new IGetDataListener<Boolean>() {
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -139,7 +139,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void emailLogin(String email, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        AccountMgr.getInstance().emailLoginV2(activity, email, vCode,new ResultCallback<Boolean>(){
+        AccountMgr.getInstance().emailLoginV2(activity, email, vCode,new IGetDataListener<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
@@ -159,7 +159,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // The dialog stays open after sending so the user can type the code; only a tip reports
         // the result.
-        MainMgr.getInstance().emailCode(email, new ResultCallback<JSONObject>() {
+        MainMgr.getInstance().emailCode(email, new IGetDataListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject dataObj) {
                 LoadingDialog.hide();
@@ -178,7 +178,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void getPhoneVCode(String phone) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         // The dialog stays open after requesting the SMS code; only a tip reports the result.
-        MainMgr.getInstance().getSmsCode(phone, new ResultCallback<String>() {
+        MainMgr.getInstance().getSmsCode(phone, new IGetDataListener<String>() {
             @Override
             public void onSuccess(String dataObj) {
                 LoadingDialog.hide();
