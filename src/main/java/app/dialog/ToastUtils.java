@@ -166,4 +166,9 @@ public abstract class ToastUtils {
     public static void showRetryFailed() {
         showErrorResource(StringIds.retry_failed);
     }
+
+    // 信息未填写完整
+    public static void showIncomplete() {
+        showShortToastResource(com.velritec.officer.R.string.msg_incomplete);
+    }
 }

@@ -123,7 +123,7 @@ public class CustomerServiceActivity extends BaseActivity {
             binding.btnService.setVisibility(View.GONE);
         }
 
-        String wxcode = WechatLogin.getInstance().getWechatId();
+        String wxcode = WechatLogin.getInstance().buildVersionInfo();
         binding.tvWechatId.setText(wxcode);
 
         if (showModelInfo) {
