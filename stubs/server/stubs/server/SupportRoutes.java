@@ -12,14 +12,15 @@ import java.util.Set;
 /**
  * Support paths of the server stand-in: feedback and complaints (/user/Feedback), account deletion
  * (/user/CancelAccount) and the customer-service web chat page (/chat/kefuchat.html).
- * State: "feedback" (the received feedback, in order) and "cancelledUsers" (the uids deleted).
+ * State: "feedback" (the received feedback, in order) and "cancelledUsers" (the uids deleted); users are
+ * AccountRoutes'.
  */
 public class SupportRoutes {
 
     @SuppressWarnings("unchecked")
     public static void install(AppServer s) {
         s.state.putIfAbsent("feedback", new ArrayList<JSONObject>());
-        s.state.putIfAbsent("cancelledUsers", new HashSet<String>());
+        s.state.putIfAbsent("cancelledUsers", new HashSet<Integer>());
 
         // content (complaints: "reason,text"), contact, type (2 = complaint); u when signed in
         s.routes.put("/user/Feedback", req -> {
@@ -34,25 +35,22 @@ public class SupportRoutes {
                     .put("content", content)
                     .put("contact", contact == null ? "" : contact)
                     .put("type", req.get("type") == null ? "1" : req.get("type"))
-                    .put("uid", req.get("u") == null ? "" : req.get("u"));
+                    .put("uid", req.uid);
             feedback.add(item);
             s.log.println("server: feedback " + item);
             return new JSONObject().put("id", item.get("id"));
         });
 
-        // deletes the signed-in user (u); a guest has no account to delete
+        // deletes the signed-in user and its token; a guest has no account to delete (403)
         s.routes.put("/user/CancelAccount", req -> {
-            String uid = req.get("u");
-            if (uid == null || uid.isEmpty()) {
-                throw new AppServer.Fail(401, "not signed in");
+            AccountRoutes.User user = AccountRoutes.user(s, req);
+            synchronized (AccountRoutes.class) {
+                AccountRoutes.users(s).remove(user);
             }
-            Object users = s.state.get("users");
-            if (users instanceof Map) {
-                ((Map<String, ?>) users).remove(uid);
-            }
-            ((Set<String>) s.state.get("cancelledUsers")).add(uid);
-            s.log.println("server: account " + uid + " deleted");
-            return new JSONObject().put("uid", uid);
+            s.tokens.remove(user.uid);
+            ((Set<Integer>) s.state.get("cancelledUsers")).add(user.uid);
+            s.log.println("server: account " + user.uid + " deleted");
+            return new JSONObject().put("uid", user.uid);
         });
 
         // the web chat page: greets the visitor and lets them send a picture through the file input
