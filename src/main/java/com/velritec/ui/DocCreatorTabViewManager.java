@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.Map;
 
-public class DocCreatorTabViewManager extends ViewGroupManager<DocCreatorTabView> {
+public class DocCreatorTabViewManager extends ViewGroupManager<DocCreatorTab> {
 
   private ReactContext mContext;
   public static final String TAG = "DocCreatorTabView";
@@ -43,12 +43,12 @@ public class DocCreatorTabViewManager extends ViewGroupManager<DocCreatorTabView
    * JS sets this as the srcdata prop, passed as a string.
    */
   @ReactProp(name = "srcdata")
-  public void setSourceJson(DocCreatorTabView docCreatorTabView, String srcdata) {
-    docCreatorTabView.setSource(srcdata);
+  public void setSourceJson(DocCreatorTab docCreatorTabView, String srcdata) {
+    docCreatorTabView.setData(srcdata);
   }
 
   @Override
-  protected DocCreatorTabView createViewInstance(final ThemedReactContext themedReactContext) {
-    return (new DocCreatorTabView(themedReactContext));
+  protected DocCreatorTab createViewInstance(final ThemedReactContext themedReactContext) {
+    return (new DocCreatorTab(themedReactContext));
   }
 }
