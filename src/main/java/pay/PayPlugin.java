@@ -104,7 +104,7 @@ public class PayPlugin implements PayService {
     public void openCustomerService(String param) {
         // The user gets a prompt here instead of a request sent to an app that is not installed.
         if (!isWeChatInstalled()) {
-            ToastUtils.show("请安装微信");
+            ToastUtils.showToastText("请安装微信");
             return;
         }
         WeChatApi.openCustomerService(param);

@@ -22,7 +22,7 @@ import x7.AccountInfo;
 import x7.AppConfig;
 import x7.OssSign;
 
-class ApiClient {
+public class ApiClient {
     private static ApiClient instance;
     private app.net.ApiClient http;
 

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 import app.util.AppUtils;
 
+import com.velritec.officer.R;
+
 public class PaymentFlow {
     private static PaymentFlow instance;
     public String token;
@@ -80,10 +82,14 @@ public class PaymentFlow {
     void verifyStatus(ResultCallback callback) {
         Boolean vip = AccountManager.getInstance().isVipUser();
         if (vip || retryCount > maxRetries) {
+            // The outcome reaches the screen on the UI thread: VIP is bought, four polls without
+            // VIP are not paid.
             if (vip) {
                 ApiClient.getInstance().onPayComplete(token);
+                AppUtils.runOnUiThread(() -> callback.onSuccess(true));
+            } else {
+                AppUtils.runOnUiThread(() -> callback.onFailure(AppConfig.context.getString(R.string.vip_not_paid)));
             }
-            callback.onSuccess(vip);
         } else {
             AppUtils.postDelayed(1000, () -> retryCheck(callback));
         }

@@ -98,12 +98,13 @@ public class RedPacketDialog extends BaseFragmentDialog {
         if (listener == null) {
             return;
         }
-        // Reported code is 1 when WeChat is checked, and 2 for anything else.
+        // Reported code is 2 when WeChat is checked and 1 (Alipay) otherwise, the numbering of
+        // the incoming paytype.
         int paytype = 1;
         if (payMethod.getCheckedRadioButtonId() == R.id.wechat) {
-            paytype = 1;
-        } else {
             paytype = 2;
+        } else {
+            paytype = 1;
         }
         // The dialog stays open after paying. The caller has to call hide().
         listener.onSuccess(paytype);

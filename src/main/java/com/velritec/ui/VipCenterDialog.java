@@ -23,7 +23,7 @@ import com.velritec.officer.R;
 import base.BaseFragment2;
 import com.priratra.globallibs.business.PayMonitorMgr;
 import com.priratra.globallibs.business.ProductMgr;
-import com.priratra.globallibs.ui.CouponCountdown;
+import com.priratra.globallibs.ui.CouponBanner;
 import com.priratra.globallibs.ui.UiUtils;
 import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
 import com.youth.banner.Banner;
@@ -35,8 +35,6 @@ import callback.RequestCallback;
 import callback.ResultCallback;
 
 import app.account.AppConfig;
-
-import dialog.PromotionDialog;
 
 import app.dialog.ToastUtils;
 import app.ui.LoadingDialog;
@@ -60,7 +58,7 @@ public class VipCenterDialog
      */
     PromotionDialog loginHelper;
     public Boolean paying = false;
-    private CouponCountdown countdown = new CouponCountdown();
+    private CouponBanner countdown = new CouponBanner();
     /**
      * 1: alipay 2: wechat
      */
@@ -293,7 +291,7 @@ public class VipCenterDialog
     }
 
     @Override
-    public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrolled(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
         scheduleScrollCheckTask();
     }
 
@@ -362,7 +360,7 @@ public class VipCenterDialog
         // Compares by reference, so this matches only while selectedPlan is the same object
         // loadPlans stored as foreverPlan. Until the coupon is received, the shown price adds the
         // discount back, e.g. price 98 and discount 20 give 118.
-        if (selectedPlan == foreverPlan && !countdown.isReceived()) {
+        if (selectedPlan == foreverPlan && !countdown.hasReceived()) {
             //未领取优惠时加上优惠金额
             return (int) (foreverPlan.price + foreverPlan.discount);
         } else {
@@ -401,7 +399,7 @@ public class VipCenterDialog
         int realValue = (int) (foreverPlan.price + foreverPlan.discount);
         // Shows price plus discount before the coupon is received and plain price after it, e.g.
         // 118 then 98. This matches what currentPrice charges for the forever plan.
-        foreverRealPriceTextView.setText("¥" + (countdown.isReceived() ? realValue - foreverPlan.discount : realValue));
+        foreverRealPriceTextView.setText("¥" + (countdown.hasReceived() ? realValue - foreverPlan.discount : realValue));
         foreverPriceTextView.setText("原价¥" + (int) foreverPlan.originalPrice);
     }
 
@@ -414,7 +412,7 @@ public class VipCenterDialog
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                CustomerServiceActivity.open(getActivity());
+                CustomerServiceActivity.start(getActivity());
             }
         };
         UnderlineSpan underlineSpan = new UnderlineSpan() {
@@ -464,8 +462,8 @@ public class VipCenterDialog
         TextView txtProcessing = rootView.findViewById(R.id.txt_processing);
         txtProcessing.setText(foreverPlan.discount + "");
         // The callback re-renders both plan and buy prices, since both read
-        // countdown.isReceived().
-        countdown.start(foreverPlan.discount, price, buttonGetUnpressed, buttonGot, countDown, getActivity(), () -> refreshPrices());
+        // countdown.hasReceived().
+        countdown.bindCoupon(foreverPlan.discount, price, buttonGetUnpressed, buttonGot, countDown, getActivity(), () -> refreshPrices());
     }
 
     private void refreshPrices() {
@@ -504,7 +502,7 @@ public class VipCenterDialog
                         LoadingDialog.hide();
                         // Posted to the UI thread because loadPlans writes to views. The loading
                         // indicator is hidden before this.
-                        runOnUiThread(() -> {
+                        runOnUi(() -> {
                             loadPlans();
                         });
                     }

@@ -1,8 +1,8 @@
 package com.velritec.ui;
 
-import account.AccountManager;
+import app.account.AccountManager;
 import app.account.PayLifecycleBinder;
-import account.PlanRepository;
+import com.priratra.globallibs.business.ProductMgr;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -59,11 +59,9 @@ import java.util.List;
 
 import model.ProductInfo;
 
-import purchase.PurchaseDialog;
-
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import res.PlanKeys;
+import app.account.AppConfig;
 import app.res.IdIds;
 
 import app.ui.LoadingDialog;
@@ -106,7 +104,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
      * that dialog returns a negative result. back is reported when plans fail to load.
      */
     final int resultCodeAbort = -9, resultCodeBack = -10;
-    PurchaseDialog purchaseDialog;
+    PromotionDialog purchaseDialog;
 
     @Nullable
     @Override
@@ -152,7 +150,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     void showPurchaseDialog() {
         AppCompatActivity activity = getHostActivity();
         if (purchaseDialog == null) {
-            purchaseDialog = new PurchaseDialog();
+            purchaseDialog = new PromotionDialog();
         }
         purchaseDialog.open(activity, this::onPurchaseResult);
     }
@@ -415,7 +413,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         TextView a = rootView.findViewById(IdIds.progress_text);
         TextView b = rootView.findViewById(IdIds.credit_text);
         b.setText("" + monthly.discount);
-        vipStatus.bind(monthly.discount, needCredit, haveProgress, noProgress, a, getActivity(), () -> {
+        vipStatus.bindCoupon(monthly.discount, needCredit, haveProgress, noProgress, a, getActivity(), () -> {
             this.refreshPlanUi();
         });
     }
@@ -464,9 +462,9 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         // Plan ids are 1 monthly, 2 quarterly and 3 yearly. Monthly is preselected to match the
         // tab that bindViews selects. initProgress binds vipStatus before the texts read
         // hasReceived.
-        quarterly = PlanRepository.getInstance().getPlan(2);
-        yearly = PlanRepository.getInstance().getPlan(3);
-        monthly = PlanRepository.getInstance().getPlan(1);
+        quarterly = ProductMgr.getInstance().getPlan(2);
+        yearly = ProductMgr.getInstance().getPlan(3);
+        monthly = ProductMgr.getInstance().getPlan(1);
         selectedVipInfo = monthly;
         initProgress();
         updatePlanTexts();
@@ -482,7 +480,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         // The loading dialog stays up until the plans arrive. If loading fails, the screen closes
         // with the back code.
         LoadingDialog.show(getHostActivity());
-        PlanRepository.getInstance().load(PlanKeys.vip, new ResultCallback<Boolean>() {
+        ProductMgr.getInstance().load(AppConfig.PRODUCT_GROUP, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 onLoaded(aBoolean);
@@ -520,7 +518,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         closeButton.setOnClickListener(this::onCloseClick);
         // callOnClick keeps payType and the checked icon in step. Any default other than 2 selects
         // type 1.
-        if (PlanRepository.getInstance().getDefaultPayType() == 2) {
+        if (ProductMgr.getInstance().getDefaultPayType() == 2) {
             payTypeTwoLayout.callOnClick();
         } else {
             payTypeOneLayout.callOnClick();
@@ -587,7 +585,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         String productCode = "" + selectedVipInfo.id;
         String price = "" + currentPrice();
         if (special) {
-            ProductInfo spec = PlanRepository.getInstance().getPlan(160);
+            ProductInfo spec = ProductMgr.getInstance().getPlan(160);
             productCode = "" + spec.id;
             price = "" + ((int) spec.price);
         }

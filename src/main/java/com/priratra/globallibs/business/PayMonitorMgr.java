@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.priratra.globallibs.ui.UiUtils;
 
+import app.account.PaymentFlow;
 import callback.ResultCallback;
 import com.priratra.globallibs.AppUtil;
 
@@ -48,8 +49,8 @@ public class PayMonitorMgr {
 
                 // Coming back from payment can destroy the watched screen, so that is when the pay
                 // result is queried.
-                IAPMgr iap = IAPMgr.getInstance();
-                iap.queryPayResult(new ResultCallback<Boolean>() {
+                PaymentFlow iap = PaymentFlow.getInstance();
+                iap.resetRetryAndCheck(new ResultCallback<Boolean>() {
                     @Override
                     public void onFailure(Object o) {
 
@@ -84,14 +85,15 @@ public class PayMonitorMgr {
             return;
         }
 
-        // Type 2 subscribes and type 1 purchases with priceId. Any other value starts no payment,
-        // but the observer is still registered.
+        // Type 2 pays with WeChat and type 1 with Alipay (priceId picks the PrePay variant);
+        // productId carries the price and productName the sku id. Any other value starts no
+        // payment, but the observer is still registered.
         if (type == 2) {
-            IAPMgr.getInstance().subscribe(productId, productName, payCallback);
+            PaymentFlow.getInstance().pay(productId, productName, payCallback);
         }
 
         if (type == 1) {
-            IAPMgr.getInstance().purchase(context, priceId, productId, productName, payCallback);
+            PaymentFlow.getInstance().payInActivity(context, priceId, productId, productName, payCallback);
         }
 
         observeLifecycle(lifecycle);

@@ -9,6 +9,7 @@ import app.res.StringRes;
 import app.util.KeyValueStore;
 import event.EventBus;
 import event.EventListener;
+import event.EventSubscription;
 
 public class CouponBanner {
     Context context;
@@ -27,6 +28,13 @@ public class CouponBanner {
 
     // 领取按钮回调
     CouponCallback callback;
+
+    /**
+     * The end time is shared by every banner, so one countdown and one refresh subscription run
+     * at a time, those of the banner bound last.
+     */
+    static CountDownTimer timer;
+    static EventSubscription refreshSubscription;
 
     public interface CouponCallback {
         void onReceived();
@@ -59,9 +67,13 @@ public class CouponBanner {
         // key "endtime".
         long endTime = KeyValueStore.getLong("endtime");
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (endTime > System.currentTimeMillis()) {
             // ⏳ 启动倒计时
-            new CountDownTimer(endTime - System.currentTimeMillis(), 1000) {
+            timer = new CountDownTimer(endTime - System.currentTimeMillis(), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String t = formatTime(CouponBanner.this, (int) millisUntilFinished / 1000);
@@ -74,7 +86,7 @@ public class CouponBanner {
 
                 @Override
                 public void onFinish() {
-                    statusText.setText("满100立减30元");
+                    statusText.setText(StringRes.couponText(((int) threshold) + "", ((int) discount) + ""));
                     receivedView.setVisibility(View.VISIBLE);
                     unreceivedView.setVisibility(View.GONE);
                     KeyValueStore.putBoolean(receivedFlagKey, false);
@@ -176,9 +188,13 @@ public class CouponBanner {
             onReceiveClicked(optionalStatusFormat, callback, v);
         });
         // 监听刷新事件
-        EventBus.getInstance().subscribe(10009, ev -> {
+        if (refreshSubscription != null) {
+            EventBus.getInstance().unregister(refreshSubscription);
+        }
+        refreshSubscription = ev -> {
             onRefreshEvent(optionalStatusFormat, ev);
-        });
+        };
+        EventBus.getInstance().subscribe(10009, refreshSubscription);
         // optionalStatusFormat must contain one %s, or be null or empty to show the time alone.
         refreshView(optionalStatusFormat);
     }
