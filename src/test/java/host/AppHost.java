@@ -360,12 +360,17 @@ public class AppHost {
         settle();
     }
 
-    /** The back key, to the top-most window. */
+    /** The back key, to the top-most window: the key events go to the dialog shown last that still shows. */
     public void back() {
         Activity top = top();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        android.app.Dialog dialog = null;
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && dialog == null; i--) {
+            dialog = shown.get(i).isShowing() ? shown.get(i) : null;
+        }
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
             top.onBackPressed();
         }

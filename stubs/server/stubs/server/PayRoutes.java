@@ -50,12 +50,13 @@ public class PayRoutes {
         });
     }
 
+    /** Plan 1 is the one the screens preselect and give the coupon to; 160 is the cross-sale offer. */
     static Map<Integer, JSONObject> catalogue() {
         Map<Integer, JSONObject> skus = new LinkedHashMap<>();
-        skus.put(1, plan(1, "月度会员", 25, 58, 5));
-        skus.put(2, plan(2, "季度会员", 68, 128, 0));
-        skus.put(3, plan(3, "年度会员", 168, 298, 0));
-        skus.put(160, plan(160, "限时特惠年度会员", 98, 298, 0));
+        skus.put(1, plan(1, "永久会员", 198, 398, 20));
+        skus.put(2, plan(2, "年度会员", 128, 258, 0));
+        skus.put(3, plan(3, "月度会员", 30, 58, 0));
+        skus.put(160, plan(160, "限时特惠年度会员", 98, 258, 0));
         return skus;
     }
 
