@@ -122,6 +122,13 @@ public abstract class DialogHelper {
     }
 
     /**
+     * applyEdgeToEdge with the bottom dialog style, the default Kotlin callers rely on.
+     */
+    public static final void applyEdgeToEdge(DialogFragment dialogFragment) {
+        applyEdgeToEdge(dialogFragment, StyleIds.bottomDialog);
+    }
+
+    /**
      * Bit 1 of mask selects StyleIds.bottomDialog.
      */
     public static void applyEdgeToEdge$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
@@ -129,6 +136,16 @@ public abstract class DialogHelper {
             i = StyleIds.bottomDialog;
         }
         applyEdgeToEdge(dialogFragment, i);
+    }
+
+    /** With StyleIds.plainDialog, the default Kotlin callers rely on. */
+    public static final void setDialogStyle(DialogFragment dialogFragment) {
+        setDialogStyle(dialogFragment, StyleIds.plainDialog);
+    }
+
+    /** With StyleIds.bottomDialog, the default Kotlin callers rely on. */
+    public static final void applyEdgeToEdge(DialogFragment dialogFragment) {
+        applyEdgeToEdge(dialogFragment, StyleIds.bottomDialog);
     }
 
     public static final void setDialogStyle(final DialogFragment dialogFragment, final int i) {
@@ -141,6 +158,13 @@ public abstract class DialogHelper {
                 dialogFragment.setStyle(1, i);
             }
         });
+    }
+
+    /**
+     * setDialogStyle with the plain dialog style, the default Kotlin callers rely on.
+     */
+    public static final void setDialogStyle(DialogFragment dialogFragment) {
+        setDialogStyle(dialogFragment, StyleIds.plainDialog);
     }
 
     /**
