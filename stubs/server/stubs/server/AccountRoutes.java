@@ -127,8 +127,8 @@ public class AccountRoutes {
         JSONObject config = (JSONObject) s.state.get("config");
         if (config == null) {
             config = new JSONObject()
-                    .put("oss", new JSONObject().put("bucket", OssRoutes.BUCKET).put("endpoint", s.url().replaceAll("/$", ""))
-                            .put("baseurl", s.url() + OssRoutes.BUCKET + "/").put("cdnurl", s.url() + OssRoutes.BUCKET + "/")
+                    .put("oss", new JSONObject().put("bucket", OssRoutes.BUCKET).put("endpoint", OssRoutes.url(s).replaceAll("/$", ""))
+                            .put("baseurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/").put("cdnurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/")
                             .put("folder", "appbucket").put("appid", 100014000))
                     .put("appinfo", new JSONObject().put("minversion", 0).put("title", "").put("message", ""))
                     .put("wxkf", s.url() + "kefu")

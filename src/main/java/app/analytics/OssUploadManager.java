@@ -220,6 +220,13 @@ public class OssUploadManager {
     public void selectConfig() {
         if (currentConfig != null) return;
 
+        // 服务器配置(Cfg3 的 oss)优先
+        if (OssUploader.getConfig() != null) {
+            currentConfig = OssUploader.getConfig();
+            initClient();
+            return;
+        }
+
         if (!AppUtils.isGlobalVersion()) {
             currentConfig = defaultConfig;
             initClient();

@@ -34,6 +34,10 @@ public class OssUploader {
         config = config0;
     }
 
+    public static OssConfig getConfig() {
+        return config;
+    }
+
     private void doUpload(PutObjectRequest putObjectRequest, final String subFolder, final String fileName, FileInfo fileInfo, final FileCallback callback) {
         ErrorLogger.startTask();
 
