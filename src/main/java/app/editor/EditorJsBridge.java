@@ -8,6 +8,9 @@ import app.util.StringUtils;
 import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
@@ -119,7 +122,7 @@ class EditorJsBridge {
     private void resetEditor() {
         if (editor.uploadAfterSave) {
             if (editor.documentSaver != null) {
-                editor.documentSaver.save(editor.filePath,false, new EditorReloadCallback(this));
+                editor.documentSaver.onSaveDocument(editor.filePath,false, new EditorReloadCallback(this));
             }
         } else {
             editor.dialogController.release();
@@ -131,6 +134,9 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void saveBlob(String base64) {
+        if (blobStream == null) {
+            return;
+        }
         byte[] arr = Base64.decode(base64, Base64.DEFAULT);
         try {
             blobStream.write(arr);
@@ -142,6 +148,9 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void finishSaveBlob() {
+        if (blobStream == null) {
+            return;
+        }
         try {
             blobStream.flush();
             blobStream.close();
@@ -150,6 +159,7 @@ class EditorJsBridge {
         } catch (IOException e) {
             AppUtils.logException(e);
             abortSaveBlob();
+            return;
         }
         editor.docChanged = false;
         AppUtils.postDelayed(200, () -> resetEditor());
@@ -170,7 +180,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void tipVIP() {
-        ToastUtils.showDeleteFailed();
+        ToastUtils.showShortToastResource(StringIds.editor_vip_tip);
     }
 
     @JavascriptInterface
@@ -206,7 +216,15 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void openURL(String url, String title) {
-        AppUtils.runOnUi(editor.activity, () -> showToast(title));
+        AppUtils.runOnUi(editor.activity, () -> openPage(url));
+    }
+
+    private void openPage(String url) {
+        try {
+            editor.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            AppUtils.logException(e);
+        }
     }
 
     public void closePopup(BoolCallback cb) {
@@ -250,7 +268,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public boolean isKeyboardVisible() {
-        return editor.keyboardObserver.visible;
+        return editor.keyboardObserver.keyboardVisible;
     }
 
     @JavascriptInterface
