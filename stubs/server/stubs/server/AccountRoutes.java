@@ -191,7 +191,15 @@ public class AccountRoutes {
             }
             return login(u, existed);
         });
-        s.routes.put("/user/GetUInfo", r -> user(s, r).toJson());
+        s.routes.put("/user/GetUInfo", r -> {
+            User u = user(s, r);
+            // an order paid through the pay stand-in (PayRoutes) makes its user VIP
+            if (u.vipExpire == 0 && Boolean.TRUE.equals(s.state.get(PayRoutes.VIP + u.uid))) {
+                u.vipExpire = -1;
+                u.vipName = "VIP";
+            }
+            return u.toJson();
+        });
         s.routes.put("/user/WXLogin", r -> {
             String openid = openid(r.get("code"));
             User u = find(s, x -> openid.equals(x.openid));

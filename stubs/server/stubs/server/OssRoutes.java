@@ -14,10 +14,11 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for Aliyun OSS and the server's upload helpers: /user/OSSUploadSign signs the SDK's string to sign,
- * /storage/FileExist answers whether an object is stored, and the bucket (its own listener on 127.0.0.1, path style,
+ * Stand-in for Aliyun OSS and the server's upload signature: /user/OSSUploadSign signs the SDK's string to sign,
+ * and the bucket (its own listener on 127.0.0.1, path style,
  * where the config's endpoint points) takes the SDK's uploads, single (PUT) and multipart (initiate, parts,
- * complete), and serves the stored objects back by GET. An upload must carry a signature this server issued.
+ * complete), and serves the stored objects back by GET and HEAD (FileRoutes' /storage/FileExist asks it). An upload
+ * must carry a signature this server issued.
  */
 public class OssRoutes {
     static final String BUCKET = "appbucket";
@@ -57,13 +58,6 @@ public class OssRoutes {
             String signature = sign(content);
             signatures(s).add(signature);
             return new JSONObject().put("signature", signature);
-        });
-        s.routes.put("/storage/FileExist", r -> {
-            String url = r.get("fileurl");
-            String prefix = url(s) + BUCKET + "/";
-            boolean exist = url != null && url.startsWith(prefix)
-                    && objects(s).containsKey(java.net.URLDecoder.decode(url.substring(prefix.length()), StandardCharsets.UTF_8));
-            return new JSONObject().put("exist", exist);
         });
         try {
             new Bucket(s).start();
