@@ -127,8 +127,8 @@ public class AccountRoutes {
         JSONObject config = (JSONObject) s.state.get("config");
         if (config == null) {
             config = new JSONObject()
-                    .put("oss", new JSONObject().put("bucket", OssRoutes.BUCKET).put("endpoint", s.url().replaceAll("/$", ""))
-                            .put("baseurl", s.url() + OssRoutes.BUCKET + "/").put("cdnurl", s.url() + OssRoutes.BUCKET + "/")
+                    .put("oss", new JSONObject().put("bucket", OssRoutes.BUCKET).put("endpoint", OssRoutes.url(s).replaceAll("/$", ""))
+                            .put("baseurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/").put("cdnurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/")
                             .put("folder", "appbucket").put("appid", 100014000))
                     .put("appinfo", new JSONObject().put("minversion", 0).put("title", "").put("message", ""))
                     .put("wxkf", s.url() + "kefu")
@@ -191,7 +191,15 @@ public class AccountRoutes {
             }
             return login(u, existed);
         });
-        s.routes.put("/user/GetUInfo", r -> user(s, r).toJson());
+        s.routes.put("/user/GetUInfo", r -> {
+            User u = user(s, r);
+            // an order paid through the pay stand-in (PayRoutes) makes its user VIP
+            if (u.vipExpire == 0 && Boolean.TRUE.equals(s.state.get(PayRoutes.VIP + u.uid))) {
+                u.vipExpire = -1;
+                u.vipName = "VIP";
+            }
+            return u.toJson();
+        });
         s.routes.put("/user/WXLogin", r -> {
             String openid = openid(r.get("code"));
             User u = find(s, x -> openid.equals(x.openid));
