@@ -6,10 +6,14 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.priratra.globallibs.AppInfo;
+import com.priratra.globallibs.ui.UiUtils;
+
+import app.res.StringIds;
 
 /**
  * Opens the app's service pages in the browser: the user agreement (also the service terms), the
- * privacy policy of the channel, the ICP filing site; and shows a short message on the activity.
+ * privacy policy of the channel, the ICP filing site, the help pages; and shows a short message on the
+ * activity.
  */
 public class ServiceLauncher {
     private static final String BEIAN_URL = "https://beian.miit.gov.cn/";
@@ -65,6 +69,20 @@ public class ServiceLauncher {
      */
     public void launch(Activity activity, String message, int duration) {
         activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
+    }
+
+    /**
+     * The help page's feature-book tab.
+     */
+    public void openFeatureBook(Activity activity) {
+        openPage(activity, UiUtils.buildHelpUrl(UiUtils.getStringRes(StringIds.featureBook), 0));
+    }
+
+    /**
+     * The help page's tips tab.
+     */
+    public void openTips(Activity activity) {
+        openPage(activity, UiUtils.buildHelpUrl(UiUtils.getStringRes(StringIds.tips), 1));
     }
 
     public static void openBeian(Activity activity) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Guarded clicks: a click that the guard lets through runs block in a coroutine of the view's lifecycle
  * owner; an exception from block goes to onError.
  */
-fun View.clickAsync(guard: ClickGuard, block: suspend () -> Unit, onError: (Throwable) -> Unit) {
+fun View.clickAsync(guard: ClickGuard, block: suspend () -> Unit, onError: (Throwable) -> Unit = {}) {
     setOnClickListener { view ->
         if (!guard.tryPass()) return@setOnClickListener
         val owner = view.findViewTreeLifecycleOwner() ?: return@setOnClickListener
