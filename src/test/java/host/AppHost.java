@@ -234,6 +234,9 @@ public class AppHost {
         String methodName = line.substring(dot + 1, open).trim();
         String argText = line.substring(open + 1, line.lastIndexOf(')')).trim();
         JSONArray args = new JSONArray("[" + argText + "]");
+        if (moduleName.equals("Page")) {
+            return page(methodName, args);
+        }
         NativeModule module = modules.get(moduleName);
         if (module == null) {
             throw new IllegalArgumentException("no module " + moduleName);
@@ -275,6 +278,27 @@ public class AppHost {
             return promise;
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName + " with " + args.length() + " arguments");
+    }
+
+    /** `Page.method(args)`: the editor page calls the app; `Page.answer(value)`: it answers the last script. */
+    RecordingPromise page(String method, JSONArray args) throws Exception {
+        EditorPage page = EditorPage.of(top());
+        if (method.equals("answer")) {
+            page.answer(args.isNull(0) ? null : String.valueOf(args.get(0)));
+        } else {
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = args.isNull(i) ? null : args.get(i);
+            }
+            Object result = page.call(method, values);
+            out.println("page: " + method + " -> " + result);
+        }
+        settleUntil(() -> false, 300);
+        String script = page.lastScript();
+        if (script != null) {
+            out.println("page script: " + script);
+        }
+        return null;
     }
 
     static Object convert(Object v, Class<?> t) throws Exception {
@@ -364,12 +388,17 @@ public class AppHost {
         settle();
     }
 
-    /** The back key, to the top-most window. */
+    /** The back key, to the top-most window: the key events go to the dialog shown last that still shows. */
     public void back() {
         Activity top = top();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        android.app.Dialog dialog = null;
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && dialog == null; i--) {
+            dialog = shown.get(i).isShowing() ? shown.get(i) : null;
+        }
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
             top.onBackPressed();
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for BRV's com.drake.brv.BindingAdapter (com.github.liangjingkanji:BRV, served by JitPack only):
- * the members ListDialog uses. Rows take their layout from the type pools by the model's type, onBind
- * binds a row, onClick handles taps on the given view ids of a row, models is the list shown.
+ * Stand-in for BRV (com.drake.brv, JitPack only; no registry the build uses serves it): the adapter
+ * members the app calls — addType/typePool/interfacePool, onBind, onClick, models, and the holder's
+ * getModel/getBinding/modelPosition.
  */
 package com.drake.brv
 
@@ -10,20 +10,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import kotlin.reflect.KType
 import kotlin.reflect.KClass
+import kotlin.reflect.KType
 
+/** One row layout per model class; rows are bound by onBind and clicked views go to onClick. */
 class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() {
-
-    /** Layout of a model whose type is an interface, by model type. */
-    val interfacePool = mutableMapOf<KType, (Any, Int) -> Int>()
-
-    /** Layout of a model by its class's type. */
+    /** Row layout by model class (addType), or by the model's type as a function of (model, position). */
+    val classPool = LinkedHashMap<Class<*>, Int>()
     val typePool = mutableMapOf<KType, (Any, Int) -> Int>()
-
-    private var onBind: ((BindingViewHolder) -> Unit)? = null
-    private val clickIds = mutableListOf<Int>()
-    private var onClick: ((BindingViewHolder, Int) -> Unit)? = null
+    val interfacePool = mutableMapOf<KType, (Any, Int) -> Int>()
+    private var onBind: (BindingViewHolder.() -> Unit)? = null
+    private val clickListeners = LinkedHashMap<Int, BindingViewHolder.(Int) -> Unit>()
 
     var models: List<Any?>? = null
         set(value) {
@@ -31,49 +28,59 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
             notifyDataSetChanged()
         }
 
-    fun onBind(block: (BindingViewHolder) -> Unit) {
+    inline fun <reified M> addType(layout: Int) {
+        classPool[M::class.java] = layout
+    }
+
+    fun onBind(block: BindingViewHolder.() -> Unit) {
         onBind = block
     }
 
-    fun onClick(ids: IntArray, block: (BindingViewHolder, Int) -> Unit) {
-        clickIds.addAll(ids.toList())
-        onClick = block
+    fun onClick(vararg ids: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
+        for (id in ids) clickListeners[id] = block
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val model = models!![position]!!
+        classPool.entries.firstOrNull { it.key.isInstance(model) }?.let { return it.value }
+        val layout = typePool.entries.firstOrNull { it.key.classifier == model::class }?.value
+            ?: interfacePool.entries.first { (it.key.classifier as? KClass<*>)?.isInstance(model) == true }.value
+        return layout(model, position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder =
+        BindingViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        holder.data = models!![position]
+        onBind?.invoke(holder)
     }
 
     override fun getItemCount(): Int = models?.size ?: 0
 
-    override fun getItemViewType(position: Int): Int {
-        val model = models!![position]!!
-        val layout = typePool.entries.firstOrNull { it.key.classifier == model::class }?.value
-            ?: interfacePool.entries.firstOrNull { (it.key.classifier as? KClass<*>)?.isInstance(model) == true }?.value
-            ?: throw NoSuchElementException("no layout for " + model.javaClass.name)
-        return layout(model, position)
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        val holder = BindingViewHolder(view)
-        for (id in clickIds) {
-            view.findViewById<View>(id)?.setOnClickListener { onClick?.invoke(holder, id) }
-        }
-        return holder
-    }
-
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        holder.model = models!![position]
-        onBind?.invoke(holder)
-    }
-
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var model: Any? = null
-
-        /** The row's binding, kept by the caller once made. */
+        var data: Any? = null
         var viewBinding: ViewBinding? = null
 
         /** Index of the row's model in models. */
         val modelPosition: Int get() = bindingAdapterPosition
 
+        init {
+            for ((id, block) in clickListeners) {
+                val view = if (itemView.id == id) itemView else itemView.findViewById(id)
+                view?.setOnClickListener { block(id) }
+            }
+        }
+
         @Suppress("UNCHECKED_CAST")
-        fun <M> getModel(): M = model as M
+        fun <M> getModel(): M = data as M
+
+        /** The row's binding, made once through the binding class's static bind(View). */
+        inline fun <reified B : ViewBinding> getBinding(): B {
+            viewBinding?.let { return it as B }
+            val binding = B::class.java.getMethod("bind", View::class.java).invoke(null, itemView) as B
+            viewBinding = binding
+            return binding
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.velritec.officer.R;
 import com.priratra.globallibs.base.BaseFragmentDialog;
-import com.priratra.globallibs.listener.IExecListener;
+import callback.BoolCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class RedPacketDialog extends BaseFragmentDialog {
     private View view;
     private static RedPacketDialog instance;
 
-    public IExecListener<Integer> listener;
+    public BoolCallback listener;
 
     private RadioGroup payMethod;
 
@@ -98,12 +98,13 @@ public class RedPacketDialog extends BaseFragmentDialog {
         if (listener == null) {
             return;
         }
-        // Reported code is 1 when WeChat is checked, and 2 for anything else.
+        // Reported code is 2 when WeChat is checked and 1 (Alipay) otherwise, the numbering of
+        // the incoming paytype.
         int paytype = 1;
         if (payMethod.getCheckedRadioButtonId() == R.id.wechat) {
-            paytype = 1;
-        } else {
             paytype = 2;
+        } else {
+            paytype = 1;
         }
         // The dialog stays open after paying. The caller has to call hide().
         listener.onSuccess(paytype);
@@ -113,7 +114,7 @@ public class RedPacketDialog extends BaseFragmentDialog {
      * Replaces any instance already showing. cfg is a JSON object with keys origin, down, real and
      * vip.
      */
-    public static void show(AppCompatActivity activity, int paytype, String cfg, IExecListener<Integer> listener) {
+    public static void show(AppCompatActivity activity, int paytype, String cfg, BoolCallback listener) {
         if (instance != null) {
             hide();
         }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for BRV's com.drake.brv.utils RecyclerView extensions (com.github.liangjingkanji:BRV, served by
- * JitPack only): linear() sets a LinearLayoutManager, setup {} installs a BindingAdapter.
+ * Stand-in for BRV's RecyclerView extensions (com.drake.brv.utils; JitPack only): linear, setup and
+ * bindingAdapter, as the app calls them.
  */
 package com.drake.brv.utils
 
@@ -8,18 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
 
-fun RecyclerView.linear(
-    orientation: Int = RecyclerView.VERTICAL,
-    reverseLayout: Boolean = false,
-    stackFromEnd: Boolean = false,
-): RecyclerView {
-    layoutManager = LinearLayoutManager(context, orientation, reverseLayout).also { it.stackFromEnd = stackFromEnd }
+fun RecyclerView.linear(): RecyclerView {
+    layoutManager = LinearLayoutManager(context)
     return this
 }
 
-fun RecyclerView.setup(block: (BindingAdapter, RecyclerView) -> Unit): BindingAdapter {
+fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter {
     val adapter = BindingAdapter()
-    block(adapter, this)
+    adapter.block(this)
     this.adapter = adapter
     return adapter
 }
+
+val RecyclerView.bindingAdapter: BindingAdapter
+    get() = adapter as BindingAdapter
