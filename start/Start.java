@@ -53,6 +53,10 @@ public class Start {
             case "shot":
                 System.out.println("saved " + host.shot(words[1]));
                 break;
+            case "pick":
+                // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
+                host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
+                break;
             case "wait":
                 host.settleUntil(() -> false, Long.parseLong(words[1]));
                 break;

@@ -4,7 +4,12 @@
  */
 package permissions;
 
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -12,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +26,9 @@ public final class PermissionFragment extends Fragment {
 
     private final ActivityResultLauncher<String[]> launcher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
+    /** All-files access (API 30 on) is granted on its settings page, not by a prompt. */
+    private final ActivityResultLauncher<Intent> settingsLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onResult(new HashMap<>()));
 
     private List<String> permissions;
     private PermissionListener interceptor;
@@ -41,7 +50,12 @@ public final class PermissionFragment extends Fragment {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return;
         }
-        launcher.launch(permissions.toArray(new String[0]));
+        if (Build.VERSION.SDK_INT >= 30 && permissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            settingsLauncher.launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Uri.fromParts("package", requireContext().getPackageName(), null)));
+            return;
+        }
+        launcher.launch(PermissionUtils.requestable(permissions));
     }
 
     private void onResult(Map<String, Boolean> result) {
@@ -61,7 +75,7 @@ public final class PermissionFragment extends Fragment {
         } else {
             boolean neverAskAgain = false;
             for (String permission : denied) {
-                if (!shouldShowRequestPermissionRationale(permission)) {
+                if (!permission.equals(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(permission)) {
                     neverAskAgain = true;
                 }
             }

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.permissions.PermissionBuilder;
@@ -29,11 +32,32 @@ public final class PermissionUtils {
 
     public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
+            if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
+                if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager()
+                        : !isGranted(context, requestable(Collections.singletonList(permission)))) {
+                    return false;
+                }
+                continue;
+            }
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** What the system prompt is asked for: all-files access below API 30 is read and write storage. */
+    static String[] requestable(List<String> permissions) {
+        List<String> asked = new ArrayList<>();
+        for (String permission : permissions) {
+            if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
+                asked.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                asked.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            } else {
+                asked.add(permission);
+            }
+        }
+        return asked.toArray(new String[0]);
     }
 
     /** Reading and saving pictures and files in shared storage. */

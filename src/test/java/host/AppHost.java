@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -222,6 +223,37 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Calls whose promise had not settled when call() returned; printed once they do. */
+    public final List<RecordingPromise> pending = new ArrayList<>();
+
+    /**
+     * The system picker's part: answers the last system screen with a document NAME holding TEXT (a
+     * content://host.documents uri), or cancels it when name is null. Calls settled by it are printed.
+     */
+    public Uri pick(String name, String text) throws Exception {
+        Uri uri = null;
+        Intent data = null;
+        if (name != null) {
+            if (PickedFiles.dir == null) {
+                PickedFiles.dir = java.nio.file.Files.createTempDirectory("picked").toFile();
+                Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+            }
+            java.nio.file.Files.write(new File(PickedFiles.dir, name).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + Uri.encode(name));
+            data = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        shadowOf(top()).receiveResult(lastForeignIntent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settleUntil(() -> pending.stream().allMatch(p -> p.settled), 8000);
+        for (Iterator<RecordingPromise> it = pending.iterator(); it.hasNext(); ) {
+            RecordingPromise p = it.next();
+            if (p.settled) {
+                out.println(p);
+                it.remove();
+            }
+        }
+        return uri;
+    }
+
     /** Calls `Module.method(args)` as JavaScript would; returns the promise (or null when the method takes none). */
     public RecordingPromise call(String line) throws Exception {
         int dot = line.indexOf('.');
@@ -268,6 +300,9 @@ public class AppHost {
             m.invoke(module, values);
             RecordingPromise p = promise;
             settleUntil(() -> p != null && p.settled, p == null ? 300 : 8000);
+            if (p != null && !p.settled) {
+                pending.add(p);
+            }
             return promise;
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName + " with " + args.length() + " arguments");

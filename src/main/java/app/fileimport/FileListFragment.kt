@@ -181,7 +181,7 @@ class FileListFragment : Fragment() {
             else -> throw RuntimeException("不支持的文件类型")
         }
         files.collectIn(viewLifecycleOwner) { list ->
-            if (list.isEmpty() && !StoragePermissions.hasAllFilesAccess()) {
+            if (list.isEmpty() && !StoragePermissions.INSTANCE.hasAllFilesAccess()) {
                 binding.fileList.visibility = View.GONE
                 binding.emptyLayout.root.visibility = View.GONE
                 binding.permissionLayout.root.visibility = View.VISIBLE

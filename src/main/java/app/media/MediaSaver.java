@@ -45,10 +45,15 @@ public abstract class MediaSaver {
         // ".jpg" is always appended, whatever content the server returns.
         String fname = name + ".jpg";
         // write input stream to file
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            return saveToPublicDirectory(fname, inputStream);
-        } else {
-            return saveToMediaStore(fname, inputStream);
+        try (InputStream in = inputStream) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                return saveToPublicDirectory(fname, in);
+            } else {
+                return saveToMediaStore(fname, in);
+            }
+        } catch (IOException e) {
+            AppUtils.logError(e);
+            return false;
         }
     }
 
@@ -99,11 +104,16 @@ public abstract class MediaSaver {
 
         ContentResolver resolver = AppConfig.context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        // A failed insert gives no row to write to.
+        if (uri == null) {
+            return false;
+        }
 
         try {
-            // A null uri from a failed insert makes openOutputStream throw rather than return a
-            // stream.
             try (OutputStream outputStream = resolver.openOutputStream(uri)) {
+                if (outputStream == null) {
+                    throw new IOException("no stream for " + uri);
+                }
                 byte[] buf = new byte[4000];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buf)) != -1) {

@@ -103,6 +103,7 @@ public abstract class MediaScanner {
             files.add(info);
         }
 
+        cursor.close();
         return files;
     }
 
@@ -122,12 +123,16 @@ public abstract class MediaScanner {
             // type indexes TYPE_EXTENSIONS.
             if (type == 5) {
                 var ret = queryAudio();
-                fileInfos.addAll(ret);
+                if (ret != null) {
+                    fileInfos.addAll(ret);
+                }
             } else if (type == 6) {
                 // nothing is queried for this type
             } else if (type == 7) {
                 var ret = queryVideo();
-                fileInfos.addAll(ret);
+                if (ret != null) {
+                    fileInfos.addAll(ret);
+                }
             } else {
                 // The type must be a valid index into TYPE_EXTENSIONS, or this throws.
                 String[] exts = MediaTypes.TYPE_EXTENSIONS[type];
@@ -175,6 +180,7 @@ public abstract class MediaScanner {
             files.add(info);
         }
 
+        cursor.close();
         return files;
     }
 

@@ -68,7 +68,8 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
             promise.resolve(0);
             return;
         }
-        promise.resolve(selectedFile.fileSize);
+        // The bridge carries numbers as Integer or Double, not Long.
+        promise.resolve((double) selectedFile.fileSize);
     }
 
     @ReactMethod
