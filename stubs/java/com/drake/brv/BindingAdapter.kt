@@ -1,6 +1,7 @@
 /*
  * Stand-in for BRV (com.drake.brv, JitPack only; no registry the build uses serves it): the adapter
- * members the app calls — addType, onBind, onClick, models, and the holder's getModel/getBinding.
+ * members the app calls — addType/typePool/interfacePool, onBind, onClick, models, and the holder's
+ * getModel/getBinding/modelPosition.
  */
 package com.drake.brv
 
@@ -9,10 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 
 /** One row layout per model class; rows are bound by onBind and clicked views go to onClick. */
 class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() {
-    val typePool = LinkedHashMap<Class<*>, Int>()
+    /** Row layout by model class (addType), or by the model's type as a function of (model, position). */
+    val classPool = LinkedHashMap<Class<*>, Int>()
+    val typePool = mutableMapOf<KType, (Any, Int) -> Int>()
+    val interfacePool = mutableMapOf<KType, (Any, Int) -> Int>()
     private var onBind: (BindingViewHolder.() -> Unit)? = null
     private val clickListeners = LinkedHashMap<Int, BindingViewHolder.(Int) -> Unit>()
 
@@ -23,7 +29,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         }
 
     inline fun <reified M> addType(layout: Int) {
-        typePool[M::class.java] = layout
+        classPool[M::class.java] = layout
     }
 
     fun onBind(block: BindingViewHolder.() -> Unit) {
@@ -34,9 +40,16 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         for (id in ids) clickListeners[id] = block
     }
 
+    fun onClick(ids: IntArray, block: (BindingViewHolder, Int) -> Unit) {
+        for (id in ids) clickListeners[id] = { viewId -> block(this, viewId) }
+    }
+
     override fun getItemViewType(position: Int): Int {
         val model = models!![position]!!
-        return typePool.entries.first { it.key.isInstance(model) }.value
+        classPool.entries.firstOrNull { it.key.isInstance(model) }?.let { return it.value }
+        val layout = typePool.entries.firstOrNull { it.key.classifier == model::class }?.value
+            ?: interfacePool.entries.first { (it.key.classifier as? KClass<*>)?.isInstance(model) == true }.value
+        return layout(model, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder =
@@ -52,6 +65,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var data: Any? = null
         var viewBinding: ViewBinding? = null
+
+        /** Index of the row's model in models. */
+        val modelPosition: Int get() = bindingAdapterPosition
 
         init {
             for ((id, block) in clickListeners) {
