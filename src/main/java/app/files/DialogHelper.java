@@ -138,16 +138,6 @@ public abstract class DialogHelper {
         applyEdgeToEdge(dialogFragment, i);
     }
 
-    /** With StyleIds.plainDialog, the default Kotlin callers rely on. */
-    public static final void setDialogStyle(DialogFragment dialogFragment) {
-        setDialogStyle(dialogFragment, StyleIds.plainDialog);
-    }
-
-    /** With StyleIds.bottomDialog, the default Kotlin callers rely on. */
-    public static final void applyEdgeToEdge(DialogFragment dialogFragment) {
-        applyEdgeToEdge(dialogFragment, StyleIds.bottomDialog);
-    }
-
     public static final void setDialogStyle(final DialogFragment dialogFragment, final int i) {
         Intrinsics.checkNotNullParameter(dialogFragment, "<this>");
         dialogFragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {

@@ -40,6 +40,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         for (id in ids) clickListeners[id] = block
     }
 
+    @JvmName("onClickWith")
     fun onClick(ids: IntArray, block: (BindingViewHolder, Int) -> Unit) {
         for (id in ids) clickListeners[id] = { viewId -> block(this, viewId) }
     }
