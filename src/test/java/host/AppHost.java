@@ -219,6 +219,8 @@ public class AppHost {
             } catch (InterruptedException e) {
                 return;
             }
+            // the app's clock moves on with the waiting, so delayed posts (timers, coroutine delays) come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
     }
 

@@ -16,9 +16,8 @@ import app.ui.InputDialog
 import app.ui.ProgressDialogManager
 import app.files.FileManager
 import app.files.ShareLauncher
-import app.files.setDialogStyle
+import app.files.DialogHelper
 import app.files.setTarget
-import app.files.dismissSafely
 import app.res.StringIds
 import java.io.File
 import kotlinx.coroutines.launch
@@ -60,7 +59,7 @@ class FileDetailFragment : DialogFragment() {
             // This key must match the one read in onCreate.
             args.putString("filePath", file.absolutePath)
             fragment.arguments = args
-            fragment.setDialogStyle()
+            DialogHelper.setDialogStyle(fragment)
             return fragment
         }
     }
@@ -145,12 +144,12 @@ class FileDetailFragment : DialogFragment() {
 
     private fun onFirstActionClick(view: View) {
         selectedId = b.primaryAction.id
-        dismissSafely()
+        DialogHelper.dismissSafely(this)
     }
 
     private fun onSecondActionClick(view: View) {
         selectedId = b.secondaryAction.id
-        dismissSafely()
+        DialogHelper.dismissSafely(this)
     }
 
     private fun onRenameClick(view: View) {
