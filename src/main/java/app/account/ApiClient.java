@@ -22,7 +22,7 @@ import x7.AccountInfo;
 import x7.AppConfig;
 import x7.OssSign;
 
-class ApiClient {
+public class ApiClient {
     private static ApiClient instance;
     private app.net.ApiClient http;
 
@@ -53,8 +53,7 @@ class ApiClient {
 
             @Override
             public void onFailure(Object msg) {
-                // msg must be non-null here, because it is converted with toString.
-                callback.onFailure(msg.toString());
+                callback.onFailure(String.valueOf(msg));
             }
         });
     }
