@@ -98,6 +98,11 @@ public class AppHost {
         }
     }
 
+    /** The host's JavaScript side as a React context, for a module made by a test itself. */
+    public ReactApplicationContext newReactContext() {
+        return reactContext = new HostReactContext();
+    }
+
     /** The modules that the application's React Native packages register, by the name JavaScript uses. */
     public AppHost registerModules() {
         reactContext = new HostReactContext();

@@ -53,9 +53,9 @@ public class DebugCommandHandler {
     }
 
     public void sendCode(int error, String text) {
-        ApiClient.getInstance().reportAppError(error, text, new ResultCallback<Boolean>() {
+        ApiClient.getInstance().reportAppError(error, text, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Boolean response) {
+            public void onSuccess(Object response) {
             }
 
             @Override

@@ -86,6 +86,10 @@ public abstract class UiUtils {
         return "http://help.example/http_res/editor_help/" + (AppUtils.isChinese() ? helpPageZh : helpPageEn) + "?appid=" + AppConfig.appId + "&appname=" + appname + "&desc=" + desc + "&tab=" + tab + "&type=" + helpType;
     }
 
+    static public String getStringRes(int resId) {
+        return AppConfig.appContext.getResources().getString(resId);
+    }
+
     static long lastClickTime = 0;
 
     /**
