@@ -30,7 +30,7 @@ public class ServiceLauncher {
     /**
      * Opens url with ACTION_VIEW; outside an activity the page starts in a new task.
      */
-    static void openPage(android.content.Context context, String url) {
+    public static void openPage(android.content.Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,16 +2,18 @@ package app.ui;
 
 import android.app.Activity;
 
-import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.priratra.globallibs.ui.UiUtils;
 
-/** The editor page's help button: opens the help and support screen (the topic is the page's own). */
+import app.dialog.ServiceLauncher;
+
+/** The editor page's help button: opens the help page at the page's tab (topic). */
 public final class HelpLauncher {
     private HelpLauncher() {
     }
 
     public static void showHelp(Activity activity, int topic) {
         if (activity != null) {
-            CustomerServiceActivity.start(activity);
+            ServiceLauncher.openPage(activity, UiUtils.buildHelpUrl("", topic));
         }
     }
 }

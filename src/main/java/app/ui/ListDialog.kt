@@ -50,39 +50,39 @@ class ListDialog : DialogFragment() {
             binding.titleText.text = title
         }
 
-        binding.itemList.linear().setup { adapter, _ ->
+        binding.itemList.linear().setup { _ ->
             // 定义列表项布局
             val layoutId = R.layout.item_kt_select
             // String is a final class, not an interface, so the layout is always registered
             // through the second branch.
             if (Modifier.isInterface(String::class.java.modifiers)) {
-                adapter.interfacePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
+                interfacePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
             } else {
-                adapter.typePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
+                typePool.put(typeOf<String>(), { _: Any, _: Int -> layoutId })
             }
 
             // 绑定数据时的回调
-            adapter.onBind { holder ->
-                val item = holder.getModel<String>()  // 获取当前项的数据
+            onBind {
+                val item = getModel<String>()  // 获取当前项的数据
                 // 首次绑定时通过反射创建列表项的 ViewBinding 并缓存到 holder
-                val itemBinding = if (holder.viewBinding == null) {
+                val itemBinding = if (viewBinding == null) {
                     (ItemKtSelectBinding::class.java.getMethod("bind", View::class.java)
-                        .invoke(null, holder.itemView) as ItemKtSelectBinding).also {
-                        holder.viewBinding = it
+                        .invoke(null, itemView) as ItemKtSelectBinding).also {
+                        viewBinding = it
                     }
                 } else {
-                    holder.viewBinding as ItemKtSelectBinding
+                    viewBinding as ItemKtSelectBinding
                 }
                 itemBinding.itemText.text = item
                 // Only the row whose position equals selectedPosition shows the selected icon. An
                 // out-of-range initial position marks no row.
-                itemBinding.selectIcon.isSelected = selectedPosition == holder.modelPosition
+                itemBinding.selectIcon.isSelected = selectedPosition == modelPosition
             }
 
             // 为每个列表项添加点击监听器
-            adapter.onClick(intArrayOf(R.id.item_layout)) { holder, _ ->
+            onClick(R.id.item_layout) { _ ->
                 // 点击后更新选中位置，并标记已确认
-                selectedPosition = holder.modelPosition
+                selectedPosition = modelPosition
                 // Must be set before dismissing, because onDestroyView reads this flag to choose
                 // between onResult and onCancel. Other rows are not rebound after the change
                 // because the dialog closes at once.

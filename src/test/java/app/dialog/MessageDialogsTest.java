@@ -1,0 +1,127 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.account.AppConfig;
+import app.ui.PermissionGuideDialog;
+
+import callback.ActionListener;
+import callback.ChoiceDialogListener;
+
+import com.priratra.globallibs.AppInfo;
+
+import host.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The message and confirm dialogs: each shown on an activity, its buttons pressed, the result checked. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDialogsTest {
+    AppHost host;
+    AppCompatActivity activity;
+    final List<String> heard = new ArrayList<>();
+
+    final ActionListener recorder = new ActionListener() {
+        @Override
+        public void onConfirm() {
+            heard.add("confirm");
+        }
+
+        @Override
+        public void onCancel() {
+            heard.add("cancel");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AppInfo.appContext = RuntimeEnvironment.getApplication();
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        AppInfo.addPrivacyLink("default", "http://127.0.0.1/privacy.html");
+        host = new AppHost(System.out);
+        activity = host.launch(AppCompatActivity.class, new Intent()).get();
+    }
+
+    @Test
+    public void messageWithTitleShowsBothTextsAndReportsConfirm() {
+        MessageDialogFragment.showMessageWithTitle("删除账号", "确定删除？", activity, recorder);
+        host.settle();
+        assertEquals("删除账号", ((TextView) host.find("tvTitle")).getText().toString());
+        assertEquals("确定删除？", ((TextView) host.find("tvMessage")).getText().toString());
+        host.click("btnConfirm");
+        assertEquals(List.of("confirm"), heard);
+    }
+
+    @Test
+    public void chainedCancelOpensTheFollowUpWhoseOkReachesTheListenerGivenToShow() {
+        ProgressDialogFragment dialog = new ProgressDialogFragment(2);
+        dialog.message = "保存修改？";
+        dialog.configureChain("确定不保存？", "保存", "不保存");
+        dialog.show(activity, recorder);
+        host.settle();
+        host.click("tv_cancel");
+        assertEquals("确定不保存？", ((TextView) host.find("tv_message")).getText().toString());
+        host.click("tv_ok");
+        assertEquals(List.of("confirm"), heard);
+    }
+
+    @Test
+    public void alreadyRegisteredPhoneTextAndOkCancels() {
+        AlreadyRegisteredFragment.newInstance(2).show(activity, recorder);
+        host.settle();
+        assertTrue(((TextView) host.find("tvMessage")).getText().toString().startsWith("该手机号已注册"));
+        host.click("btnOk");
+        assertEquals(List.of("cancel"), heard);
+    }
+
+    @Test
+    public void permissionGuideOpensThePrivacyPageAndConfirms() {
+        PermissionGuideDialog.show(activity, new ChoiceDialogListener() {
+            @Override
+            public void onConfirm() {
+                heard.add("confirm");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public boolean onPrivacyClick() {
+                return false;
+            }
+        });
+        host.settle();
+        host.click("privacyLink");
+        assertEquals("http://127.0.0.1/privacy.html", host.lastForeignIntent.getDataString());
+        host.click("confirmButton");
+        assertEquals(List.of("confirm"), heard);
+    }
+
+    @Test
+    public void scopedStorageImageConfirmsAndCloseCancels() {
+        ScopedStorageDialogFragment.show(activity, recorder);
+        host.settle();
+        host.click("iv_storage");
+        host.click("btn_close");
+        assertEquals(List.of("confirm", "cancel"), heard);
+        ScopedStorageDialogFragment.dismissInstance();
+        host.settle();
+        assertFalse(host.windows().size() > 1);
+    }
+}
