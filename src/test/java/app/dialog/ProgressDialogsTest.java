@@ -1,0 +1,83 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.account.AppConfig;
+import app.ui.ProgressDialogManager;
+
+import callback.ActionListener;
+
+import com.priratra.globallibs.AppInfo;
+import com.velritec.officer.R;
+
+import host.AppHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The timed progress dialog (close button after the threshold) and ProgressDialogManager's bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressDialogsTest {
+    AppHost host;
+    AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        AppInfo.appContext = RuntimeEnvironment.getApplication();
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        host = new AppHost(System.out);
+        activity = host.launch(AppCompatActivity.class, new Intent()).get();
+    }
+
+    @Test
+    public void timedProgressShowsItsCloseButtonAfterTheThresholdAndCloseCancels() throws Exception {
+        List<String> heard = new ArrayList<>();
+        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        dialog.titleResId = R.string.progressDefault;
+        dialog.forceCloseThresholdMs = 300;
+        dialog.show(activity, new ActionListener() {
+            @Override
+            public void onConfirm() {
+                heard.add("confirm");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        });
+        host.settle();
+        assertEquals(View.GONE, host.find("tv_title").getRootView().findViewById(R.id.btn_close).getVisibility());
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.click("btn_close");
+        assertEquals(List.of("cancel"), heard);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void managerShowsTheTextWithDotsAndDismisses() {
+        ProgressDialogManager.INSTANCE.show(activity, true, R.string.progressDefault);
+        host.settle();
+        assertEquals(activity.getString(R.string.progressDefault) + "...", ((TextView) host.find("progressText")).getText().toString());
+        ProgressDialogManager.INSTANCE.dismiss();
+        host.settle();
+        assertEquals(1, host.windows().size());
+    }
+}
