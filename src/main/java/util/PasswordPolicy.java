@@ -1,5 +1,6 @@
 package util;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +24,8 @@ public final class PasswordPolicy {
             return false;
         }
         String ext = info.fileExt.toLowerCase();
-        try (InputStream in = AppConfig.appContext.getContentResolver().openInputStream(info.uri)) {
+        try (InputStream in = "file".equals(info.uri.getScheme()) ? new FileInputStream(info.uri.getPath())
+                : AppConfig.appContext.getContentResolver().openInputStream(info.uri)) {
             if (in == null) {
                 return false;
             }

@@ -140,7 +140,9 @@ public class AppHost {
             Activity top = top();
             org.robolectric.shadows.ShadowActivity.IntentForResult r =
                     top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (r == null) {
+            if (r != null) {
+                shadowOf(app).getNextStartedActivity(); // the same start, kept in the app's list too
+            } else {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
             }
@@ -219,6 +221,8 @@ public class AppHost {
             } catch (InterruptedException e) {
                 return;
             }
+            // the main looper's clock moves with the time waited, so delayed posts (retries, polls) come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
     }
 
