@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -55,6 +56,8 @@ public class AppHost {
     public final Map<String, NativeModule> modules = new HashMap<>();
     public final List<String> events = new ArrayList<>();
     public ReactApplicationContext reactContext;
+    /** The WeChat app stand-in, installed on the device; intents for its package go to it. */
+    public final WeChatApp weChat = new WeChatApp().install(app);
     private int toastsSeen;
 
     public AppHost(PrintStream out) {
@@ -150,7 +153,9 @@ public class AppHost {
                 Intent next = r.intent;
                 changed = true;
                 String cls = next.getComponent() != null ? next.getComponent().getClassName() : resolve(next);
-                if (cls == null) {
+                if (WeChatApp.isFor(next)) {
+                    weChat.receive(app, next);
+                } else if (cls == null) {
                     out.println("intent " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
                             + (next.getType() != null ? " " + next.getType() : ""));
                     lastForeignIntent = next;
@@ -221,9 +226,40 @@ public class AppHost {
             } catch (InterruptedException e) {
                 return;
             }
-            // the main looper's clock moves with the time waited, so delayed posts (retries, polls) come due
+            // the app's clock moves on with the waiting, so delayed posts (timers, coroutine delays) come due
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Calls whose promise had not settled when call() returned; printed once they do. */
+    public final List<RecordingPromise> pending = new ArrayList<>();
+
+    /**
+     * The system picker's part: answers the last system screen with a document NAME holding TEXT (a
+     * content://host.documents uri), or cancels it when name is null. Calls settled by it are printed.
+     */
+    public Uri pick(String name, String text) throws Exception {
+        Uri uri = null;
+        Intent data = null;
+        if (name != null) {
+            if (PickedFiles.dir == null) {
+                PickedFiles.dir = java.nio.file.Files.createTempDirectory("picked").toFile();
+                Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+            }
+            java.nio.file.Files.write(new File(PickedFiles.dir, name).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + Uri.encode(name));
+            data = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        shadowOf(top()).receiveResult(lastForeignIntent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settleUntil(() -> pending.stream().allMatch(p -> p.settled), 8000);
+        for (Iterator<RecordingPromise> it = pending.iterator(); it.hasNext(); ) {
+            RecordingPromise p = it.next();
+            if (p.settled) {
+                out.println(p);
+                it.remove();
+            }
+        }
+        return uri;
     }
 
     /** Calls `Module.method(args)` as JavaScript would; returns the promise (or null when the method takes none). */
@@ -275,6 +311,9 @@ public class AppHost {
             m.invoke(module, values);
             RecordingPromise p = promise;
             settleUntil(() -> p != null && p.settled, p == null ? 300 : 8000);
+            if (p != null && !p.settled) {
+                pending.add(p);
+            }
             return promise;
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleName + "." + methodName + " with " + args.length() + " arguments");
@@ -388,12 +427,17 @@ public class AppHost {
         settle();
     }
 
-    /** The back key, to the top-most window. */
+    /** The back key, to the top-most window: the key events go to the dialog shown last that still shows. */
     public void back() {
         Activity top = top();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        android.app.Dialog dialog = null;
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && dialog == null; i--) {
+            dialog = shown.get(i).isShowing() ? shown.get(i) : null;
+        }
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
             top.onBackPressed();
         }

@@ -68,7 +68,8 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
             promise.resolve(0);
             return;
         }
-        promise.resolve(selectedFile.fileSize);
+        // The bridge carries numbers as Integer or Double, not Long.
+        promise.resolve((double) selectedFile.fileSize);
     }
 
     @ReactMethod
@@ -108,7 +109,9 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
                 }
 
                 public void onFilesPicked(List<FileInfo> results) {
+                    // An empty pick settles the call with null.
                     if (results == null || results.isEmpty()) {
+                        AppUtils.runOnMain(() -> promise.resolve(null));
                         return;
                     }
                     selectedFile = results.get(0);

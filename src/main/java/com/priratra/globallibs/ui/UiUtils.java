@@ -49,10 +49,6 @@ public abstract class UiUtils {
         }
     }
 
-    public static String getStringRes(int resId) {
-        return AppConfig.appContext.getString(resId);
-    }
-
     /**
      * 获取资源的URI
      */
@@ -88,10 +84,6 @@ public abstract class UiUtils {
         // Only appname and desc are encoded. helpPageZh, helpPageEn and helpType are public
         // statics and must be set before calling.
         return "http://help.example/http_res/editor_help/" + (AppUtils.isChinese() ? helpPageZh : helpPageEn) + "?appid=" + AppConfig.appId + "&appname=" + appname + "&desc=" + desc + "&tab=" + tab + "&type=" + helpType;
-    }
-
-    static public String getStringRes(int resId) {
-        return AppConfig.appContext.getResources().getString(resId);
     }
 
     static long lastClickTime = 0;
