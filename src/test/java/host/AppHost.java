@@ -148,7 +148,9 @@ public class AppHost {
             Activity top = top();
             org.robolectric.shadows.ShadowActivity.IntentForResult r =
                     top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (r == null) {
+            if (r != null) {
+                shadowOf(app).getNextStartedActivity(); // the same start, kept in the app's list too
+            } else {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
             }
