@@ -12,7 +12,6 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.print.PrintManager
-import app.account.AppConfig
 import app.media.FileInfoFactory
 import app.net.ApiClient
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +37,7 @@ object ImageCrop {
 
     /** The text the server reads from the file (a picture or a PDF of pictures). */
     suspend fun recognizeText(file: File): String = withContext(Dispatchers.IO) {
-        val url = ApiClient.baseUrl + AppConfig.appId + "/user/OcrRecognize"
+        val url = ApiClient().buildUrl("/user/OcrRecognize", hashMapOf<String, Any>())
         val body = file.readBytes().toRequestBody("application/octet-stream".toMediaType())
         client.newCall(Request.Builder().url(url).post(body).build()).execute().use { response ->
             val json = JSONObject(response.body!!.string())

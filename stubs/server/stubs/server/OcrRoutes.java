@@ -7,16 +7,17 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /**
  * The server's picture jobs, answered plainly from the picture sent:
- * - /user/ImageProcess?url=...: the scan of an uploaded picture (fetched from url, which must be this host's):
+ * - /user/ImageProcess?url=...: the scan of an uploaded picture (the object store's copy of url):
  *   grey, with its darkest and lightest tones stretched to black and white; {image: JPEG base64, width, height}.
  * - /user/OcrRecognize (POST, body = a picture, or a PDF whose pages are JPEG pictures): the "recognized" text,
  *   one line per picture giving its size and how many lines of writing (bands of dark rows) it has; {text}.
@@ -28,13 +29,10 @@ public final class OcrRoutes {
     public static void install(AppServer s) {
         s.routes.put("/user/ImageProcess", req -> {
             String url = req.get("url");
-            if (url == null || !url.startsWith("http://127.0.0.1:")) {
-                throw new AppServer.Fail(1, "bad url");
+            if (url == null) {
+                throw new AppServer.Fail(1, "no url");
             }
-            BufferedImage image;
-            try (InputStream in = new URL(url).openStream()) {
-                image = ImageIO.read(in);
-            }
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(uploaded(s, url)));
             if (image == null) {
                 throw new AppServer.Fail(2, "not a picture");
             }
@@ -62,6 +60,35 @@ public final class OcrRoutes {
             }
             return new JSONObject().put("text", text.toString());
         });
+    }
+
+    /**
+     * The uploaded object behind url: the object store's copy (OssRoutes keeps them in state "ossObjects", by key,
+     * the url's path with or without the bucket in front), else, for a url on this host, what it serves.
+     */
+    @SuppressWarnings("unchecked")
+    static byte[] uploaded(AppServer s, String url) throws Exception {
+        URI uri = new URI(url);
+        String key = uri.getPath().replaceFirst("^/", "");
+        Map<String, byte[]> objects;
+        synchronized (s.state) {
+            objects = (Map<String, byte[]>) s.state.get("ossObjects");
+        }
+        if (objects != null) {
+            byte[] bytes = objects.get(key);
+            if (bytes == null) {
+                bytes = objects.get(key.replaceFirst("^[^/]*/", ""));
+            }
+            if (bytes != null) {
+                return bytes;
+            }
+        }
+        if ("127.0.0.1".equals(uri.getHost())) {
+            try (InputStream in = uri.toURL().openStream()) {
+                return in.readAllBytes();
+            }
+        }
+        throw new AppServer.Fail(3, "no such upload");
     }
 
     /** The picture itself, or every JPEG inside a PDF. */
