@@ -1,0 +1,180 @@
+package app.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bjzb.ocrlibs_kt.ui.activity.OcrActivityV2;
+import com.bjzb.ocrlibs_kt.ui.activity.OcrTextViewActivity;
+import com.priratra.ocr.CaptureActivity;
+import com.priratra.ocr.OcrLibs;
+import com.priratra.ocr.PicEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import app.account.AppConfig;
+import app.files.PrefsStore;
+import app.net.ApiClient;
+import app.ocr.splash.FileDetailFragment;
+import crop.ImageCrop;
+import document.DocumentManager;
+import host.AppHost;
+import host.CameraStandIn;
+import host.RecordingPromise;
+import kotlin.Pair;
+import stubs.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrJobsTest {
+    private AppServer server;
+    private AppHost host;
+
+    @Before
+    public void up() throws Exception {
+        server = new AppServer(System.out);
+        ApiClient.baseUrl = server.url();
+        AppConfig.appContext = RuntimeEnvironment.getApplication();
+        host = new AppHost(System.out);
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    /** A white page with the given number of black lines of "writing". */
+    private File page(int width, int height, int lines) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.BLACK);
+        for (int i = 0; i < lines; i++) {
+            g.fillRect(width / 10, height / 10 + i * height / 5, width * 8 / 10, height / 20);
+        }
+        File file = File.createTempFile("page", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private Intent ocrIntent(int type) {
+        return new Intent(host.app, OcrActivityV2.class).putExtra("mode", 0).putExtra("type", type)
+                .putExtra("docDir", DocumentManager.getInstance().getDocDir());
+    }
+
+    @Test
+    public void ocrOfAPhotoEndsWithItsTextFile() throws Exception {
+        host.registerModules();
+        host.launch(AppCompatActivity.class, new Intent());
+        PrefsStore.INSTANCE.put("skip100", true);
+        CameraStandIn.picture = page(400, 600, 3);
+
+        RecordingPromise promise = host.call("KtOCRModule.ocr(0, 100)");
+        host.click("ocr_capture");
+        host.click("button_camera_capture");
+        host.click("pic_edit_done");
+        host.settleUntil(() -> host.find("ocr_submit").isEnabled(), 8000);
+        host.click("ocr_submit");
+        host.settleUntil(() -> host.top() instanceof com.priratra.ocr.OcrPreviewActivity, 8000);
+        host.click("ocr_preview_done");
+        host.settleUntil(() -> promise.settled, 8000);
+
+        assertEquals(true, promise.value);
+        File text = new File(DocumentManager.getInstance().getDocDir(), "文字识别.txt");
+        assertEquals("图片1: 400x600, 3行文字", new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8));
+        assertTrue(host.top() instanceof OcrTextViewActivity);
+    }
+
+    @Test
+    public void cancelledOcrSettlesThePromiseWithFalse() throws Exception {
+        host.registerModules();
+        host.launch(AppCompatActivity.class, new Intent());
+        PrefsStore.INSTANCE.put("skip104", true);
+        RecordingPromise promise = host.call("KtOCRModule.ocr(0, 104)");
+        host.back();
+        host.settleUntil(() -> promise.settled, 2000);
+        assertEquals(false, promise.value);
+    }
+
+    @Test
+    public void splashSkipIsRemembered() {
+        host.launch(OcrActivityV2.class, ocrIntent(101));
+        host.click("skipButton");
+        assertTrue(PrefsStore.INSTANCE.getBoolean2("skip101", false));
+        host.launch(OcrActivityV2.class, ocrIntent(101));
+        assertFalse(host.windows().stream().anyMatch(v -> v.findViewById(com.velritec.officer.R.id.skipButton) != null));
+    }
+
+    @Test
+    public void sampleOfAPictureModeBecomesReady() {
+        PrefsStore.INSTANCE.put("skip102", true);
+        host.launch(OcrActivityV2.class, ocrIntent(102));
+        host.click("ocr_sample");
+        host.settleUntil(() -> host.find("ocr_submit").isEnabled(), 5000);
+        assertTrue(host.find("ocr_submit").isEnabled());
+    }
+
+    @Test
+    public void fileDetailRenamesToPdfAndReportsItsPair() throws Exception {
+        PrefsStore.INSTANCE.put("skip104", true);
+        Activity activity = host.launch(OcrActivityV2.class, ocrIntent(104)).get();
+        File pdf = ImageCrop.INSTANCE.toPdf(java.util.Collections.emptyList(), new File(DocumentManager.getInstance().getDocDir(), "scan.pdf"));
+        Object[] reported = new Object[1];
+        FileDetailFragment.Companion.newInstance(pdf).setListener(value -> reported[0] = value)
+                .show(((AppCompatActivity) activity).getSupportFragmentManager(), "detail");
+        host.settle();
+        host.click("rename");
+        host.type("et_input", "report");
+        host.click("tv_ok");
+        host.click("primaryAction");
+        File renamed = new File(DocumentManager.getInstance().getDocDir(), "report.pdf");
+        assertTrue(renamed.exists());
+        assertEquals(new Pair<>(com.velritec.officer.R.id.primaryAction, renamed), reported[0]);
+    }
+
+    @Test
+    public void captureRejectsPicturesOf15Megapixels() throws Exception {
+        OcrLibs.initCroper(host.app);
+        CameraStandIn.picture = page(5000, 3000, 0);
+        host.launch(CaptureActivity.class, new Intent());
+        host.click("button_camera_capture");
+        assertTrue(OcrLibs.getList().isEmpty());
+        assertEquals(host.app.getString(com.velritec.officer.R.string.ocr_image_too_large), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof CaptureActivity);
+    }
+
+    @Test
+    public void jumpToPictureListWithNoPicturesOpensNothing() {
+        OcrLibs.clearPics();
+        Activity activity = host.launch(AppCompatActivity.class, new Intent()).get();
+        OcrLibs.jump2piclist(activity);
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+    }
+}
