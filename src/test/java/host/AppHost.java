@@ -440,4 +440,22 @@ public class AppHost {
             }
         }
     }
+
+    /** The texts of the windows above the top activity (dialogs, sheets), the top-most last. */
+    public List<String> dialogTexts() {
+        Activity top = top();
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            if (top == null || root != top.getWindow().getDecorView()) {
+                texts(root, texts);
+            }
+        }
+        return texts;
+    }
+
+    /** The person answers the system screen (gallery, picker) that the top activity last opened for a result. */
+    public void answerLast(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
+        settle();
+    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -136,15 +135,6 @@ public class SupportWidgetsTest {
     public void analyticsStartsTheUmengSdkWithTheManifestKeyAndSendsEvents() throws Exception {
         ApplicationInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getApplicationInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA);
-        if (info.metaData == null || !info.metaData.containsKey("UM_APPKEY")) {
-            // the manifest of this build names no key yet: give the test one
-            for (ApplicationInfo ai : new ApplicationInfo[]{info, RuntimeEnvironment.getApplication().getApplicationInfo()}) {
-                if (ai.metaData == null) {
-                    ai.metaData = new Bundle();
-                }
-                ai.metaData.putString("UM_APPKEY", "5f0000000000000000000001");
-            }
-        }
         AnalyticsSDK sdk = new AnalyticsSDK();
         sdk.preInit();
         assertEquals(info.metaData.getString("UM_APPKEY"), UMConfigure.sAppkey);
