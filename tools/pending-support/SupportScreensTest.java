@@ -1,0 +1,277 @@
+package com.priratra.globallibs.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velritec.libs.DDSTARModule;
+import com.velritec.officer.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.account.AccountManager;
+import app.account.AppConfig;
+import host.AppHost;
+import stubs.server.AccountRoutes;
+import stubs.server.AppServer;
+
+/** The support screens, each opened as JavaScript opens it (DDSTARModule) and run against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreensTest {
+    /** The screen JavaScript runs on. */
+    public static class Screen extends AppCompatActivity {
+    }
+
+    AppHost host;
+    AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(System.out);
+        server = new AppServer(System.out);
+        app.net.ApiClient.baseUrl = server.url() + "app3_";
+        host.reactContext = host.new HostReactContext();
+        host.modules.put("DDSTARModule", new DDSTARModule(host.reactContext));
+        host.launch(Screen.class, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Time passes: delayed posts run, background threads get the time. */
+    void pass(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        host.settleUntil(() -> false, millis);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<JSONObject> feedback() {
+        return (List<JSONObject>) server.state.get("feedback");
+    }
+
+    String text(int id) {
+        return host.app.getString(id);
+    }
+
+    /** Signs in through the app's own device login; vip makes the account VIP on the server first. */
+    void signIn(boolean vip) {
+        AccountManager.getInstance().loginByUuid(null);
+        host.settleUntil(() -> AccountManager.getInstance().isLoggedIn(), 5000);
+        if (vip) {
+            AccountRoutes.users(server).get(0).vipExpire = -1;
+            AccountRoutes.users(server).get(0).vipName = "终身会员";
+            AccountManager.getInstance().fetchUserInfo(null);
+            host.settleUntil(() -> AccountManager.getInstance().isVipUser(), 5000);
+        }
+    }
+
+    @Test
+    public void reportIssueSendsTheReasonContentAndContactThenCloses() throws Exception {
+        host.call("DDSTARModule.showReportIssue()");
+        Activity screen = host.top();
+        assertEquals(ComplaintActivity.class, screen.getClass());
+        host.click("layoutInfringement");
+        host.type("etContent", "这个模板抄袭了我的作品");
+        host.type("etContact", "13800001111");
+        host.click("btnSubmit");
+        host.settleUntil(screen::isDestroyed, 5000);
+
+        JSONObject sent = feedback().get(0);
+        assertEquals("侵权,这个模板抄袭了我的作品", sent.getString("content"));
+        assertEquals("13800001111", sent.getString("contact"));
+        assertEquals("2", sent.getString("type"));
+        assertEquals(text(R.string.complaintSubmitted), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isDestroyed());
+    }
+
+    @Test
+    public void aComplaintWithAnEmptyFieldSaysSoAndSendsNothing() throws Exception {
+        host.call("DDSTARModule.showReportIssue()");
+        host.type("etContent", "内容");
+        host.type("etContact", "13800001111");
+        host.click("btnSubmit"); // no reason chosen
+        assertEquals(text(R.string.msg_incomplete), ShadowToast.getTextOfLatestToast());
+        host.click("layoutOther");
+        host.type("etContact", "");
+        host.click("btnSubmit");
+        pass(300);
+        assertEquals(ComplaintActivity.class, host.top().getClass());
+        assertTrue(feedback().isEmpty());
+        assertEquals("0/30", ((android.widget.TextView) host.find("tvContactCount")).getText().toString());
+    }
+
+    @Test
+    public void feedbackShowsTheHotQuestionsAndTheAnswerOfOne() throws Exception {
+        host.call("DDSTARModule.showFeedback()");
+        assertEquals(CustomerServiceActivity.class, host.top().getClass());
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("rvHotQuestions");
+        assertEquals(4, list.getAdapter().getItemCount());
+        android.view.View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("换手机后如何恢复会员？", ((android.widget.TextView) row.findViewById(R.id.tv_item)).getText().toString());
+        row.performClick();
+        host.settle();
+        String dialog = String.join("|", host.dialogTexts());
+        assertTrue(dialog, dialog.contains("换手机后如何恢复会员？") && dialog.contains("请使用购买时的微信或手机号登录"));
+    }
+
+    @Test
+    public void feedbackWithAPictureUploadsItThenSendsTheFeedback() throws Exception {
+        host.call("DDSTARModule.showFeedback()");
+        host.click("btnFeedback");
+        Activity screen = host.top();
+        assertEquals(FeedBackV2Activity.class, screen.getClass());
+        host.type("contentInput", "导出的PDF字体不对");
+        host.type("emailInput", "user@example.com");
+        // the add tile opens the gallery; the person picks one picture
+        host.click("img_icon");
+        host.answerLast(Activity.RESULT_OK, new Intent().setData(picture("shot.png")));
+        host.click("btnSubmit");
+        host.settleUntil(screen::isDestroyed, 8000);
+
+        JSONObject sent = feedback().get(0);
+        assertTrue(sent.toString(), sent.getString("content").startsWith("导出的PDF字体不对\n[IMG]" + server.url()));
+        assertEquals("user@example.com", sent.getString("contact"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackRulesAndDebugCommands() throws Exception {
+        host.launch(FeedBackV2Activity.class, null);
+        host.type("contentInput", "打不开");
+        host.click("btnSubmit");
+        assertEquals(text(R.string.fillAllFields), ShadowToast.getTextOfLatestToast());
+        host.type("emailInput", "12345");
+        host.click("btnSubmit");
+        assertEquals(text(R.string.contactTooShort), ShadowToast.getTextOfLatestToast());
+        host.type("contentInput", "enable_log");
+        host.click("btnSubmit");
+        pass(100);
+        assertEquals("LOG ENABLED", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.util.AppUtils.logEnabled);
+        assertTrue(feedback().isEmpty());
+    }
+
+    @Test
+    public void kfChatOpensWeChatCustomerServiceWhenTheConfigNamesIt() throws Exception {
+        AccountManager.getInstance().fetchConfig(null);
+        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
+        host.call("DDSTARModule.showKfChat()");
+        android.os.Bundle req = host.weChat.requests.get(host.weChat.requests.size() - 1);
+        assertTrue(req.toString(), String.valueOf(req.get("_wxapi_open_customer_service_chat_url")).startsWith(server.url() + "kefu"));
+        assertEquals(Screen.class, host.top().getClass());
+    }
+
+    @Test
+    public void kfChatWebPageGetsTheCompressedPictureOrNothingOnCancel() throws Exception {
+        server.state.put("config", new JSONObject().put("wxkf", ""));
+        AccountManager.getInstance().fetchConfig(null);
+        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
+        host.call("DDSTARModule.showKfChat()");
+        ChatActivity chat = (ChatActivity) host.top();
+        WebView web = chat.findViewById(R.id.webView);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/chat/kefuchat.html", page.getPath());
+        assertEquals(AccountManager.getInstance().getUserId(), page.getQueryParameter("visitor_id"));
+        assertNotNull(page.getQueryParameter("x"));
+
+        Uri[][] got = new Uri[1][];
+        boolean[] answered = {false};
+        ValueCallback<Uri[]> input = v -> {
+            answered[0] = true;
+            got[0] = v;
+        };
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
+        host.settle();
+        host.answerLast(Activity.RESULT_OK, new Intent().setData(picture("big.png")));
+        assertEquals(1, got[0].length);
+        Bitmap sent = android.graphics.BitmapFactory.decodeFile(got[0][0].getPath());
+        assertEquals(1000, Math.max(sent.getWidth(), sent.getHeight()));
+
+        answered[0] = false;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
+        host.settle();
+        host.answerLast(Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]);
+        assertNull(got[0]);
+    }
+
+    @Test
+    public void deleteAccountAfterTheSentenceCancelsLogsOutAndCloses() throws Exception {
+        signIn(false);
+        int uid = AppConfig.getUserId();
+        host.call("DDSTARModule.deleteAccount()");
+        Activity screen = host.top();
+        assertEquals(DeleteAccountActivity.class, screen.getClass());
+        host.type("etConfirm", "我已知晓");
+        host.click("btnDelete");
+        assertEquals("请输入：“我已知晓并放弃账户权益”", ShadowToast.getTextOfLatestToast());
+        host.type("etConfirm", "我已知晓并放弃账户权益");
+        host.click("btnDelete");
+        host.click("btnConfirm");
+        host.settleUntil(screen::isDestroyed, 5000);
+
+        assertTrue(((java.util.Set<?>) server.state.get("cancelledUsers")).contains(uid));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertEquals(text(R.string.accountDeleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteAccountOfAVipOffersTheChatInstead() throws Exception {
+        signIn(true);
+        host.call("DDSTARModule.deleteAccount()");
+        host.type("etConfirm", "我已知晓并放弃账户权益");
+        host.click("btnDelete");
+        assertTrue(String.join("|", host.dialogTexts()).contains("您的终身会员还在会员有效期内"));
+        host.click("btnConfirm");
+        assertTrue(((java.util.Set<?>) server.state.get("cancelledUsers")).isEmpty());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void revokingThePrivacyConsentClearsItAndRestartsAtTheLaunchScreen() throws Exception {
+        AccountManager.getInstance().markFirstLaunch();
+        host.call("DDSTARModule.showRevokePermission()");
+        assertEquals(RevokePrivacyPolicyActivity.class, host.top().getClass());
+        host.click("btnRevoke");
+        host.click("btnConfirm");
+        assertEquals(text(R.string.revoke_privacy_done), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.getInstance().isFirstLaunch());
+        pass(1600);
+        assertEquals(com.velritec.officer.LaunchActivity.class, host.top().getClass());
+    }
+
+    /** A picture in the app's files, 2000 x 1500, as the gallery would hand it over. */
+    Uri picture(String name) throws Exception {
+        File f = new File(host.app.getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return Uri.fromFile(f);
+    }
+}
