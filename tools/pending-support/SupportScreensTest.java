@@ -79,6 +79,8 @@ public class SupportScreensTest {
 
     /** Signs in through the app's own device login; vip makes the account VIP on the server first. */
     void signIn(boolean vip) {
+        AccountManager.getInstance().fetchConfig(null);
+        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
         AccountManager.getInstance().loginByUuid(null);
         host.settleUntil(() -> AccountManager.getInstance().isLoggedIn(), 5000);
         if (vip) {
