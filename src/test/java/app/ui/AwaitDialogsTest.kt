@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AppConfig
+import app.dialog.InputDialogHelper
+import callback.InputCallback
 import com.priratra.globallibs.AppInfo
 import com.velritec.officer.R
 import host.AppHost
@@ -65,6 +67,20 @@ class AwaitDialogsTest {
         host.type("inputEdit", "report")
         host.click("okButton")
         assertEquals("report", name()!!.getOrThrow())
+    }
+
+    @Test
+    fun inputDialogHelperGivesTheTypedText() {
+        var typed: String? = null
+        InputDialogHelper.getInstance().showInputDialog(activity, R.string.defaultTitle, "", object : InputCallback<String> {
+            override fun onResult(result: String) {
+                typed = result
+            }
+        })
+        host.settle()
+        host.type("et_input", "secret")
+        host.click("tv_ok")
+        assertEquals("secret", typed)
     }
 
     @Test
