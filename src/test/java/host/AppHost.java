@@ -98,6 +98,11 @@ public class AppHost {
         }
     }
 
+    /** The host's JavaScript side as a React context, for a module made by a test itself. */
+    public ReactApplicationContext newReactContext() {
+        return reactContext = new HostReactContext();
+    }
+
     /** The modules that the application's React Native packages register, by the name JavaScript uses. */
     public AppHost registerModules() {
         reactContext = new HostReactContext();
@@ -143,7 +148,9 @@ public class AppHost {
             Activity top = top();
             org.robolectric.shadows.ShadowActivity.IntentForResult r =
                     top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (r == null) {
+            if (r != null) {
+                shadowOf(app).getNextStartedActivity(); // the same start, kept in the app's list too
+            } else {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
             }
@@ -505,5 +512,23 @@ public class AppHost {
                 texts(g.getChildAt(i), into);
             }
         }
+    }
+
+    /** The texts of the windows above the top activity (dialogs, sheets), the top-most last. */
+    public List<String> dialogTexts() {
+        Activity top = top();
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            if (top == null || root != top.getWindow().getDecorView()) {
+                texts(root, texts);
+            }
+        }
+        return texts;
+    }
+
+    /** The person answers the system screen (gallery, picker) that the top activity last opened for a result. */
+    public void answerLast(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
+        settle();
     }
 }
