@@ -2,23 +2,21 @@ package app.media;
 
 import android.net.Uri;
 
-import com.priratra.globallibs.AppInfo;
-
 import java.io.File;
 
-/**
- * Copies a picked file (camera shot, shared content) into the app's cache, so it stays readable after the
- * picker's permission ends.
- */
-class UriCopier {
+import app.account.AppConfig;
 
-    /**
-     * The copy's file uri, under cacheDir/picked/ with the file's name; the original uri when the copy fails.
-     */
-    static Uri copy(Uri uri, FileInfo info) {
-        File dir = new File(AppInfo.appContext.getCacheDir(), "picked");
+/** Copies a picked file into the app's own storage, so it stays readable after the grant ends. */
+public abstract class UriCopier {
+
+    /** The copy lies in cacheDir/picked under the file's name; null if it could not be read. */
+    public static Uri copy(Uri uri, FileInfo info) {
+        File dir = new File(AppConfig.context.getCacheDir(), "picked");
         dir.mkdirs();
-        File target = new File(dir, info.getFullName());
-        return FileInfoFactory.copyUriToFile(uri, target) ? Uri.fromFile(target) : uri;
+        File target = new File(dir, System.currentTimeMillis() + "_" + info.getFullName());
+        if (!FileInfoFactory.copyUriToFile(uri, target)) {
+            return null;
+        }
+        return Uri.fromFile(target);
     }
 }
