@@ -89,6 +89,10 @@ public class DocumentManager {
      * converted file was written, false otherwise.
      */
     public void convert(Activity activity, FileInfo file, String format, String outputPath, BoolCallback cb) {
+        if (file.uri == null && file.filePath != null) {
+            // a document known by its path only: the task uploads it from its file
+            file.uri = Uri.fromFile(new File(file.filePath));
+        }
         DocumentExporter.currentActivity = activity;
         DocumentExporter.sendTyped(file, format, outputPath, null, null, new BoolCallback() {
             @Override

@@ -181,8 +181,9 @@ public abstract class DocumentExporter {
                     urls[i] = arr.optString(i);
                 }
 
-                // currentActivity must be an AppCompatActivity here or the cast throws.
-                PermissionUtils.requestStorage((AppCompatActivity) currentActivity, granted -> {
+                // currentActivity must be an AppCompatActivity here or the cast throws. The answer
+                // comes on a network thread; the permission request runs on the UI thread.
+                currentActivity.runOnUiThread(() -> PermissionUtils.requestStorage((AppCompatActivity) currentActivity, granted -> {
                     if (!granted) {
                         finishWithError(progress, result, StringIds.storagePermissionDenied);
                         return;
@@ -202,7 +203,7 @@ public abstract class DocumentExporter {
                             }
                         });
                     }).start();
-                });
+                }));
             }
 
             @Override

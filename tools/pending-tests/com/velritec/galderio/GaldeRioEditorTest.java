@@ -1,0 +1,302 @@
+package com.velritec.galderio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.velritec.officer.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.account.AccountManager;
+import app.account.CacheFileManager;
+import app.editor.EditorWebView;
+import app.net.ApiClient;
+import host.AppHost;
+import host.EditorPage;
+import host.RecordingPromise;
+import stubs.server.AppServer;
+import x7.AccountInfo;
+
+/**
+ * The document editor: GaldeRioModule, GaldeRioActivity with its page (played by host.EditorPage), the conversions.
+ * Waits in tools/pending-tests until the editor's dependencies leave the exclude list (MainActivity and the
+ * app start, AccountManager, CacheFileManager, VipCenterFragment, MediaSaver ...); then it moves to src/test/java.
+ * It ran green (13 tests) in a scratch build of all branches with those few gaps patched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GaldeRioEditorTest {
+    static AppServer server;
+    AppHost host;
+    File doc;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = new AppServer(System.out);
+            ApiClient.baseUrl = server.url();
+        }
+        host = new AppHost(System.out).registerModules();
+        host.launch(MainActivity.class, new Intent());
+        AccountManager.getInstance().setUserInfo(null);
+        boolean[] configured = {false};
+        AccountManager.getInstance().fetchConfig(new callback.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                configured[0] = true;
+            }
+        });
+        host.settleUntil(() -> configured[0], 5000);
+        // FileProvider keeps the folders of the first app it served; each test has its own app folders
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        File dir = new File(host.app.getFilesDir(), "MyFiles");
+        dir.mkdirs();
+        doc = new File(dir, "report.docx");
+        Files.write(doc.toPath(), "PK report v1".getBytes(StandardCharsets.UTF_8));
+    }
+
+    GaldeRioActivity openEditor() throws Exception {
+        JSONObject params = new JSONObject().put("editor_url", server.url() + "editor/index.html")
+                .put("filename", "report.docx").put("save_filepath", doc.getPath()).put("filesize", doc.length());
+        host.call("GaldeRioModule.openEditor(" + JSONObject.quote(params.toString()) + ")");
+        return (GaldeRioActivity) host.top();
+    }
+
+    List<String> editorEvents() {
+        host.events.removeIf(e -> !e.contains("App_GaldeRio_Event"));
+        return host.events;
+    }
+
+    @Test
+    public void openEditorShowsTheDocumentAndBadParamsClose() throws Exception {
+        GaldeRioActivity editor = openEditor();
+        assertTrue(editor.editorView instanceof EditorWebView);
+        assertEquals(server.url() + "editor/index.html", shadowOf(editor.editorView).getLastLoadedUrl());
+
+        host.call("GaldeRioModule.openEditor(\"not json\")");
+        assertEquals(editor, host.top());
+        host.launch(GaldeRioActivity.class, new Intent(host.app, GaldeRioActivity.class));
+        assertEquals(editor, host.top());
+    }
+
+    @Test
+    public void lastSessionIsTheOpenedDocumentUntilCleared() throws Exception {
+        openEditor();
+        RecordingPromise last = host.call("GaldeRioModule.getLastSession()");
+        assertEquals("[" + server.url() + "editor/index.html, report.docx, " + doc.getPath() + ", " + doc.length() + "]",
+                String.valueOf(last.value).replace("\"", ""));
+        host.call("GaldeRioModule.clearLastSession()");
+        assertNull(host.call("GaldeRioModule.getLastSession()").value);
+    }
+
+    @Test
+    public void aSaveWritesTheDocumentAndTellsJavaScript() throws Exception {
+        EditorPage page = EditorPage.of(openEditor());
+        page.call("startSaveBlob", false);
+        page.call("saveBlob", Base64.encodeToString("PK report ".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        page.call("saveBlob", Base64.encodeToString("v2".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        page.call("finishSaveBlob");
+        host.settleUntil(() -> !editorEvents().isEmpty(), 2000);
+
+        assertEquals("PK report v2", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
+        assertTrue(editorEvents().get(0), editorEvents().get(0).contains("action=save"));
+    }
+
+    static void becomeVip() throws Exception {
+        AccountManager.getInstance().setUserInfo(new AccountInfo(new JSONObject("{\"uid\":1,\"vip\":{\"name\":\"vip\",\"expire\":0}}")));
+    }
+
+    @Test
+    public void shareAsPdfConvertsThroughTheServerAndShares() throws Exception {
+        becomeVip();
+        EditorPage page = EditorPage.of(openEditor());
+        page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
+        File pdf = new File(host.app.getFilesDir(), "output/report.pdf");
+        host.settleUntil(() -> pdf.length() > 0 && host.windows().size() > 1, 8000);
+        assertEquals("PK report v1", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void menuKeysWaitForVip() throws Exception {
+        GaldeRioActivity editor = openEditor();
+        EditorPage.of(editor).call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
+        host.settle();
+        assertTrue(editor.getSupportFragmentManager().getFragments().toString(),
+                editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.velritec.ui.VipCenterFragment));
+        host.settleUntil(() -> false, 500);
+        assertFalse(new File(host.app.getFilesDir(), "output/report.pdf").exists());
+    }
+
+    @Test
+    public void shareAsImagesSavesTheSheetPictures() throws Exception {
+        becomeVip();
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        EditorPage page = EditorPage.of(openEditor());
+        page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareasimg\"}");
+        assertTrue(page.lastScript(), page.lastScript().contains("js_getSheetsInfo"));
+        page.answer(JSONObject.quote("{\"activeSheetIndex\":0,\"sheetNames\":[\"Sheet1\",\"Sheet2\"]}"));
+        host.settle();
+        host.click("btn_done");
+        host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
+        assertEquals(host.app.getString(com.velritec.officer.R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backAsksThePageAndUnsavedChangesBringTheSaveDialog() throws Exception {
+        GaldeRioActivity editor = openEditor();
+        EditorPage page = EditorPage.of(editor);
+        host.back();
+        assertTrue(page.lastScript().contains("Velritec_closePop"));
+        page.answer("\"menu\"");
+        host.settle();
+        assertEquals(editor, host.top());
+
+        page.call("docChanged");
+        host.back();
+        page.answer("null");
+        host.settle();
+        String saveMessage = host.app.getString(com.velritec.officer.R.string.saveMessage);
+        assertTrue(windowTexts().toString(), windowTexts().contains(saveMessage));
+    }
+
+    List<String> windowTexts() {
+        List<String> texts = new java.util.ArrayList<>();
+        for (android.view.View root : host.windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    static void collect(android.view.View v, List<String> into) {
+        if (v instanceof android.widget.TextView) {
+            into.add(String.valueOf(((android.widget.TextView) v).getText()));
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void backWithNothingOpenClosesTheEditor() throws Exception {
+        GaldeRioActivity editor = openEditor();
+        host.back();
+        EditorPage.of(editor).answer("null");
+        host.settle();
+        assertTrue(editor.isFinishing());
+        assertTrue(editorEvents().toString(), editorEvents().get(0).contains("quit"));
+    }
+
+    @Test
+    public void theBridgeAnswersThePage() throws Exception {
+        EditorPage page = EditorPage.of(openEditor());
+        page.call("setClipboardData", "copied text");
+        assertEquals("copied text", page.call("getClipboardData"));
+        assertEquals(false, page.call("isVIP"));
+        assertEquals(false, page.call("isKeyboardVisible"));
+        assertNotNull(page.call("appChannel"));
+        boolean global = (Boolean) page.call("isGlobal");
+        assertEquals(true, page.call("hasLocalFont", global ? "Arial.ttf" : "SimSun.ttf"));
+        assertEquals(false, page.call("hasLocalFont", "NoSuchFont.ttf"));
+
+        page.call("openURL", "https://help.example/editor", "Help");
+        host.settle();
+        assertEquals(Uri.parse("https://help.example/editor"), host.lastForeignIntent.getData());
+
+        page.call("tipVIP");
+        host.settle();
+        assertEquals(host.app.getString(com.velritec.officer.R.string.editor_vip_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fontsAndTheCachedPdfAreServedLocally() throws Exception {
+        WebView view = EditorPage.of(openEditor()).view;
+        WebResourceResponse font = intercept(view, "http://3.global.editor-assets.example/onlyoffice_res/v2/fonts_global2/Arial.ttf");
+        assertNotNull(font);
+        assertEquals("*", font.getResponseHeaders().get("Access-Control-Allow-Origin"));
+
+        File cached = new File(host.app.getCacheDir(), "cacheTempFile_priratra_local_file_pdf.pdf");
+        Files.write(cached.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        assertNotNull(CacheFileManager.getInstance().getCacheFile("priratra_local_file_pdf.pdf"));
+        WebResourceResponse pdf = intercept(view, "https://editor.docs.example/x/priratra_local_file_pdf.pdf");
+        assertEquals("application/pdf", pdf.getMimeType());
+        assertNull(intercept(view, "https://other.example/a.css"));
+    }
+
+    static WebResourceResponse intercept(WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+    }
+
+    @Test
+    public void theFileChooserReturnsThePickedImage() throws Exception {
+        GaldeRioActivity editor = openEditor();
+        WebView view = EditorPage.of(editor).view;
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> cb = uris -> picked[0] = uris;
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, cb, null));
+        host.settle();
+        File image = new File(host.app.getCacheDir(), "photo.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(host.lastForeignIntent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        host.settleUntil(() -> picked[0] != null, 3000);
+        assertEquals(1, picked[0].length);
+    }
+
+    @Test
+    public void localDocToDocConvertsThroughTheServerTask() throws Exception {
+        RecordingPromise p = host.call("OCRModule.local_doc2doc(\"report.docx\", \"pdf\")");
+        assertEquals("resolve true", p.toString());
+        assertArrayEquals(Files.readAllBytes(doc.toPath()),
+                Files.readAllBytes(new File(doc.getParentFile(), "report.pdf").toPath()));
+    }
+
+    @Test
+    public void selectDocToDocConvertsThePickedDocument() throws Exception {
+        Activity main = host.top();
+        host.call("OCRModule.select_doc2doc(0, 0, \"txt\")");
+        Intent pick = host.lastForeignIntent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        host.settleUntil(() -> new File(doc.getParentFile(), "report.txt").exists(), 8000);
+        assertTrue(new File(doc.getParentFile(), "report.txt").exists());
+    }
+}
