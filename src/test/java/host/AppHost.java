@@ -98,6 +98,11 @@ public class AppHost {
         }
     }
 
+    /** The host's JavaScript side as a React context, for a module made by a test itself. */
+    public ReactApplicationContext newReactContext() {
+        return reactContext = new HostReactContext();
+    }
+
     /** The modules that the application's React Native packages register, by the name JavaScript uses. */
     public AppHost registerModules() {
         reactContext = new HostReactContext();
@@ -507,5 +512,23 @@ public class AppHost {
                 texts(g.getChildAt(i), into);
             }
         }
+    }
+
+    /** The texts of the windows above the top activity (dialogs, sheets), the top-most last. */
+    public List<String> dialogTexts() {
+        Activity top = top();
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            if (top == null || root != top.getWindow().getDecorView()) {
+                texts(root, texts);
+            }
+        }
+        return texts;
+    }
+
+    /** The person answers the system screen (gallery, picker) that the top activity last opened for a result. */
+    public void answerLast(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
+        settle();
     }
 }
