@@ -11,7 +11,8 @@ import java.io.FileReader;
 
 /**
  * The start: runs the app in Robolectric the way Android starts it, then reads lines from the script named by
- * -Dstart.script and does the JavaScript's and the screen's part (see README.md, "Start").
+ * -Dstart.script and does the JavaScript's and the screen's part (see README.md, "Start"): `Module.method(args)`,
+ * `click ID-or-text`, `type ID text`, `back`, `shot NAME`, `wait MS`, `view NAME {props}`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,12 +27,18 @@ public class Start {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
+                if (host.server != null) {
+                    line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
+                }
                 System.out.println("> " + line);
                 try {
                     step(host, line);
                 } catch (Exception e) {
                     Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
                     System.out.println("error: " + cause);
+                    if (Boolean.getBoolean("start.trace")) {
+                        cause.printStackTrace(System.out);
+                    }
                 }
                 host.report();
             }
@@ -42,8 +49,14 @@ public class Start {
         String[] words = line.split(" ", 3);
         switch (words[0]) {
             case "click":
-                host.click(words[1]);
+                host.click(line.substring("click".length()).trim()); // an id name, or the text a view shows
                 break;
+            case "view": {
+                // view NAME {props}: the registered view manager renders the view onto the top activity
+                host.showView(words[1], words.length > 2 ? words[2] : "{}");
+                System.out.println("screen: " + String.join(" | ", host.screenTexts(host.top())));
+                break;
+            }
             case "type":
                 host.type(words[1], words.length > 2 ? words[2] : "");
                 break;
@@ -58,7 +71,7 @@ public class Start {
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
             case "wait":
-                host.settleUntil(() -> false, Long.parseLong(words[1]));
+                host.pass(Long.parseLong(words[1]));
                 break;
             default:
                 RecordingPromise p = host.call(line);

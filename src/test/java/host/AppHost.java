@@ -62,6 +62,25 @@ public class AppHost {
 
     public AppHost(PrintStream out) {
         this.out = out;
+        // frames come when time passes (a frame per settle round, more with pass()), not with every post: a view that
+        // lays itself out again on every frame (React Native's native views) would otherwise never let the looper idle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    /** The server stand-in, once {@link #startServer()} ran. */
+    public stubs.server.AppServer server;
+
+    /** Starts the server stand-in on 127.0.0.1 and points the app's API base URL (baseUrl + app id + path) at it. */
+    public stubs.server.AppServer startServer() throws java.io.IOException {
+        server = new stubs.server.AppServer(out);
+        try {
+            Class.forName("app.net.ApiClient").getField("baseUrl").set(null, server.url() + "app3_");
+        } catch (ClassNotFoundException e) {
+            out.println("app.net.ApiClient is not built: nothing calls the server yet");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return server;
     }
 
     /** The JavaScript side: events that modules send to JS are kept and printed. */
@@ -112,6 +131,46 @@ public class AppHost {
         return this;
     }
 
+    /** The view managers that the application's packages register, by the name JavaScript uses. */
+    public final Map<String, com.facebook.react.uimanager.ViewManager> viewManagers = new HashMap<>();
+
+    /**
+     * Renders a native view as JavaScript would (the registered view manager, its props) and puts it on the
+     * top activity's screen.
+     */
+    public View showView(String name, String propsJson) throws Exception {
+        if (viewManagers.isEmpty()) {
+            for (ReactPackage p : packagesOf(app)) {
+                if (p instanceof com.facebook.react.TurboReactPackage) {
+                    continue;
+                }
+                for (com.facebook.react.uimanager.ViewManager vm : p.createViewManagers(reactContext)) {
+                    viewManagers.put(vm.getName(), vm);
+                }
+            }
+        }
+        com.facebook.react.uimanager.ViewManager vm = viewManagers.get(name);
+        if (vm == null) {
+            throw new IllegalArgumentException("no view manager " + name);
+        }
+        Activity top = top();
+        reactContext.onHostResume(top);
+        com.facebook.react.uimanager.ThemedReactContext themed =
+                new com.facebook.react.uimanager.ThemedReactContext(reactContext, top) {
+                    @Override
+                    public <T extends JavaScriptModule> T getJSModule(Class<T> cls) {
+                        return reactContext.getJSModule(cls);
+                    }
+                };
+        View view = vm.createView(++viewTags, themed,
+                new com.facebook.react.uimanager.ReactStylesDiffMap(toMap(new JSONObject(propsJson))), null, null);
+        top.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        settle();
+        return view;
+    }
+
+    private int viewTags;
+
     @SuppressWarnings("unchecked")
     static List<ReactPackage> packagesOf(Application app) {
         try {
@@ -138,7 +197,7 @@ public class AppHost {
     /** Runs the main looper and the activity stack until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
             boolean changed = false;
             Activity top = top();
             org.robolectric.shadows.ShadowActivity.IntentForResult r =
@@ -146,6 +205,8 @@ public class AppHost {
             if (r == null) {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
+            } else {
+                shadowOf(app).getNextStartedActivity(); // Robolectric keeps each start in both lists: drop its twin
             }
             if (r != null) {
                 Intent next = r.intent;
@@ -209,6 +270,12 @@ public class AppHost {
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         return info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)
                 ? info.activityInfo.name : null;
+    }
+
+    /** Time passes: the main looper's clock moves on (delayed posts run) and background threads get the same time. */
+    public void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settleUntil(() -> false, millis);
     }
 
     /** Runs until the condition holds or the time is up, letting background threads (network) finish. */
@@ -306,9 +373,11 @@ public class AppHost {
                     ai++;
                 }
             }
+            int windowsBefore = windows().size();
             m.invoke(module, values);
             RecordingPromise p = promise;
-            settleUntil(() -> p != null && p.settled, p == null ? 300 : 8000);
+            // a call that puts up a screen or a dialog waits for the person at it: the result is reported when it comes
+            settleUntil(() -> p != null && p.settled || windows().size() != windowsBefore || top() != top, p == null ? 300 : 8000);
             if (p != null && !p.settled) {
                 pending.add(p);
             }
@@ -399,10 +468,14 @@ public class AppHost {
         }
     }
 
-    /** Finds a view by its id name in the top-most window that has it. */
+    /** Finds a view by its id name (or else by the text it shows) in the top-most window that has it. */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
+            View byText = findText(idName);
+            if (byText != null) {
+                return byText;
+            }
             throw new IllegalArgumentException("no id " + idName);
         }
         List<View> roots = windows();
@@ -413,6 +486,41 @@ public class AppHost {
             }
         }
         throw new IllegalArgumentException("no visible view " + idName);
+    }
+
+    /** The clickable view (or its clickable ancestor) that shows this text, in the top-most window that has one. */
+    View findText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void click(String idName) {
@@ -460,6 +568,13 @@ public class AppHost {
 
     /** The top activity, the texts of the windows above it, and the toasts since the last report. */
     public void report() {
+        for (Iterator<RecordingPromise> it = pending.iterator(); it.hasNext(); ) {
+            RecordingPromise p = it.next();
+            if (p.settled) {
+                out.println("settled: " + p);
+                it.remove();
+            }
+        }
         Activity top = top();
         out.println("top: " + (top == null ? "none" : top.getClass().getName()));
         List<View> roots = windows();
@@ -489,7 +604,7 @@ public class AppHost {
         return texts;
     }
 
-    static void texts(View v, List<String> into) {
+    public static void texts(View v, List<String> into) {
         if (!v.isShown()) {
             return;
         }

@@ -12,12 +12,18 @@ public class RecordingPromise implements Promise {
 
     @Override
     public void resolve(Object value) {
+        if (settled) {
+            return; // as in React Native, a promise settles once
+        }
         settled = true;
         this.value = value;
     }
 
     @Override
     public void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
+        if (settled) {
+            return;
+        }
         settled = true;
         this.code = code;
         this.message = message != null ? message : throwable != null ? throwable.getMessage() : null;

@@ -31,7 +31,7 @@ import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
 import com.priratra.globallibs.ui.activities.RevokePrivacyPolicyActivity;
 import com.priratra.globallibs.ui.activities.DeleteAccountActivity;
 import com.velritec.officer.LaunchActivity;
-import com.word1.MainActivity;
+import com.velritec.officer.MainActivity;
 
 import app.account.AppConfig;
 import app.util.AppUtils;
@@ -39,7 +39,7 @@ import core.KfFileLoader;
 
 import document.DocumentTools;
 
-import service.AccountManager;
+import app.account.AccountManager;
 import app.account.EventReporter;
 
 import app.media.FileInfo;

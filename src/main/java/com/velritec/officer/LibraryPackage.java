@@ -12,12 +12,15 @@ import com.velritec.libs.um.AnalyticsModule;
 import com.velritec.libs.updater.UpdaterModule;
 import com.velritec.net.HttpModule;
 import com.velritec.libs.OCRModule;
+import com.velritec.libs.ServiceModule;
+import com.velritec.libs.KtOCRModule;
+import com.velritec.ui.VipCenterDialogModule;
 import com.velritec.storage.StorageTool;
 import com.velritec.ui.DocCreatorTabViewManager;
 import com.velritec.ui.FileBottomMenuModule;
 import com.velritec.ui.RedPacketDialogModule;
 import com.velritec.video.VideoModule;
-import com.uiwjs.RNAlipayModule;
+import com.uiwjs.alipay.RNAlipayModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,9 @@ public class LibraryPackage implements ReactPackage {
         modules.add(new RedPacketDialogModule(reactContext));
         modules.add(new RNAlipayModule(reactContext));
         modules.add(new DDSTARModule(reactContext));
+        modules.add(new ServiceModule(reactContext));
+        modules.add(new KtOCRModule(reactContext));
+        modules.add(new VipCenterDialogModule(reactContext));
 
         return modules;
     }
