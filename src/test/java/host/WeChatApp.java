@@ -25,7 +25,8 @@ import java.util.function.Function;
  * WeChat does, with an intent to the app's &lt;package&gt;.wxapi entry activity that the SDK's handleIntent accepts.
  * - Sign-in (SendAuth): a code "OPENID.NONCE" for the WeChat account signed in here ({@link #openid}); the
  *   server stand-in reads the openid from it. {@link #authErrCode} set to -2 / -4 plays a cancel / deny.
- * - Pay (PayReq, to WXPayEntryActivity): unpaid (errCode -2) unless a test calls {@link #setPaid}.
+ * - Pay (PayReq, to WXPayEntryActivity): unpaid (errCode -2) unless a test calls {@link #setPaid}; a paid answer
+ *   first tells {@link #onPaid} the prepay id.
  * - Anything else (e.g. the customer-service chat) is recorded in {@link #requests}; {@link #answers} may answer it.
  */
 public class WeChatApp {
@@ -37,6 +38,8 @@ public class WeChatApp {
     /** 0: the user agrees to sign in; -2 cancel, -4 deny. */
     public int authErrCode = 0;
     private boolean paid;
+    /** Told the prepay id of each paid payment, as WeChat Pay's notice tells the app's server (the host points it there). */
+    public java.util.function.Consumer<String> onPaid = id -> { };
     /** Every request received, as its bundle (with "_wxapi_command_type"). */
     public final List<Bundle> requests = new ArrayList<>();
     /** Answers by command type, beside sign-in (1) and pay (5); null leaves a request unanswered. */
@@ -61,6 +64,10 @@ public class WeChatApp {
         info.versionName = "8.0.50";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        // where the SDK sends a PayReq
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         shadowOf(app.getPackageManager()).installPackage(info);
         return this;
@@ -90,6 +97,9 @@ public class WeChatApp {
             r.prepayId = pay.prepayId;
             r.extData = pay.extData;
             r.errCode = paid ? 0 : -2;
+            if (paid) {
+                onPaid.accept(pay.prepayId);
+            }
             resp = r;
         } else {
             Function<Bundle, BaseResp> answer = answers.get(type);

@@ -11,12 +11,12 @@ import java.util.UUID;
  * The pay area of the server stand-in: the VIP plans (/user/ListSku2) and the orders that the
  * WeChat (/user/WXPrePayV3) and Alipay (/user/PrePay) payments are made for. Billing is a plain
  * stand-in: an order stays unpaid unless a test's own call pays it ({@link #pay}), which is what
- * the payment provider's notice would do, and then its user is VIP.
+ * the payment provider's notice would do, and then its user (AccountRoutes) is VIP.
  */
 public class PayRoutes {
     /** state keys: the plan catalogue (sku id to plan), the orders (order id to order), the default pay type. */
     public static final String SKUS = "pay.skus", ORDERS = "pay.orders", DEFAULT_PAY_TYPE = "pay.defaultPayType";
-    /** state key prefix of a user's VIP flag: "vip.<uid>" is true once one of that user's orders is paid. */
+    /** state key prefix of a user's VIP flag: "vip.<uid>" is true once one of that user's orders is paid (GetUInfo reads it). */
     public static final String VIP = "vip.";
 
     public static void install(AppServer s) {
@@ -101,7 +101,7 @@ public class PayRoutes {
                 .put("skuid", sku.getInt("id"))
                 .put("title", sku.getString("title"))
                 .put("price", req.get("price"))
-                .put("uid", req.get("u") == null ? "" : req.get("u"))
+                .put("uid", AccountRoutes.user(s, req).uid)
                 .put("v2", "1".equals(req.get("alipay_v2")))
                 .put("paid", false);
         Map<String, JSONObject> orders = (Map<String, JSONObject>) s.state.get(ORDERS);
@@ -127,7 +127,7 @@ public class PayRoutes {
             return false;
         }
         order.put("paid", true);
-        s.state.put(VIP + order.getString("uid"), true);
+        s.state.put(VIP + order.getInt("uid"), true);
         s.log.println("server: order " + orderId + " paid");
         return true;
     }

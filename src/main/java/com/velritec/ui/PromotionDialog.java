@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.priratra.globallibs.base.BaseFragmentDialog;
 import com.priratra.globallibs.business.ProductMgr;
-import com.priratra.globallibs.listener.IExecListener;
 import com.velritec.officer.R;
 
+import callback.BoolCallback;
 import model.ProductInfo;
 
 /**
@@ -22,15 +22,15 @@ import model.ProductInfo;
  * without a report. open is the name the VIP center uses for show.
  */
 public class PromotionDialog extends BaseFragmentDialog {
-    private IExecListener<Integer> resultListener;
+    private BoolCallback resultListener;
 
-    public void show(AppCompatActivity activity, IExecListener<Integer> listener) {
+    public void show(AppCompatActivity activity, BoolCallback listener) {
         resultListener = listener;
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
         show(activity);
     }
 
-    public void open(AppCompatActivity activity, IExecListener<Integer> listener) {
+    public void open(AppCompatActivity activity, BoolCallback listener) {
         show(activity, listener);
     }
 
@@ -61,11 +61,11 @@ public class PromotionDialog extends BaseFragmentDialog {
     }
 
     private void report(int result) {
-        IExecListener<Integer> listener = resultListener;
+        BoolCallback listener = resultListener;
         resultListener = null;
         super.close();
         if (listener != null) {
-            listener.onSuccess(result);
+            listener.onResult(result);
         }
     }
 }

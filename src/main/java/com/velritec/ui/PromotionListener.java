@@ -1,12 +1,12 @@
 package com.velritec.ui;
 
-import com.priratra.globallibs.listener.IExecListener;
+import callback.BoolCallback;
 
 /**
  * Hands the promotion offer's result (pay type, or negative when given up) to the VIP center
  * dialog that opened it.
  */
-public class PromotionListener implements IExecListener<Integer> {
+public class PromotionListener implements BoolCallback {
     private final VipCenterDialog dialog;
 
     public PromotionListener(VipCenterDialog dialog) {
@@ -14,7 +14,7 @@ public class PromotionListener implements IExecListener<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer result) {
-        VipCenterDialog.handleResult(dialog, result);
+    public void onResult(Object result) {
+        VipCenterDialog.handleResult(dialog, (Integer) result);
     }
 }

@@ -152,7 +152,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         if (purchaseDialog == null) {
             purchaseDialog = new PromotionDialog();
         }
-        purchaseDialog.open(activity, this::onPurchaseResult);
+        purchaseDialog.open(activity, result -> onPurchaseResult((Integer) result));
     }
 
     /**
