@@ -212,8 +212,6 @@ public class AppHost {
             } else {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 r = next == null ? null : new org.robolectric.shadows.ShadowActivity.IntentForResult(next, -1, null);
-            } else {
-                shadowOf(app).getNextStartedActivity(); // Robolectric keeps each start in both lists: drop its twin
             }
             if (r != null) {
                 Intent next = r.intent;

@@ -49,10 +49,6 @@ public abstract class UiUtils {
         }
     }
 
-    public static String getStringRes(int resId) {
-        return AppConfig.appContext.getString(resId);
-    }
-
     /**
      * 获取资源的URI
      */
