@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.ui.UiUtils;
+import com.priratra.globallibs.ui.activities.CustomerServiceActivity;
+import com.priratra.globallibs.ui.activities.FeedBackV2Activity;
 
 import app.res.StringIds;
 
@@ -87,5 +89,15 @@ public class ServiceLauncher {
 
     public static void openBeian(Activity activity) {
         openPage(activity, BEIAN_URL);
+    }
+
+    /** The feedback form. */
+    public void launchFeedback(Activity activity) {
+        FeedBackV2Activity.start(activity);
+    }
+
+    /** The customer-service centre. */
+    public void launchSupport(Activity activity) {
+        CustomerServiceActivity.start(activity);
     }
 }

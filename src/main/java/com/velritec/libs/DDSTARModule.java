@@ -224,7 +224,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void hideLoading() {
         Activity activity = getReactApplicationContext().getCurrentActivity();
-        LoadingDialogFragment.hide((AppCompatActivity) activity);
+        LoadingDialogFragment.dismissLoading((AppCompatActivity) activity);
     }
 
     @ReactMethod
