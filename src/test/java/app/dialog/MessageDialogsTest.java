@@ -108,7 +108,7 @@ public class MessageDialogsTest {
         });
         host.settle();
         host.click("privacyLink");
-        assertEquals("http://127.0.0.1/privacy.html", host.lastForeignIntent.getDataString());
+        assertEquals(AppInfo.getPrivacyLink(), host.lastForeignIntent.getDataString());
         host.click("confirmButton");
         assertEquals(List.of("confirm"), heard);
     }

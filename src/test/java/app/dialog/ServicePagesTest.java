@@ -37,7 +37,7 @@ public class ServicePagesTest {
         assertEquals("http://127.0.0.1/agreement.html", host.lastForeignIntent.getDataString());
         ServiceLauncher.getInstance().showPrivacyPolicy(activity);
         host.settle();
-        assertEquals("http://127.0.0.1/privacy.html", host.lastForeignIntent.getDataString());
+        assertEquals(AppInfo.getPrivacyLink(), host.lastForeignIntent.getDataString());
         ServiceLauncher.openBeian(activity);
         host.settle();
         assertEquals("https://beian.miit.gov.cn/", host.lastForeignIntent.getDataString());
