@@ -13,6 +13,7 @@ import com.velritec.libs.updater.UpdaterModule;
 import com.velritec.net.HttpModule;
 import com.velritec.libs.OCRModule;
 import com.velritec.libs.ServiceModule;
+import com.velritec.libs.KtOCRModule;
 import com.velritec.ui.VipCenterDialogModule;
 import com.velritec.storage.StorageTool;
 import com.velritec.ui.DocCreatorTabViewManager;
@@ -51,6 +52,7 @@ public class LibraryPackage implements ReactPackage {
         modules.add(new RNAlipayModule(reactContext));
         modules.add(new DDSTARModule(reactContext));
         modules.add(new ServiceModule(reactContext));
+        modules.add(new KtOCRModule(reactContext));
         modules.add(new VipCenterDialogModule(reactContext));
 
         return modules;

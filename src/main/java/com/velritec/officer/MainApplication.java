@@ -1,5 +1,7 @@
 package com.velritec.officer;
 
+import app.privacy.PrivacyGate;
+import com.velritec.ui.VipCenterFragment;
 import android.app.Application;
 
 import com.facebook.react.PackageList;
@@ -54,6 +56,9 @@ public class MainApplication extends Application implements ReactApplication {
         // SoLoader is initialised first so later steps can load native libraries.
         SoLoader.init(this,  /* native exopackage */ false);
         initGlobal();
+        // The VIP dialog PrivacyGate shows when a gated function's free uses are spent (no agreement or
+        // bind dialog takes its listener, so those stay unset).
+        PrivacyGate.setCallbacks(null, VipCenterFragment::new, null);
     }
 
     /**
