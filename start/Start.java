@@ -73,11 +73,24 @@ public class Start {
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
+            case "allow": // issue 11: the person grants what the system's permission prompt asks
+                allow(host);
+                break;
             default:
                 RecordingPromise p = host.call(line);
                 if (p != null) {
                     System.out.println(p.settled ? p.toString() : "pending");
                 }
         }
+    }
+
+    // issue 11: `allow`, the person answers the top activity's last permission prompt by granting all it asks
+    static void allow(AppHost host) {
+        android.app.Activity top = host.top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(top).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        host.settleUntil(() -> host.pending.stream().allMatch(p -> p.settled) || host.top() != top, 3000);
     }
 }

@@ -57,10 +57,7 @@ class OcrActivityV2 : AppCompatActivity() {
         })
 
         val submit = findViewById<Button>(R.id.ocr_submit)!!
-        // mode 1 takes several pictures in a row, any other mode one.
-        findViewById<Button>(R.id.ocr_capture)!!.setOnClickListener {
-            if (mode == 1) OcrLibs.startBatch(this) else OcrLibs.startCapture(this)
-        }
+        findViewById<Button>(R.id.ocr_capture)!!.setOnClickListener { capture() }
         val sample = findViewById<Button>(R.id.ocr_sample)!!
         if (type in SAMPLE_MODES) {
             sample.setOnClickListener { addPictures(listOf(sampleUri())) }
@@ -72,7 +69,21 @@ class OcrActivityV2 : AppCompatActivity() {
         viewModel.canSubmitLiveData.observe(this) { submit.isEnabled = it }
 
         if (savedInstanceState == null && !PrefsStore.INSTANCE.getBoolean2("skip$type", false)) {
-            OcrSplashFragment.createInstance().show(this)
+            // "next" goes on to the camera; "skip" only closes the intro
+            OcrSplashFragment.createInstance().setListener { capture() }.show(this)
+        }
+    }
+
+    /** Mode 1 takes several pictures in a row, mode 2 too and merges them into one picture, any other mode one. */
+    private fun capture() {
+        OcrLibs.isMerge = false
+        when (mode) {
+            1 -> OcrLibs.startBatch(this)
+            2 -> {
+                OcrLibs.batchMode = true
+                OcrLibs.startCapture(this, true)
+            }
+            else -> OcrLibs.startCapture(this)
         }
     }
 

@@ -9,15 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bjzb.ocrlibs_kt.ui.activity.OcrActivityV2;
 import com.bjzb.ocrlibs_kt.ui.activity.OcrTextViewActivity;
 import com.priratra.ocr.CaptureActivity;
 import com.priratra.ocr.OcrLibs;
-import com.priratra.ocr.PicEditActivity;
+import com.priratra.ocr.PicListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,19 +36,19 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import app.account.AppConfig;
 import app.files.PrefsStore;
-import app.net.ApiClient;
-import app.ocr.splash.FileDetailFragment;
-import crop.ImageCrop;
+import app.account.AccountManager;
+import app.picker.PictureViewModel;
 import document.DocumentManager;
 import host.AppHost;
 import host.CameraStandIn;
 import host.RecordingPromise;
-import kotlin.Pair;
+import model.PickerItem;
 import stubs.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +59,9 @@ public class OcrJobsTest {
 
     @Before
     public void up() throws Exception {
-        server = new AppServer(System.out);
-        ApiClient.baseUrl = server.url();
         AppConfig.appContext = RuntimeEnvironment.getApplication();
         host = new AppHost(System.out);
+        server = host.startServer();
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
@@ -95,6 +96,18 @@ public class OcrJobsTest {
         host.launch(AppCompatActivity.class, new Intent());
         PrefsStore.INSTANCE.put("skip100", true);
         CameraStandIn.picture = page(400, 600, 3);
+        // the app start loads the server's config (where uploads go); the uploader keeps the first one it sees
+        java.lang.reflect.Field uploader = app.account.CacheFileManager.class.getDeclaredField("instance");
+        uploader.setAccessible(true);
+        uploader.set(null, null);
+        boolean[] config = new boolean[1];
+        AccountManager.getInstance().fetchConfig(new callback.ResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                config[0] = true;
+            }
+        });
+        host.settleUntil(() -> config[0], 5000);
 
         RecordingPromise promise = host.call("KtOCRModule.ocr(0, 100)");
         host.click("ocr_capture");
@@ -130,33 +143,50 @@ public class OcrJobsTest {
         assertTrue(PrefsStore.INSTANCE.getBoolean2("skip101", false));
         host.launch(OcrActivityV2.class, ocrIntent(101));
         assertFalse(host.windows().stream().anyMatch(v -> v.findViewById(com.velritec.officer.R.id.skipButton) != null));
+        host.launch(OcrActivityV2.class, ocrIntent(103));
+        host.click("nextButton");
+        assertTrue(host.top() instanceof CaptureActivity);
     }
 
     @Test
-    public void sampleOfAPictureModeBecomesReady() {
-        PrefsStore.INSTANCE.put("skip102", true);
-        host.launch(OcrActivityV2.class, ocrIntent(102));
+    public void scanOfASampleEndsWithItsRenamedPdf() throws Exception {
+        host.registerModules();
+        host.launch(AppCompatActivity.class, new Intent());
+        PrefsStore.INSTANCE.put("skip101", true);
+        RecordingPromise promise = host.call("KtOCRModule.ocr(0, 101)");
+        Activity ocr = host.top();
         host.click("ocr_sample");
         host.settleUntil(() -> host.find("ocr_submit").isEnabled(), 5000);
-        assertTrue(host.find("ocr_submit").isEnabled());
+        host.click("ocr_submit");
+        host.click("rename");
+        host.type("inputEdit", "report");
+        host.click("okButton");
+        host.click("primaryAction");
+        host.settleUntil(() -> promise.settled, 2000);
+        assertEquals(true, promise.value);
+        File renamed = new File(DocumentManager.getInstance().getDocDir(), "report.pdf");
+        assertTrue(renamed.exists());
+        assertEquals(Uri.fromFile(renamed), shadowOf(ocr).getResultIntent().getParcelableExtra("OcrResultUri"));
     }
 
     @Test
-    public void fileDetailRenamesToPdfAndReportsItsPair() throws Exception {
+    public void batchWithMergeHandsOnOnePictureOfAll() throws Exception {
         PrefsStore.INSTANCE.put("skip104", true);
-        Activity activity = host.launch(OcrActivityV2.class, ocrIntent(104)).get();
-        File pdf = ImageCrop.INSTANCE.toPdf(java.util.Collections.emptyList(), new File(DocumentManager.getInstance().getDocDir(), "scan.pdf"));
-        Object[] reported = new Object[1];
-        FileDetailFragment.Companion.newInstance(pdf).setListener(value -> reported[0] = value)
-                .show(((AppCompatActivity) activity).getSupportFragmentManager(), "detail");
-        host.settle();
-        host.click("rename");
-        host.type("et_input", "report");
-        host.click("tv_ok");
-        host.click("primaryAction");
-        File renamed = new File(DocumentManager.getInstance().getDocDir(), "report.pdf");
-        assertTrue(renamed.exists());
-        assertEquals(new Pair<>(com.velritec.officer.R.id.primaryAction, renamed), reported[0]);
+        CameraStandIn.picture = page(100, 150, 2);
+        host.launch(OcrActivityV2.class, ocrIntent(104).putExtra("mode", 2));
+        host.click("ocr_capture");
+        host.click("switch1");
+        host.click("button_camera_capture");
+        host.click("button_camera_capture");
+        host.click("imagepreview");
+        assertTrue(host.top() instanceof PicListActivity);
+        host.click("pic_list_done");
+        List<PickerItem> pictures = new ViewModelProvider((OcrActivityV2) host.top()).get(PictureViewModel.class).getPictures();
+        assertEquals(1, pictures.size());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pictures.get(0).getSourceUri().getPath(), bounds);
+        assertEquals(300, bounds.outHeight);
     }
 
     @Test
