@@ -19,6 +19,7 @@ import com.bjzb.ocrlibs_kt.ui.activity.OcrActivityV2;
 import com.bjzb.ocrlibs_kt.ui.activity.OcrTextViewActivity;
 import com.priratra.ocr.CaptureActivity;
 import com.priratra.ocr.OcrLibs;
+import com.priratra.ocr.PicEditActivity;
 import com.priratra.ocr.PicListActivity;
 
 import org.junit.After;
@@ -190,7 +191,7 @@ public class OcrJobsTest {
     }
 
     @Test
-    public void captureRejectsPicturesOf15Megapixels() throws Exception {
+    public void captureRejectsShotsOf15MegapixelsAndTakesPickedPictures() throws Exception {
         OcrLibs.initCroper(host.app);
         CameraStandIn.picture = page(5000, 3000, 0);
         host.launch(CaptureActivity.class, new Intent());
@@ -198,6 +199,10 @@ public class OcrJobsTest {
         assertTrue(OcrLibs.getList().isEmpty());
         assertEquals(host.app.getString(com.velritec.officer.R.string.ocr_image_too_large), ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof CaptureActivity);
+        host.click("button_camera_selectpic");
+        host.answerLast(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page(200, 300, 1))));
+        assertEquals(1, OcrLibs.getList().size());
+        assertTrue(host.top() instanceof PicEditActivity);
     }
 
     @Test
