@@ -644,4 +644,9 @@ public class AppHost {
         shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
         settle();
     }
+
+    // issue 5: the dialogs no screen of the app opens yet, for the start (`Dialogs.login(1)`, see UiDialogs)
+    {
+        modules.put("Dialogs", new UiDialogs(this));
+    }
 }

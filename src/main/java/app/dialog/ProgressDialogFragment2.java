@@ -128,7 +128,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
             }
             // Past the threshold the failure path runs. Polling stops at the same point, so it
             // runs only once per start.
-            if (elapsedMs > forceCloseThresholdMs) {
+            if (elapsedMs >= forceCloseThresholdMs) {
                 showFailure();
             }
         } catch (Exception e) {

@@ -124,4 +124,33 @@ public class MessageDialogsTest {
         host.settle();
         assertFalse(host.windows().size() > 1);
     }
+
+    @Test
+    public void contactDialogReportsTwoAndStaysThenOneAndCloses() {
+        ContactDialogFragment dialog = new ContactDialogFragment();
+        dialog.listener = value -> heard.add(String.valueOf(value));
+        dialog.show(activity);
+        host.settle();
+        host.click("tv_confirm");
+        assertTrue(dialog.isAdded());
+        host.click("tv_cancel");
+        assertEquals(List.of("2", "1"), heard);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void proSheetListsTheCategoriesBackOpensTheStoreAndDismissGivesTheCallback() {
+        model.ProductInfo tools = new model.ProductInfo();
+        tools.title = "Tools";
+        tools.items = new String[]{"Scan"};
+        DialogHelper.showProDialog(activity, new model.ProductInfo[]{tools}, 0, value -> heard.add("done"));
+        host.settle();
+        assertTrue(host.dialogTexts().containsAll(List.of("1.Tools", "Scan")));
+        host.back();
+        assertEquals("market://details?id=" + activity.getPackageName(), host.lastForeignIntent.getDataString());
+        DialogHelper.showProDialog(activity, new model.ProductInfo[]{tools}, 0, value -> heard.add("done"));
+        host.settle();
+        host.click("btn_dismiss");
+        assertEquals(List.of("done"), heard);
+    }
 }

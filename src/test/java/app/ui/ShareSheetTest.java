@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import com.priratra.globallibs.AppInfo;
 
 import host.AppHost;
 
+import stubs.server.AccountRoutes;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -28,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** ShareFragment.share: QQ is not installed here (a toast, the sheet stays); WeChat (the host's stand-in) takes the file. */
+/**
+ * ShareFragment.share: QQ is not installed here (a toast, the sheet stays); WeChat (the host's stand-in) takes the file.
+ * ShareFragment2: several files go to WeChat as one zip; download saves each file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     @Test
@@ -37,6 +43,7 @@ public class ShareSheetTest {
         AppInfo.pkgName = RuntimeEnvironment.getApplication().getPackageName();
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppHost host = new AppHost(System.out);
+        stubs.server.AppServer server = host.startServer();
         AppCompatActivity activity = host.launch(AppCompatActivity.class, new Intent()).get();
         File file = new File(activity.getCacheDir(), "report.pdf");
         try (FileOutputStream os = new FileOutputStream(file)) {
@@ -66,5 +73,23 @@ public class ShareSheetTest {
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
         host.click("shareWechat");
         assertEquals(List.of("success"), heard);
+
+        // ShareFragment2 (here too: FileProvider keeps its first roots for the JVM): WeChat gets several files as one zip
+        List<File> files = List.of(file, new File(activity.getCacheDir(), "b.txt"));
+        java.nio.file.Files.write(files.get(1).toPath(), "b".getBytes());
+        ShareFragment2.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
+        host.settle();
+        host.click("shareWx");
+        host.settleUntil(() -> host.weChat.requests.size() > 1, 3000);
+        Uri sent = host.weChat.requests.get(1).getParcelable(Intent.EXTRA_STREAM);
+        assertTrue(sent.getPath().endsWith(".zip"));
+        // the download button saves each file; the server hears the share (109) and the download (112)
+        ShareFragment2.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
+        host.settle();
+        host.click("downlaod");
+        host.settleUntil(() -> AccountRoutes.telemetry(server).size() > 1, 3000);
+        assertEquals(activity.getString(com.velritec.officer.R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("109 112", AccountRoutes.telemetry(server).get(0).optString("actiontype")
+                + " " + AccountRoutes.telemetry(server).get(1).optString("actiontype"));
     }
 }

@@ -150,6 +150,11 @@ public class ServiceModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
+                        public void onFailure(Object param) {
+                            promise.resolve(true);
+                        }
+
+                        @Override
                         public void onCancel() {
                             promise.resolve(true);
                         }
