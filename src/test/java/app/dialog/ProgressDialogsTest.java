@@ -72,6 +72,21 @@ public class ProgressDialogsTest {
     }
 
     @Test
+    public void timedProgressWithAFailCodeClosesAfterTheThresholdAndShowsThatMessage() throws Exception {
+        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        dialog.titleResId = R.string.progressDefault;
+        dialog.forceCloseThresholdMs = 300;
+        dialog.failCode = R.string.get_vcode;
+        dialog.show(activity);
+        host.settle();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.settle();
+        assertFalse(dialog.isAdded());
+        assertEquals(activity.getString(R.string.get_vcode), ((TextView) host.find("tv_message")).getText().toString());
+    }
+
+    @Test
     public void managerShowsTheTextWithDotsAndDismisses() {
         ProgressDialogManager.INSTANCE.show(activity, true, R.string.progressDefault);
         host.settle();

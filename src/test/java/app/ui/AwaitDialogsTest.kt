@@ -45,10 +45,16 @@ class AwaitDialogsTest {
     }
 
     @Test
-    fun confirmAwaitEndsOnBackAndOnOk() {
+    fun confirmAwaitEndsOnBackOnAnOutsideTapAndOnOk() {
         val back = await { ConfirmDialogFragment.showAndAwait(activity.supportFragmentManager, "绑定手机？", throwOnCancel = false) }
         host.back()
         assertEquals(false, back()!!.getOrThrow())
+
+        val outside = await { ConfirmDialogFragment.showAndAwait(activity.supportFragmentManager, "绑定手机？", throwOnCancel = false) }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onTouchEvent(
+            android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, -10f, -10f, 0))
+        host.settle()
+        assertEquals(false, outside()!!.getOrThrow())
 
         val ok = await { ConfirmDialogFragment.showAndAwait(activity.supportFragmentManager, "绑定手机？") }
         host.click("okButton")
