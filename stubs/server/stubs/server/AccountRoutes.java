@@ -221,7 +221,7 @@ public class AccountRoutes {
             if (phone == null || !phone.matches("1\\d{10}")) {
                 throw new AppServer.Fail(505, "no such phone");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = String.format("%04d", RANDOM.nextInt(10000)); // the app takes a 4-digit code
             smsCodes(s).put(phone, code);
             s.log.println("SMS to " + phone + ": " + code);
             return new JSONObject();

@@ -77,8 +77,7 @@ public class AccountJobsTest {
         };
         host = new AppHost(System.out);
         com.priratra.globallibs.AppInfo.init(host.app);
-        // ServiceModule as LibraryPackage registers it (LibraryPackage is not built yet)
-        host.modules.put("ServiceModule", new com.velritec.libs.ServiceModule(host.newReactContext()));
+        host.registerModules();
         host.launch(AppCompatActivity.class, null);
         AccountManager.getInstance().initSdk();
     }
@@ -111,9 +110,10 @@ public class AccountJobsTest {
     @Test
     public void bootLoadsConfigThenUserInfoAndReleasesWaiters() throws Exception {
         RecordingPromise cfg = call("ServiceModule.getCfgStr()");
-        assertFalse("waits for the boot", cfg.settled);
+        RecordingPromise inited = call("DDSTARModule.execOnInited()");
+        assertFalse("waits for the boot", cfg.settled || inited.settled);
         boot();
-        host.settleUntil(() -> cfg.settled, 3000);
+        host.settleUntil(() -> cfg.settled && inited.settled, 3000);
         JSONObject config = new JSONObject((String) cfg.value);
         assertEquals(OssRoutes.url(server).replaceAll("/$", ""), config.getJSONObject("oss").getString("endpoint"));
         // once booted, a waiter is answered at once
@@ -140,7 +140,7 @@ public class AccountJobsTest {
         assertTrue(deviceLogin());
         List<AccountRoutes.User> users = AccountRoutes.users(server);
         assertEquals(1, users.size());
-        assertEquals(app.util.TokenStore.getUuid(), users.get(0).uuid);
+        assertEquals(call("DDSTARModule.getUUID()").value, users.get(0).uuid);
         assertTrue(count("App_UInfo_Event") > 0);
     }
 
@@ -190,33 +190,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void phoneLoginWithTheSmsCode() throws Exception {
+    public void phoneLoginThroughThePhonePage() throws Exception {
         boot();
-        String phone = "13800000000";
-        Object[] sent = {null};
-        AccountManager.getInstance().requestSmsCode(phone, new ResultCallback() {
-            @Override
-            public void onSuccess(Object r) {
-                sent[0] = true;
-            }
-        });
-        host.settleUntil(() -> sent[0] != null, 3000);
+        RecordingPromise p = call("ServiceModule.PhoneLogin()");
+        host.type("phoneInput", "13800000000");
+        host.click("agreeCheckBox");
+        host.click("sendCodeButton");
         @SuppressWarnings("unchecked")
-        String code = ((java.util.Map<String, String>) server.state.get("smsCodes")).get(phone);
-        Object[] result = {null};
-        WechatLogin.getInstance().login((AppCompatActivity) host.top(), phone, code, new ResultCallback() {
-            @Override
-            public void onSuccess(Object r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFailure(Object e) {
-                result[0] = e;
-            }
-        });
-        host.settleUntil(() -> result[0] != null, 3000);
-        assertEquals(false, result[0]);            // a new account
+        java.util.Map<String, String> sms = (java.util.Map<String, String>) server.state.computeIfAbsent("smsCodes", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+        host.settleUntil(() -> sms.containsKey("13800000000"), 3000);
+        host.type("codeInput", sms.get("13800000000"));
+        host.click("submitButton");
+        host.settleUntil(() -> p.settled, 3000);
+        assertEquals(true, p.value);
         assertTrue(AccountManager.getInstance().getLoggedInUser().isPhoneBound());
     }
 
