@@ -70,6 +70,9 @@ public class Start {
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
+            case "picture": // issue 9: picture NAME: the gallery returns a picture
+                System.out.println("picked " + host.pickPicture(words[1]));
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;

@@ -644,4 +644,16 @@ public class AppHost {
         shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
         settle();
     }
+
+    // issue 9: the gallery's part: answers the last system screen with a picture NAME (a 2000 x 1500 PNG file)
+    public Uri pickPicture(String name) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        answerLast(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        return Uri.fromFile(f);
+    }
 }

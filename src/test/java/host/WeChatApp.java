@@ -70,6 +70,8 @@ public class WeChatApp {
                 "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         shadowOf(app.getPackageManager()).installPackage(info);
+        Provider.weChat = this;
+        org.robolectric.Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
         return this;
     }
 
@@ -123,5 +125,47 @@ public class WeChatApp {
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(answer);
+    }
+
+    // issue 9: the SDK hands WeChat some requests (the customer-service chat) as a query of its provider
+    public static class Provider extends android.content.ContentProvider {
+        static WeChatApp weChat;
+
+        /** openCustomerServiceChat: args appId, corpId, url; recorded as command type 37. */
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] args, String o) {
+            Bundle req = new Bundle();
+            req.putInt("_wxapi_command_type", 37);
+            req.putString("_wxapi_path", uri.getPath());
+            req.putString("_wxapi_open_customer_service_chat_corpId", args[1]);
+            req.putString("_wxapi_open_customer_service_chat_url", args[2]);
+            weChat.requests.add(req);
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }

@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.velritec.libs.DDSTARModule;
 import com.velritec.officer.R;
 
 import org.json.JSONObject;
@@ -27,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import app.account.AccountManager;
@@ -40,32 +34,36 @@ import stubs.server.AppServer;
 /** The support screens, each opened as JavaScript opens it (DDSTARModule) and run against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
-    /** The screen JavaScript runs on. */
-    public static class Screen extends AppCompatActivity {
-    }
-
     AppHost host;
     AppServer server;
 
     @Before
     public void setUp() throws Exception {
+        // the app's singletons outlive a test in Robolectric's class loader: each test starts from a fresh app
+        for (Class<?> c : new Class<?>[]{AccountManager.class, app.net.ApiClient.class, app.account.ApiClient.class,
+                app.account.WechatLogin.class, app.account.SessionCleaner.class, app.account.RequestBuilder.class,
+                app.account.DebugCommandHandler.class, event.EventBus.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getName().equals("instance") && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app.analytics.OssUploader.setConfig(null);
         host = new AppHost(System.out);
-        server = new AppServer(System.out);
-        app.net.ApiClient.baseUrl = server.url() + "app3_";
-        host.reactContext = host.new HostReactContext();
-        host.modules.put("DDSTARModule", new DDSTARModule(host.reactContext));
-        host.launch(Screen.class, null);
+        server = host.startServer();
+        host.registerModules();
+        AccountManager.getInstance().initSdk(); // the privacy confirmation was agreed
+        // the screen JavaScript runs on; it boots the account (server config) under its splash
+        host.launch(com.velritec.officer.MainActivity.class, null);
+        host.call("DDSTARModule.closeSplash()");
+        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Time passes: delayed posts run, background threads get the time. */
-    void pass(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-        host.settleUntil(() -> false, millis);
     }
 
     @SuppressWarnings("unchecked")
@@ -79,8 +77,6 @@ public class SupportScreensTest {
 
     /** Signs in through the app's own device login; vip makes the account VIP on the server first. */
     void signIn(boolean vip) {
-        AccountManager.getInstance().fetchConfig(null);
-        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
         AccountManager.getInstance().loginByUuid(null);
         host.settleUntil(() -> AccountManager.getInstance().isLoggedIn(), 5000);
         if (vip) {
@@ -120,7 +116,7 @@ public class SupportScreensTest {
         host.click("layoutOther");
         host.type("etContact", "");
         host.click("btnSubmit");
-        pass(300);
+        host.pass(300);
         assertEquals(ComplaintActivity.class, host.top().getClass());
         assertTrue(feedback().isEmpty());
         assertEquals("0/30", ((android.widget.TextView) host.find("tvContactCount")).getText().toString());
@@ -131,6 +127,8 @@ public class SupportScreensTest {
         host.call("DDSTARModule.showFeedback()");
         assertEquals(CustomerServiceActivity.class, host.top().getClass());
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("rvHotQuestions");
+        list.scrollToPosition(2); // the person scrolls to the third question
+        host.settle();
         assertEquals(4, list.getAdapter().getItemCount());
         android.view.View row = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("换手机后如何恢复会员？", ((android.widget.TextView) row.findViewById(R.id.tv_item)).getText().toString());
@@ -150,12 +148,12 @@ public class SupportScreensTest {
         host.type("emailInput", "user@example.com");
         // the add tile opens the gallery; the person picks one picture
         host.click("img_icon");
-        host.answerLast(Activity.RESULT_OK, new Intent().setData(picture("shot.png")));
+        host.pickPicture("shot.png");
         host.click("btnSubmit");
         host.settleUntil(screen::isDestroyed, 8000);
 
         JSONObject sent = feedback().get(0);
-        assertTrue(sent.toString(), sent.getString("content").startsWith("导出的PDF字体不对\n[IMG]" + server.url()));
+        assertTrue(sent.toString(), sent.getString("content").startsWith("导出的PDF字体不对\n[IMG]" + stubs.server.OssRoutes.url(server)));
         assertEquals("user@example.com", sent.getString("contact"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
@@ -171,7 +169,7 @@ public class SupportScreensTest {
         assertEquals(text(R.string.contactTooShort), ShadowToast.getTextOfLatestToast());
         host.type("contentInput", "enable_log");
         host.click("btnSubmit");
-        pass(100);
+        host.pass(100);
         assertEquals("LOG ENABLED", ShadowToast.getTextOfLatestToast());
         assertTrue(app.util.AppUtils.logEnabled);
         assertTrue(feedback().isEmpty());
@@ -179,19 +177,17 @@ public class SupportScreensTest {
 
     @Test
     public void kfChatOpensWeChatCustomerServiceWhenTheConfigNamesIt() throws Exception {
-        AccountManager.getInstance().fetchConfig(null);
-        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
         host.call("DDSTARModule.showKfChat()");
         android.os.Bundle req = host.weChat.requests.get(host.weChat.requests.size() - 1);
         assertTrue(req.toString(), String.valueOf(req.get("_wxapi_open_customer_service_chat_url")).startsWith(server.url() + "kefu"));
-        assertEquals(Screen.class, host.top().getClass());
+        assertEquals(com.velritec.officer.MainActivity.class, host.top().getClass());
     }
 
     @Test
     public void kfChatWebPageGetsTheCompressedPictureOrNothingOnCancel() throws Exception {
-        server.state.put("config", new JSONObject().put("wxkf", ""));
+        ((JSONObject) server.state.get("config")).put("wxkf", "");
         AccountManager.getInstance().fetchConfig(null);
-        host.settleUntil(() -> AccountManager.getInstance().config != null, 5000);
+        host.settleUntil(() -> !app.util.StringUtils.isNotEmpty(AccountManager.getInstance().getConfigValue("wxkf")), 5000);
         host.call("DDSTARModule.showKfChat()");
         ChatActivity chat = (ChatActivity) host.top();
         WebView web = chat.findViewById(R.id.webView);
@@ -208,7 +204,7 @@ public class SupportScreensTest {
         };
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, input, null);
         host.settle();
-        host.answerLast(Activity.RESULT_OK, new Intent().setData(picture("big.png")));
+        host.pickPicture("big.png");
         assertEquals(1, got[0].length);
         Bitmap sent = android.graphics.BitmapFactory.decodeFile(got[0][0].getPath());
         assertEquals(1000, Math.max(sent.getWidth(), sent.getHeight()));
@@ -262,18 +258,7 @@ public class SupportScreensTest {
         host.click("btnConfirm");
         assertEquals(text(R.string.revoke_privacy_done), ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().isFirstLaunch());
-        pass(1600);
+        host.pass(1600);
         assertEquals(com.velritec.officer.LaunchActivity.class, host.top().getClass());
-    }
-
-    /** A picture in the app's files, 2000 x 1500, as the gallery would hand it over. */
-    Uri picture(String name) throws Exception {
-        File f = new File(host.app.getFilesDir(), name);
-        Bitmap b = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        return Uri.fromFile(f);
     }
 }
