@@ -30,6 +30,7 @@ public class Start {
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
                 }
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issue 7: the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -69,6 +70,18 @@ public class Start {
             case "pick":
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
+                break;
+            case "file": // issue 7: file NAME TEXT: a document in the app's files ($FILES/NAME)
+                host.file(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "intent": { // issue 7: intent VIEW|SEND NAME TEXT: another app hands MainActivity a document
+                String[] rest = (words.length > 2 ? words[2] : "").split(" ", 2);
+                host.handOver(words[1], rest[0], rest.length > 1 ? rest[1] : "");
+                break;
+            }
+            case "allow": // issue 7: the person answers the system's permission prompt
+            case "deny":
+                host.answerPermissions(words[0].equals("allow"));
                 break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));

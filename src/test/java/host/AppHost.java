@@ -314,8 +314,8 @@ public class AppHost {
         if (name != null) {
             if (PickedFiles.dir == null) {
                 PickedFiles.dir = java.nio.file.Files.createTempDirectory("picked").toFile();
-                Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
             }
+            servePickedFiles();
             java.nio.file.Files.write(new File(PickedFiles.dir, name).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + Uri.encode(name));
             data = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -643,5 +643,83 @@ public class AppHost {
     public void answerLast(int resultCode, Intent data) {
         shadowOf(top()).receiveResult(lastForeignIntent, resultCode, data);
         settle();
+    }
+
+    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder
+    {
+        freshFileProvider();
+    }
+
+    public static void freshFileProvider() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // issue 7: a document in the app's files (start line `file NAME TEXT`); another app hands MainActivity a
+    // document as the picker serves them (start line `intent VIEW|SEND NAME TEXT`)
+    public File file(String name, String text) throws java.io.IOException {
+        File f = new File(app.getFilesDir(), name);
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (text.matches("@\\d+")) { // @SIZE: a file of SIZE zero bytes
+            try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(f, "rw")) {
+                raf.setLength(Long.parseLong(text.substring(1)));
+            }
+        }
+        out.println("file " + f.getPath() + " (" + f.length() + " bytes)");
+        return f;
+    }
+
+    public Uri handOver(String action, String name, String text) throws Exception {
+        if (PickedFiles.dir == null) {
+            PickedFiles.dir = java.nio.file.Files.createTempDirectory("picked").toFile();
+        }
+        servePickedFiles();
+        java.nio.file.Files.write(new File(PickedFiles.dir, name).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Uri uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + Uri.encode(name));
+        String type = app.getContentResolver().getType(uri);
+        Intent intent = action.equals("VIEW") ? new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
+                : new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
+        if (top() instanceof com.velritec.officer.MainActivity) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            settle();
+        } else {
+            launch(com.velritec.officer.MainActivity.class, intent);
+        }
+        return uri;
+    }
+
+    // issue 7: the person answers the system's permission prompt (start lines `allow`, `deny`)
+    public void answerPermissions(boolean allow) {
+        Activity top = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        // as the system answers: the activity's request is over (a next one may be asked) and the result is delivered
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, top, "dispatchRequestPermissionsResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        settleUntil(() -> pending.stream().allMatch(p -> p.settled), 3000);
+    }
+
+    /** The picker's documents are served to each test's app (a provider set up for an earlier app is gone). */
+    void servePickedFiles() {
+        android.content.ContentProviderClient served = app.getContentResolver().acquireContentProviderClient(PickedFiles.AUTHORITY);
+        if (served == null) {
+            Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        } else {
+            served.close();
+        }
     }
 }

@@ -29,6 +29,7 @@ public class FileManagerTest {
 
     @Before
     public void start() {
+        host.AppHost.freshFileProvider();
         myFiles = new File(AppConfig.appContext.getFilesDir(), "MyFiles");
         myFiles.mkdirs();
     }

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import app.account.AppConfig;
 /** app.media's jobs: FileInfo from a uri or a path, images saved from URLs, editor types. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
+
+    @Before
+    public void start() {
+        host.AppHost.freshFileProvider();
+    }
 
     @Test
     public void fileInfoIsFilledFromAContentUriAndFromAPath() throws Exception {

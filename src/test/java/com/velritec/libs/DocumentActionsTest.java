@@ -1,5 +1,6 @@
 package com.velritec.libs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.provider.MediaStore;
 import com.velritec.officer.MainActivity;
 
 import host.AppHost;
+import host.PrintSpooler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +34,7 @@ public class DocumentActionsTest {
     @Before
     public void start() throws Exception {
         host = new AppHost(System.out).registerModules();
+        host.startServer();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         doc = new File(host.app.getFilesDir(), "plan.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
@@ -45,6 +48,7 @@ public class DocumentActionsTest {
     @Test
     public void shareFileOffersTheDocumentThroughTheShareSheet() throws Exception {
         host.call("DDSTARModule.shareFile(\"" + doc.getPath() + "\")");
+        host.click("shareSystem");
         assertEquals(Intent.ACTION_CHOOSER, host.lastForeignIntent.getAction());
         Intent send = host.lastForeignIntent.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -55,7 +59,14 @@ public class DocumentActionsTest {
     @Test
     public void printFileHandsTheDocumentToThePrintService() throws Exception {
         host.call("DDSTARModule.printFile(\"" + doc.getPath() + "\")");
-        assertTrue(host.top().getSystemService(android.print.PrintManager.class) != null);
+        assertEquals("plan.pdf", PrintSpooler.lastJob);
+        assertArrayEquals(Files.readAllBytes(doc.toPath()), PrintSpooler.lastPages);
+    }
+
+    @Test
+    public void getVipTitleImgGivesTheImageCopiedFromTheAssets() throws Exception {
+        String path = (String) host.call("DDSTARModule.getVipTitleImg()").value;
+        assertArrayEquals(host.app.getAssets().open("vip_title").readAllBytes(), Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
@@ -66,5 +77,8 @@ public class DocumentActionsTest {
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("kept.pdf", insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        java.util.List<org.json.JSONObject> sent = stubs.server.AccountRoutes.telemetry(host.server);
+        host.settleUntil(() -> sent.stream().anyMatch(e -> "112".equals(e.optString("actiontype"))), 3000);
+        assertTrue(sent.stream().anyMatch(e -> "112".equals(e.optString("actiontype")) && "2".equals(e.optString("r0")) && "2".equals(e.optString("r1"))));
     }
 }
