@@ -30,6 +30,7 @@ public class Start {
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
                 }
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issue 10: the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -70,6 +71,9 @@ public class Start {
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
+            case "paid": // issue 10: from now on the WeChat stand-in pays, and the server marks the order paid
+                paid(host);
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
@@ -79,5 +83,17 @@ public class Start {
                     System.out.println(p.settled ? p.toString() : "pending");
                 }
         }
+    }
+
+    // issue 10: `paid`, the WeChat stand-in pays what it is asked (PayRoutes.pay, the server's test call: the user is VIP)
+    static void paid(AppHost host) {
+        host.weChat.setPaid(true);
+        host.weChat.onPaid = id -> {
+            try {
+                stubs.server.PayRoutes.pay(host.server, id);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
     }
 }

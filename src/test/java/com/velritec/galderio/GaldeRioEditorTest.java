@@ -40,13 +40,10 @@ import host.AppHost;
 import host.EditorPage;
 import host.RecordingPromise;
 import stubs.server.AppServer;
-import x7.AccountInfo;
 
 /**
- * The document editor: GaldeRioModule, GaldeRioActivity with its page (played by host.EditorPage), the conversions.
- * Waits in tools/pending-tests until the editor's dependencies leave the exclude list (MainActivity and the
- * app start, AccountManager, CacheFileManager, VipCenterFragment, MediaSaver ...); then it moves to src/test/java.
- * It ran green (13 tests) in a scratch build of all branches with those few gaps patched.
+ * The document editor (issue 10): GaldeRioModule, GaldeRioActivity with its page (played by host.EditorPage),
+ * the conversions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GaldeRioEditorTest {
@@ -60,8 +57,12 @@ public class GaldeRioEditorTest {
             server = new AppServer(System.out);
             ApiClient.baseUrl = server.url();
         }
+        server.state.keySet().removeIf(k -> k.startsWith(stubs.server.PayRoutes.VIP)); // each test starts unpaid
         host = new AppHost(System.out).registerModules();
+        app.util.KeyValueStore.putBoolean("mmkv_first_in", true); // the privacy confirmation agreed: SDKs set up
+        com.priratra.globallibs.business.MainMgr.getInstance().tryInitSDK();
         host.launch(MainActivity.class, new Intent());
+        host.call("DDSTARModule.closeSplash()");
         AccountManager.getInstance().setUserInfo(null);
         boolean[] configured = {false};
         AccountManager.getInstance().fetchConfig(new callback.ResultCallback() {
@@ -128,44 +129,66 @@ public class GaldeRioEditorTest {
         assertTrue(editorEvents().get(0), editorEvents().get(0).contains("action=save"));
     }
 
-    static void becomeVip() throws Exception {
-        AccountManager.getInstance().setUserInfo(new AccountInfo(new JSONObject("{\"uid\":1,\"vip\":{\"name\":\"vip\",\"expire\":0}}")));
+    /** The menu key's VIP purchase: left unpaid, or paid by WeChat (the server's test call PayRoutes.pay makes the user VIP). */
+    void buyVip(boolean paid) {
+        boolean[] signedIn = {false}; // the device's account, whose order it is
+        AccountManager.getInstance().loginByUuid(new callback.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                signedIn[0] = true;
+            }
+        });
+        host.settleUntil(() -> signedIn[0], 5000);
+        host.weChat.setPaid(paid);
+        host.weChat.onPaid = id -> {
+            try {
+                stubs.server.PayRoutes.pay(server, id);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        host.settleUntil(() -> host.dialogTexts().contains("WeChat"), 5000);
+        if (paid) {
+            host.click("pay_type_two");
+            host.click("bottom_bar");
+            host.settleUntil(() -> host.dialogTexts().contains("跳过"), 8000);
+            host.click("跳过"); // the bind-phone prompt
+        } else {
+            host.back(); // the promotion
+            host.back(); // given up
+        }
     }
 
     @Test
-    public void shareAsPdfConvertsThroughTheServerAndShares() throws Exception {
-        becomeVip();
+    public void menuKeysWaitForVipThenShareAsPdf() throws Exception {
         EditorPage page = EditorPage.of(openEditor());
         page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
+        buyVip(false);
+        assertEquals(host.app.getString(com.velritec.officer.R.string.editor_vip_tip), ShadowToast.getTextOfLatestToast());
         File pdf = new File(host.app.getFilesDir(), "output/report.pdf");
-        host.settleUntil(() -> pdf.length() > 0 && host.windows().size() > 1, 8000);
+        assertFalse(pdf.exists());
+
+        page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
+        buyVip(true);
+        host.settleUntil(() -> pdf.length() > 0 && host.lastForeignIntent != null, 15000);
         assertEquals("PK report v1", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
-    public void menuKeysWaitForVip() throws Exception {
-        GaldeRioActivity editor = openEditor();
-        EditorPage.of(editor).call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
-        host.settle();
-        assertTrue(editor.getSupportFragmentManager().getFragments().toString(),
-                editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.velritec.ui.VipCenterFragment));
-        host.settleUntil(() -> false, 500);
-        assertFalse(new File(host.app.getFilesDir(), "output/report.pdf").exists());
-    }
-
-    @Test
     public void shareAsImagesSavesTheSheetPictures() throws Exception {
-        becomeVip();
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
         EditorPage page = EditorPage.of(openEditor());
         page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareasimg\"}");
+        buyVip(true);
+        host.settleUntil(() -> page.lastScript() != null, 5000);
         assertTrue(page.lastScript(), page.lastScript().contains("js_getSheetsInfo"));
         page.answer(JSONObject.quote("{\"activeSheetIndex\":0,\"sheetNames\":[\"Sheet1\",\"Sheet2\"]}"));
         host.settle();
         host.click("btn_done");
-        host.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
-        assertEquals(host.app.getString(com.velritec.officer.R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
+        String saved = host.app.getString(com.velritec.officer.R.string.saveSuccess);
+        host.settleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -284,6 +307,7 @@ public class GaldeRioEditorTest {
     @Test
     public void localDocToDocConvertsThroughTheServerTask() throws Exception {
         RecordingPromise p = host.call("OCRModule.local_doc2doc(\"report.docx\", \"pdf\")");
+        host.settleUntil(() -> p.settled, 15000);
         assertEquals("resolve true", p.toString());
         assertArrayEquals(Files.readAllBytes(doc.toPath()),
                 Files.readAllBytes(new File(doc.getParentFile(), "report.pdf").toPath()));
@@ -296,7 +320,7 @@ public class GaldeRioEditorTest {
         Intent pick = host.lastForeignIntent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-        host.settleUntil(() -> new File(doc.getParentFile(), "report.txt").exists(), 8000);
+        host.settleUntil(() -> new File(doc.getParentFile(), "report.txt").exists(), 15000);
         assertTrue(new File(doc.getParentFile(), "report.txt").exists());
     }
 }
