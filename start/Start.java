@@ -29,7 +29,9 @@ public class Start {
                 }
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
+                    line = sms(host, line); // issue 6
                 }
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -70,11 +72,23 @@ public class Start {
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
+            case "file": // issue 7: file NAME TEXT: a document in the app's files ($FILES/NAME)
+                host.file(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "intent": { // issue 7: intent VIEW|SEND NAME TEXT: another app hands MainActivity a document
+                String[] rest = (words.length > 2 ? words[2] : "").split(" ", 2);
+                host.handOver(words[1], rest[0], rest.length > 1 ? rest[1] : "");
+                break;
+            }
+            case "allow": // issue 7: the person answers the system's permission prompt
+            case "deny":
+                host.answerPermissions(words[0].equals("allow"));
+                break;
+            case "picture": // issue 9: picture NAME: the gallery returns a picture
+                System.out.println("picked " + host.pickPicture(words[1]));
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
-                break;
-            case "allow": // issue 11: the person grants what the system's permission prompt asks
-                allow(host);
                 break;
             default:
                 RecordingPromise p = host.call(line);
@@ -84,13 +98,15 @@ public class Start {
         }
     }
 
-    // issue 11: `allow`, the person answers the top activity's last permission prompt by granting all it asks
-    static void allow(AppHost host) {
-        android.app.Activity top = host.top();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(top).getLastRequestedPermission();
-        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
-        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        host.settleUntil(() -> host.pending.stream().allMatch(p -> p.settled) || host.top() != top, 3000);
+    // issue 6: `$SMS` is the code of the SMS the server stand-in sent and that is not used yet (what the person reads)
+    @SuppressWarnings("unchecked")
+    static String sms(AppHost host, String line) {
+        if (!line.contains("$SMS")) {
+            return line;
+        }
+        host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
+        java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
+        return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
+    }
     }
 }
