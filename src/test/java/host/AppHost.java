@@ -73,6 +73,8 @@ public class AppHost {
     /** Starts the server stand-in on 127.0.0.1 and points the app's API base URL (baseUrl + app id + path) at it. */
     public stubs.server.AppServer startServer() throws java.io.IOException {
         server = new stubs.server.AppServer(out);
+        // a new app process: the upload singleton keeps the OSS client of the server it first met
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.account.CacheFileManager.class, "instance", null);
         try {
             Class.forName("app.net.ApiClient").getField("baseUrl").set(null, server.url() + "app3_");
         } catch (ClassNotFoundException e) {
