@@ -29,7 +29,6 @@ public class Start {
                 }
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
-                    line = sms(host, line); // issue 6
                 }
                 System.out.println("> " + line);
                 try {
@@ -83,16 +82,5 @@ public class Start {
                     System.out.println(p.settled ? p.toString() : "pending");
                 }
         }
-    }
-
-    // issue 6: `$SMS` is the code of the SMS the server stand-in sent and that is not used yet (what the person reads)
-    @SuppressWarnings("unchecked")
-    static String sms(AppHost host, String line) {
-        if (!line.contains("$SMS")) {
-            return line;
-        }
-        host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
-        java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
-        return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
     }
 }
