@@ -741,4 +741,16 @@ public class AppHost {
         answerLast(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         return Uri.fromFile(f);
     }
+
+    // issue 6: a new host is a new app process: no upload client left from an earlier test (the OSS client keeps the
+    // endpoint it was made with, which may be another test's server stand-in)
+    {
+        try {
+            java.lang.reflect.Field f = app.account.CacheFileManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
