@@ -31,7 +31,7 @@ public class Start {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
                     line = sms(host, line); // issue 6
                 }
-                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issue 7: the app's files folder
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -107,5 +107,6 @@ public class Start {
         host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
         java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
         return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
+    }
     }
 }
