@@ -31,12 +31,6 @@ public class FileSelectorModuleTest {
 
     @Before
     public void start() throws Exception {
-        // the uploader keeps the OSS endpoint it first chose, and singletons outlive a test in Robolectric's class loader
-        for (Class<?> c : new Class<?>[]{app.account.CacheFileManager.class, app.account.SessionCleaner.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         host = new AppHost(System.out).registerModules();
         host.startServer();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
