@@ -73,6 +73,9 @@ public class Start {
             case "picture": // issue 9: picture NAME: the gallery returns a picture
                 System.out.println("picked " + host.pickPicture(words[1]));
                 break;
+            case "config": // issue 9: config KEY VALUE: the server's config answers VALUE for KEY from now on
+                ((org.json.JSONObject) host.server.state.get("config")).put(words[1], words.length > 2 ? words[2] : "");
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;

@@ -140,6 +140,7 @@ public class WeChatApp {
             req.putString("_wxapi_open_customer_service_chat_corpId", args[1]);
             req.putString("_wxapi_open_customer_service_chat_url", args[2]);
             weChat.requests.add(req);
+            System.out.println("wechat: customer-service chat " + args[2]);
             return null;
         }
 

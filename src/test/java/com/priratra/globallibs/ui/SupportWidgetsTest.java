@@ -143,4 +143,24 @@ public class SupportWidgetsTest {
         sdk.event("open_feedback", Collections.singletonMap("from", "test"));
         sdk.event("open_feedback", null);
     }
+
+    @Test
+    public void weChatsRefreshBroadcastRegistersTheAppAgain() {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        new host.WeChatApp().install(context);
+        app.account.AppConfig.init(context);
+        app.util.AppUtils.wxApi.register();
+        long before = registrations(context);
+        // WeChat's refresh, to the receiver the manifest declares
+        context.sendBroadcast(new android.content.Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+                .setClassName(context, "com.priratra.cnlibs.wxapi.AppRegister"));
+        idle();
+        // the manifest's AppRegister registers again, and so does the receiver WeChatApi.register put up
+        assertEquals(before + 2, registrations(context));
+    }
+
+    static long registrations(android.app.Application app) {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())).count();
+    }
 }
