@@ -74,6 +74,12 @@ public class Start {
             case "paid": // issue 10: from now on the WeChat stand-in pays, and the server marks the order paid
                 paid(host);
                 break;
+            case "grant": // issue 10: the person allows the permissions the top activity asks for
+                grant(host);
+                break;
+            case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
+                request(host, words[1]);
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
@@ -95,5 +101,36 @@ public class Start {
                 throw new IllegalStateException(e);
             }
         };
+    }
+
+    // issue 10: `grant`, the system's permission screen answered "allow" for what the top activity asked last
+    static void grant(AppHost host) {
+        android.app.Activity top = host.top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
+                org.robolectric.Shadows.shadowOf(top).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(asked.requestedPermissions);
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        host.settle();
+    }
+
+    // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient
+    static void request(AppHost h, String url) {
+        android.webkit.WebView view = host.EditorPage.of(h.top()).view;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceResponse r =
+                org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+        try {
+            System.out.println(r == null ? "served by the network (not intercepted)" : "served " + r.getMimeType() + " "
+                    + r.getData().readAllBytes().length + " bytes " + r.getResponseHeaders());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
