@@ -89,6 +89,9 @@ public class Start {
             case "config": // issue 9: config KEY VALUE: the server's config answers VALUE for KEY from now on
                 ((org.json.JSONObject) host.server.state.get("config")).put(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
+                request(host, words[1]);
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
@@ -97,6 +100,27 @@ public class Start {
                 if (p != null) {
                     System.out.println(p.settled ? p.toString() : "pending");
                 }
+        }
+    }
+
+    // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient
+    static void request(AppHost h, String url) {
+        android.webkit.WebView view = host.EditorPage.of(h.top()).view;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceResponse r =
+                org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+        try {
+            System.out.println(r == null ? "served by the network (not intercepted)" : "served " + r.getMimeType() + " "
+                    + r.getData().readAllBytes().length + " bytes " + r.getResponseHeaders());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
