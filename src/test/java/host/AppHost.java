@@ -647,17 +647,9 @@ public class AppHost {
         settle();
     }
 
-    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder;
-    // the uploader (CacheFileManager's) keeps the OSS endpoint of the first server config it saw
+    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder
     {
         freshFileProvider();
-        try {
-            java.lang.reflect.Field uploader = app.account.CacheFileManager.class.getDeclaredField("instance");
-            uploader.setAccessible(true);
-            uploader.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void freshFileProvider() {
@@ -748,17 +740,5 @@ public class AppHost {
         }
         answerLast(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         return Uri.fromFile(f);
-    }
-
-    // issue 6: a new host is a new app process: no upload client left from an earlier test (the OSS client keeps the
-    // endpoint it was made with, which may be another test's server stand-in)
-    {
-        try {
-            java.lang.reflect.Field f = app.account.CacheFileManager.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
