@@ -647,17 +647,9 @@ public class AppHost {
         settle();
     }
 
-    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder;
-    // the uploader (CacheFileManager's) keeps the OSS endpoint of the first server config it saw
+    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder
     {
         freshFileProvider();
-        try {
-            java.lang.reflect.Field uploader = app.account.CacheFileManager.class.getDeclaredField("instance");
-            uploader.setAccessible(true);
-            uploader.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void freshFileProvider() {
