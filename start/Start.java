@@ -29,7 +29,6 @@ public class Start {
                 }
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
-                    line = sms(host, line); // issue 6
                 }
                 line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
                 System.out.println("> " + line);
@@ -87,6 +86,12 @@ public class Start {
             case "picture": // issue 9: picture NAME: the gallery returns a picture
                 System.out.println("picked " + host.pickPicture(words[1]));
                 break;
+            case "config": // issue 9: config KEY VALUE: the server's config answers VALUE for KEY from now on
+                ((org.json.JSONObject) host.server.state.get("config")).put(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
+                request(host, words[1]);
+                break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
@@ -98,14 +103,24 @@ public class Start {
         }
     }
 
-    // issue 6: `$SMS` is the code of the SMS the server stand-in sent and that is not used yet (what the person reads)
-    @SuppressWarnings("unchecked")
-    static String sms(AppHost host, String line) {
-        if (!line.contains("$SMS")) {
-            return line;
+    // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient
+    static void request(AppHost h, String url) {
+        android.webkit.WebView view = host.EditorPage.of(h.top()).view;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceResponse r =
+                org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+        try {
+            System.out.println(r == null ? "served by the network (not intercepted)" : "served " + r.getMimeType() + " "
+                    + r.getData().readAllBytes().length + " bytes " + r.getResponseHeaders());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
-        host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
-        java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
-        return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
     }
 }
