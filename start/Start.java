@@ -111,5 +111,4 @@ public class Start {
         java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
         return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
     }
-    }
 }
