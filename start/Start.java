@@ -29,8 +29,9 @@ public class Start {
                 }
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
+                    line = sms(host, line); // issue 6
                 }
-                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issue 10: the app's files folder
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -71,11 +72,20 @@ public class Start {
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
-            case "paid": // issue 10: from now on the WeChat stand-in pays, and the server marks the order paid
-                paid(host);
+            case "file": // issue 7: file NAME TEXT: a document in the app's files ($FILES/NAME)
+                host.file(words[1], words.length > 2 ? words[2] : "");
                 break;
-            case "grant": // issue 10: the person allows the permissions the top activity asks for
-                grant(host);
+            case "intent": { // issue 7: intent VIEW|SEND NAME TEXT: another app hands MainActivity a document
+                String[] rest = (words.length > 2 ? words[2] : "").split(" ", 2);
+                host.handOver(words[1], rest[0], rest.length > 1 ? rest[1] : "");
+                break;
+            }
+            case "allow": // issue 7: the person answers the system's permission prompt
+            case "deny":
+                host.answerPermissions(words[0].equals("allow"));
+                break;
+            case "picture": // issue 9: picture NAME: the gallery returns a picture
+                System.out.println("picked " + host.pickPicture(words[1]));
                 break;
             case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
                 request(host, words[1]);
@@ -91,26 +101,15 @@ public class Start {
         }
     }
 
-    // issue 10: `paid`, the WeChat stand-in pays what it is asked (PayRoutes.pay, the server's test call: the user is VIP)
-    static void paid(AppHost host) {
-        host.weChat.setPaid(true);
-        host.weChat.onPaid = id -> {
-            try {
-                stubs.server.PayRoutes.pay(host.server, id);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        };
-    }
-
-    // issue 10: `grant`, the system's permission screen answered "allow" for what the top activity asked last
-    static void grant(AppHost host) {
-        android.app.Activity top = host.top();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
-                org.robolectric.Shadows.shadowOf(top).getLastRequestedPermission();
-        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(asked.requestedPermissions);
-        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        host.settle();
+    // issue 6: `$SMS` is the code of the SMS the server stand-in sent and that is not used yet (what the person reads)
+    @SuppressWarnings("unchecked")
+    static String sms(AppHost host, String line) {
+        if (!line.contains("$SMS")) {
+            return line;
+        }
+        host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
+        java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
+        return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
     }
 
     // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient

@@ -35,7 +35,6 @@ import java.util.List;
 import app.account.AccountManager;
 import app.account.CacheFileManager;
 import app.editor.EditorWebView;
-import app.net.ApiClient;
 import host.AppHost;
 import host.EditorPage;
 import host.RecordingPromise;
@@ -53,12 +52,11 @@ public class GaldeRioEditorTest {
 
     @Before
     public void setUp() throws Exception {
+        host = new AppHost(System.out).registerModules();
         if (server == null) {
-            server = new AppServer(System.out);
-            ApiClient.baseUrl = server.url();
+            server = host.startServer(); // the class's server, and an upload client made for it
         }
         server.state.keySet().removeIf(k -> k.startsWith(stubs.server.PayRoutes.VIP)); // each test starts unpaid
-        host = new AppHost(System.out).registerModules();
         app.util.KeyValueStore.putBoolean("mmkv_first_in", true); // the privacy confirmation agreed: SDKs set up
         com.priratra.globallibs.business.MainMgr.getInstance().tryInitSDK();
         host.launch(MainActivity.class, new Intent());
@@ -72,10 +70,8 @@ public class GaldeRioEditorTest {
             }
         });
         host.settleUntil(() -> configured[0], 5000);
-        // FileProvider keeps the folders of the first app it served; each test has its own app folders
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // the upload client is made from the config: one an earlier test class's app made would sign for its server
+        org.robolectric.util.ReflectionHelpers.setStaticField(CacheFileManager.class, "instance", null);
         File dir = new File(host.app.getFilesDir(), "MyFiles");
         dir.mkdirs();
         doc = new File(dir, "report.docx");
@@ -147,7 +143,7 @@ public class GaldeRioEditorTest {
                 throw new IllegalStateException(e);
             }
         };
-        host.settleUntil(() -> host.dialogTexts().contains("WeChat"), 5000);
+        host.settleUntil(() -> host.dialogTexts().stream().anyMatch(t -> t.startsWith("立即购买")), 5000); // the plans came
         if (paid) {
             host.click("pay_type_two");
             host.click("bottom_bar");
