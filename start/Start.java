@@ -29,7 +29,6 @@ public class Start {
                 }
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
-                    line = sms(host, line); // issue 6
                 }
                 line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
                 System.out.println("> " + line);
@@ -87,6 +86,9 @@ public class Start {
             case "picture": // issue 9: picture NAME: the gallery returns a picture
                 System.out.println("picked " + host.pickPicture(words[1]));
                 break;
+            case "config": // issue 9: config KEY VALUE: the server's config answers VALUE for KEY from now on
+                ((org.json.JSONObject) host.server.state.get("config")).put(words[1], words.length > 2 ? words[2] : "");
+                break;
             case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
                 request(host, words[1]);
                 break;
@@ -99,17 +101,6 @@ public class Start {
                     System.out.println(p.settled ? p.toString() : "pending");
                 }
         }
-    }
-
-    // issue 6: `$SMS` is the code of the SMS the server stand-in sent and that is not used yet (what the person reads)
-    @SuppressWarnings("unchecked")
-    static String sms(AppHost host, String line) {
-        if (!line.contains("$SMS")) {
-            return line;
-        }
-        host.settleUntil(() -> host.server.state.get("smsCodes") != null && !((java.util.Map<?, ?>) host.server.state.get("smsCodes")).isEmpty(), 5000);
-        java.util.Map<String, String> codes = (java.util.Map<String, String>) host.server.state.get("smsCodes");
-        return codes == null || codes.isEmpty() ? line : line.replace("$SMS", codes.values().iterator().next());
     }
 
     // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient
