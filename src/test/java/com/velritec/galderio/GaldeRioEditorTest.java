@@ -58,6 +58,9 @@ public class GaldeRioEditorTest {
             ApiClient.baseUrl = server.url();
         }
         server.state.keySet().removeIf(k -> k.startsWith(stubs.server.PayRoutes.VIP)); // each test starts unpaid
+        java.lang.reflect.Field uploads = CacheFileManager.class.getDeclaredField("instance"); // an earlier test's OSS client
+        uploads.setAccessible(true);
+        uploads.set(null, null);
         host = new AppHost(System.out).registerModules();
         app.util.KeyValueStore.putBoolean("mmkv_first_in", true); // the privacy confirmation agreed: SDKs set up
         com.priratra.globallibs.business.MainMgr.getInstance().tryInitSDK();
