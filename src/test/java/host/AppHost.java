@@ -1,5 +1,6 @@
 package host;
 
+import app.analytics.OssUploader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,8 +74,9 @@ public class AppHost {
     /** Starts the server stand-in on 127.0.0.1 and points the app's API base URL (baseUrl + app id + path) at it. */
     public stubs.server.AppServer startServer() throws java.io.IOException {
         server = new stubs.server.AppServer(out);
-        // a new app process: the upload singleton keeps the OSS client of the server it first met
+        // a new app process: the upload singleton keeps the OSS client and config of the server it first met
         org.robolectric.util.ReflectionHelpers.setStaticField(app.account.CacheFileManager.class, "instance", null);
+        OssUploader.setConfig(null);
         try {
             Class.forName("app.net.ApiClient").getField("baseUrl").set(null, server.url() + "app3_");
         } catch (ClassNotFoundException e) {
@@ -740,5 +742,20 @@ public class AppHost {
         }
         answerLast(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         return Uri.fromFile(f);
+    }
+
+    /** The app's singletons outlive a test in Robolectric's class loader: a test that needs a fresh app clears them. */
+    public static void freshApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{app.account.AccountManager.class, app.net.ApiClient.class, app.account.ApiClient.class,
+                app.account.WechatLogin.class, app.account.SessionCleaner.class, app.account.RequestBuilder.class,
+                app.account.DebugCommandHandler.class, app.account.CacheFileManager.class, event.EventBus.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getName().equals("instance") && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        OssUploader.setConfig(null);
     }
 }

@@ -43,17 +43,7 @@ public class AccountJobsTest {
 
     @Before
     public void up() throws Exception {
-        // the app's singletons outlive a test in Robolectric's class loader: each test starts from a fresh app
-        for (Class<?> c : new Class<?>[]{AccountManager.class, ApiClient.class, app.account.ApiClient.class, WechatLogin.class,
-                SessionCleaner.class, RequestBuilder.class, CacheFileManager.class, DebugCommandHandler.class, event.EventBus.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (f.getName().equals("instance") && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        app.analytics.OssUploader.setConfig(null);
+        AppHost.freshApp(); // each test starts from a fresh app
         server = new AppServer(System.out);
         ApiClient.baseUrl = server.url() + "app3_";
         // the application's start (MainApplication.initGlobal) sets analytics, then the app facts; analytics stays

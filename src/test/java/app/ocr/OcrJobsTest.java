@@ -69,14 +69,6 @@ public class OcrJobsTest {
     @After
     public void down() throws Exception {
         server.stop();
-        freshUploader(); // no upload of a later test goes to this test's server
-    }
-
-    private static void freshUploader() throws Exception {
-        java.lang.reflect.Field uploader = app.account.CacheFileManager.class.getDeclaredField("instance");
-        uploader.setAccessible(true);
-        uploader.set(null, null);
-        app.analytics.OssUploader.setConfig(null);
     }
 
     /** A white page with the given number of black lines of "writing". */
@@ -105,8 +97,7 @@ public class OcrJobsTest {
         host.launch(AppCompatActivity.class, new Intent());
         PrefsStore.INSTANCE.put("skip100", true);
         CameraStandIn.picture = page(400, 600, 3);
-        // the app start loads the server's config (where uploads go); the uploader keeps the first one it sees
-        freshUploader();
+        // the app start loads the server's config (where uploads go)
         boolean[] config = new boolean[1];
         AccountManager.getInstance().fetchConfig(new callback.ResultCallback() {
             @Override

@@ -39,18 +39,7 @@ public class SupportScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's singletons outlive a test in Robolectric's class loader: each test starts from a fresh app
-        for (Class<?> c : new Class<?>[]{AccountManager.class, app.net.ApiClient.class, app.account.ApiClient.class,
-                app.account.WechatLogin.class, app.account.SessionCleaner.class, app.account.RequestBuilder.class,
-                app.account.DebugCommandHandler.class, app.account.CacheFileManager.class, event.EventBus.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (f.getName().equals("instance") && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        app.analytics.OssUploader.setConfig(null);
+        AppHost.freshApp(); // each test starts from a fresh app
         host = new AppHost(System.out);
         server = host.startServer();
         host.registerModules();
