@@ -131,7 +131,7 @@ public class AccountRoutes {
                             .put("baseurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/").put("cdnurl", OssRoutes.url(s) + OssRoutes.BUCKET + "/")
                             .put("folder", "appbucket").put("appid", 100014000))
                     .put("appinfo", new JSONObject().put("minversion", 0).put("title", "").put("message", ""))
-                    .put("wxkf", s.url() + "kefu")
+                    .put("wxkf", s.url() + "kefu?id=kf1") // the chat joins scene_param with &
                     .put("editorurl", s.url() + "editor");
             s.state.put("config", config);
         }
