@@ -98,4 +98,13 @@ public class ModulesTest {
         host.call("UMAnalyticsModule.uiEvent(\"home_open\")");
         assertEquals("[search_doc {type=report}, home_open {}]", UmengService.events.toString());
     }
+
+    @Test
+    public void alipayAnswersThroughTheSdkAndAPaymentStaysUnpaid() throws Exception {
+        assertEquals("resolve 15.8.40", host.call("RNAlipay.getVersion()").toString());
+        RecordingPromise pay = host.call("RNAlipay.alipay(\"app_id=1&biz_content=%7B%7D&method=alipay.trade.app.pay\")");
+        host.settleUntil(() -> pay.settled, 5000);
+        assertTrue(pay.toString(), pay.settled && pay.toString().contains("resultStatus=")
+                && !pay.toString().contains("resultStatus=9000")); // 9000: paid
+    }
 }
