@@ -95,6 +95,9 @@ public class Start {
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
+            case "pause": // issue 8: real time passes (the app's double-tap guard reads the wall clock)
+                Thread.sleep(Long.parseLong(words[1]));
+                break;
             default:
                 RecordingPromise p = host.call(line);
                 if (p != null) {

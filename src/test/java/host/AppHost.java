@@ -59,6 +59,8 @@ public class AppHost {
     public ReactApplicationContext reactContext;
     /** The WeChat app stand-in, installed on the device; intents for its package go to it. */
     public final WeChatApp weChat = new WeChatApp().install(app);
+    /** The Alipay app stand-in, installed on the device; the Alipay SDK binds its pay service. */
+    public final AlipayApp alipay = new AlipayApp().install(app);
     private int toastsSeen;
 
     public AppHost(PrintStream out) {
