@@ -181,7 +181,7 @@ public class VipCenterTest {
         assertEquals(com.priratra.globallibs.AppInfo.getAgreementLink(), host.lastForeignIntent.getDataString());
     }
 
-    /** The older VIP center dialog, when shown: its plans, the promotion on back, -9. */
+    /** The older VIP center dialog, when shown: its plans; back's promotion buys the cross-sale plan (PayMonitorMgr). */
     @Test
     public void vipCenterDialogWorks() throws Exception {
         AtomicInteger result = new AtomicInteger();
@@ -193,8 +193,12 @@ public class VipCenterTest {
         });
         host.pass(1000);
         assertEquals("¥128", text("year_real_price"));
+        host.alipay.setPaid(true);
         host.click("btn_back");
-        host.click("promotion_give_up");
-        assertEquals(-9, result.get());
+        ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
+        host.click("promotion_alipay");
+        host.settleUntil(() -> result.get() != 0, 5000);
+        assertEquals(1, result.get());
+        assertTrue(host.alipay.orders.get(0), host.alipay.orders.get(0).contains("\"total_amount\":\"98\""));
     }
 }
