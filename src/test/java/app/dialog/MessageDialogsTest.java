@@ -12,14 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.account.AppConfig;
 import app.ui.PermissionGuideDialog;
 
-import callback.ActionListener;
 import callback.ChoiceDialogListener;
 
 import com.priratra.globallibs.AppInfo;
 
 import host.AppHost;
+import host.HeardActions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,19 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageDialogsTest {
     AppHost host;
     AppCompatActivity activity;
-    final List<String> heard = new ArrayList<>();
-
-    final ActionListener recorder = new ActionListener() {
-        @Override
-        public void onConfirm() {
-            heard.add("confirm");
-        }
-
-        @Override
-        public void onCancel() {
-            heard.add("cancel");
-        }
-    };
+    final HeardActions heard = new HeardActions();
 
     @Before
     public void setUp() {
@@ -58,7 +45,7 @@ public class MessageDialogsTest {
 
     @Test
     public void messageWithTitleShowsBothTextsAndReportsConfirm() {
-        MessageDialogFragment.showMessageWithTitle("删除账号", "确定删除？", activity, recorder);
+        MessageDialogFragment.showMessageWithTitle("删除账号", "确定删除？", activity, heard);
         host.settle();
         assertEquals("删除账号", ((TextView) host.find("tvTitle")).getText().toString());
         assertEquals("确定删除？", ((TextView) host.find("tvMessage")).getText().toString());
@@ -71,7 +58,7 @@ public class MessageDialogsTest {
         ProgressDialogFragment dialog = new ProgressDialogFragment(2);
         dialog.message = "保存修改？";
         dialog.configureChain("确定不保存？", "保存", "不保存");
-        dialog.show(activity, recorder);
+        dialog.show(activity, heard);
         host.settle();
         host.click("tv_cancel");
         assertEquals("确定不保存？", ((TextView) host.find("tv_message")).getText().toString());
@@ -81,7 +68,7 @@ public class MessageDialogsTest {
 
     @Test
     public void alreadyRegisteredPhoneTextAndOkCancels() {
-        AlreadyRegisteredFragment.newInstance(2).show(activity, recorder);
+        AlreadyRegisteredFragment.newInstance(2).show(activity, heard);
         host.settle();
         assertTrue(((TextView) host.find("tvMessage")).getText().toString().startsWith("该手机号已注册"));
         host.click("btnOk");
@@ -115,7 +102,7 @@ public class MessageDialogsTest {
 
     @Test
     public void scopedStorageImageConfirmsAndCloseCancels() {
-        ScopedStorageDialogFragment.show(activity, recorder);
+        ScopedStorageDialogFragment.show(activity, heard);
         host.settle();
         host.click("iv_storage");
         host.click("btn_close");

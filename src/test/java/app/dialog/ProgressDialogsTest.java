@@ -14,15 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.account.AppConfig;
 import app.ui.ProgressDialogManager;
 
-import callback.ActionListener;
 
 import com.priratra.globallibs.AppInfo;
 import com.velritec.officer.R;
 
 import host.AppHost;
+import host.HeardActions;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -47,21 +46,11 @@ public class ProgressDialogsTest {
 
     @Test
     public void timedProgressShowsItsCloseButtonAfterTheThresholdAndCloseCancels() throws Exception {
-        List<String> heard = new ArrayList<>();
+        HeardActions heard = new HeardActions();
         ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
         dialog.titleResId = R.string.progressDefault;
         dialog.forceCloseThresholdMs = 300;
-        dialog.show(activity, new ActionListener() {
-            @Override
-            public void onConfirm() {
-                heard.add("confirm");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        });
+        dialog.show(activity, heard);
         host.settle();
         assertEquals(View.GONE, host.find("tv_title").getRootView().findViewById(R.id.btn_close).getVisibility());
         Thread.sleep(400);

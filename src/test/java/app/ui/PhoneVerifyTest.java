@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callback.ActionListener;
 
 import host.AppHost;
+import host.HeardActions;
 import host.RecordingPromise;
 
 import java.util.ArrayList;
@@ -58,18 +58,8 @@ public class PhoneVerifyTest {
         host.pass(1500);
         host.back();
 
-        List<String> heard = new ArrayList<>();
-        PhoneVerifyFragment.getInstance().show(host.top(), new ActionListener() {
-            @Override
-            public void onConfirm() {
-                heard.add("confirm");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        });
+        HeardActions heard = new HeardActions();
+        PhoneVerifyFragment.getInstance().show(host.top(), heard);
         host.settle();
         host.type("phoneInput", "13800000000");
         host.click("agreeCheckBox");

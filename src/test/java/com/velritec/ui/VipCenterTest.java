@@ -70,11 +70,16 @@ public class VipCenterTest {
         host.pass(1000);
     }
 
-    /** A person's tap on the buy bar: the app's double-tap guard reads the wall clock, which a test outruns. */
+    /** A person's tap on the buy bar. */
     void buy(String payType) {
-        ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
+        pastTheTapGuard();
         host.click(payType);
         host.click("bottom_bar");
+    }
+
+    /** The app's guard against a second purchase within 3 s reads the wall clock, which a test outruns. */
+    static void pastTheTapGuard() {
+        ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
     }
 
     String text(String id) {
@@ -195,7 +200,7 @@ public class VipCenterTest {
         assertEquals("¥128", text("year_real_price"));
         host.alipay.setPaid(true);
         host.click("btn_back");
-        ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
+        pastTheTapGuard();
         host.click("promotion_alipay");
         host.settleUntil(() -> result.get() != 0, 5000);
         assertEquals(1, result.get());
