@@ -3,8 +3,7 @@
 #  - unpacks each copied AAR (target/aar-files, target/test-aar-files) to target/aar/NAME/ and explodes its
 #    classes.jar + libs/*.jar into target/classes (test-only AARs: target/test-classes), since Maven puts no
 #    .aar on a class path;
-#  - links src/main/java, less the files named in tools/excluded-sources.txt and in README.md's "Not built"
-#    section, into target/included-sources;
+#  - links src/main/java, less the files named in README.md's "Not built" section, into target/included-sources;
 #  - merges src/main/res with every AAR's res through Debian's aapt: target/generated-sources/aapt/**/R.java,
 #    target/android/resources.ap_ and Robolectric's target/test-classes/com/android/tools/test_config.properties.
 set -euo pipefail
@@ -67,11 +66,10 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 explode "$t/aar-files" "$t/classes"
 explode "$t/test-aar-files" "$t/test-classes"
 
-# the sources that compile: src/main/java less tools/excluded-sources.txt
+# the sources that compile: src/main/java less the files that README.md's "Not built" section names (kept out for
+# good, each with its reason)
 src=$t/included-sources; rm -rf "$src"; mkdir -p "$src"
-excl=$(sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$m/tools/excluded-sources.txt" | grep -v '^$' || true)
-# and the files that README.md's "Not built" section names (kept out for good, each with its reason)
-excl+=$'\n'$(sed -n '/^## Not built/,/^## /p' "$m/README.md" | grep -oE 'src/main/java/[^`]+' || true)
+excl=$(sed -n '/^## Not built/,/^## /p' "$m/README.md" | grep -oE 'src/main/java/[^`]+' || true)
 (cd "$m" && find src/main/java -type f \( -name '*.java' -o -name '*.kt' \) | sort) | while read -r f; do
   grep -qxF "$f" <<<"$excl" && continue
   mkdir -p "$src/$(dirname "${f#src/main/java/}")"; ln -s "$m/$f" "$src/${f#src/main/java/}"
