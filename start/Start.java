@@ -30,7 +30,7 @@ public class Start {
                 if (host.server != null) {
                     line = line.replace("$SERVER/", host.server.url()); // the server stand-in's address
                 }
-                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // issues 7, 10: the app's files folder
+                line = line.replace("$FILES/", host.app.getFilesDir() + "/"); // the app's files folder
                 System.out.println("> " + line);
                 try {
                     step(host, line);
@@ -71,31 +71,31 @@ public class Start {
                 // pick NAME TEXT: the system picker returns a document; "pick" alone cancels it
                 host.pick(words.length > 1 ? words[1] : null, words.length > 2 ? words[2] : "");
                 break;
-            case "file": // issue 7: file NAME TEXT: a document in the app's files ($FILES/NAME)
+            case "file": // file NAME TEXT: a document in the app's files ($FILES/NAME)
                 host.file(words[1], words.length > 2 ? words[2] : "");
                 break;
-            case "intent": { // issue 7: intent VIEW|SEND NAME TEXT: another app hands MainActivity a document
+            case "intent": { // intent VIEW|SEND NAME TEXT: another app hands MainActivity a document
                 String[] rest = (words.length > 2 ? words[2] : "").split(" ", 2);
                 host.handOver(words[1], rest[0], rest.length > 1 ? rest[1] : "");
                 break;
             }
-            case "allow": // issue 7: the person answers the system's permission prompt
+            case "allow": // the person answers the system's permission prompt
             case "deny":
                 host.answerPermissions(words[0].equals("allow"));
                 break;
-            case "picture": // issue 9: picture NAME: the gallery returns a picture
+            case "picture": // picture NAME: the gallery returns a picture
                 System.out.println("picked " + host.pickPicture(words[1]));
                 break;
-            case "config": // issue 9: config KEY VALUE: the server's config answers VALUE for KEY from now on
+            case "config": // config KEY VALUE: the server's config answers VALUE for KEY from now on
                 ((org.json.JSONObject) host.server.state.get("config")).put(words[1], words.length > 2 ? words[2] : "");
                 break;
-            case "request": // issue 10: the editor page asks for a resource (a font): what the app's web client serves
+            case "request": // the editor page asks for a resource (a font): what the app's web client serves
                 request(host, words[1]);
                 break;
             case "wait":
                 host.pass(Long.parseLong(words[1]));
                 break;
-            case "pause": // issue 8: real time passes (the app's double-tap guard reads the wall clock)
+            case "pause": // real time passes (the app's double-tap guard reads the wall clock)
                 Thread.sleep(Long.parseLong(words[1]));
                 break;
             default:
@@ -106,7 +106,7 @@ public class Start {
         }
     }
 
-    // issue 10: `request URL`, the editor page's resource request through the app's WebViewClient
+    // `request URL`, the editor page's resource request through the app's WebViewClient
     static void request(AppHost h, String url) {
         android.webkit.WebView view = host.EditorPage.of(h.top()).view;
         android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {

@@ -651,7 +651,7 @@ public class AppHost {
         settle();
     }
 
-    // issue 7: androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder
+    // androidx FileProvider keeps its folders in a static cache: each test's app has its own data folder
     {
         freshFileProvider();
     }
@@ -666,7 +666,7 @@ public class AppHost {
         }
     }
 
-    // issue 7: a document in the app's files (start line `file NAME TEXT`); another app hands MainActivity a
+    // a document in the app's files (start line `file NAME TEXT`); another app hands MainActivity a
     // document as the picker serves them (start line `intent VIEW|SEND NAME TEXT`)
     public File file(String name, String text) throws java.io.IOException {
         File f = new File(app.getFilesDir(), name);
@@ -700,7 +700,7 @@ public class AppHost {
         return uri;
     }
 
-    // issue 7: the person answers the system's permission prompt (start lines `allow`, `deny`)
+    // the person answers the system's permission prompt (start lines `allow`, `deny`)
     public void answerPermissions(boolean allow) {
         Activity top = top();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
@@ -729,12 +729,12 @@ public class AppHost {
         }
     }
 
-    // issue 5: the dialogs no screen of the app opens yet, for the start (`Dialogs.login(1)`, see UiDialogs)
+    // the dialogs no screen of the app opens yet, for the start (`Dialogs.login(1)`, see UiDialogs)
     {
         modules.put("Dialogs", new UiDialogs(this));
     }
 
-    // issue 9: the gallery's part: answers the last system screen with a picture NAME (a 2000 x 1500 PNG file)
+    // the gallery's part: answers the last system screen with a picture NAME (a 2000 x 1500 PNG file)
     public Uri pickPicture(String name) throws Exception {
         File f = new File(app.getFilesDir(), name);
         Bitmap b = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);

@@ -127,7 +127,7 @@ public class WeChatApp {
         app.startActivity(answer);
     }
 
-    // issue 9: the SDK hands WeChat some requests (the customer-service chat) as a query of its provider
+    // the SDK hands WeChat some requests (the customer-service chat) as a query of its provider
     public static class Provider extends android.content.ContentProvider {
         static WeChatApp weChat;
 

@@ -33,7 +33,7 @@ import stubs.server.AppServer;
 import stubs.server.OssRoutes;
 
 /**
- * The account jobs (issue 6) through ServiceModule and AccountManager against the server stand-in, with the WeChat
+ * The account jobs through ServiceModule and AccountManager against the server stand-in, with the WeChat
  * app stand-in that AppHost installs.
  */
 @RunWith(RobolectricTestRunner.class)

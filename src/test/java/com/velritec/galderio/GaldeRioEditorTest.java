@@ -41,7 +41,7 @@ import host.RecordingPromise;
 import stubs.server.AppServer;
 
 /**
- * The document editor (issue 10): GaldeRioModule, GaldeRioActivity with its page (played by host.EditorPage),
+ * The document editor: GaldeRioModule, GaldeRioActivity with its page (played by host.EditorPage),
  * the conversions.
  */
 @RunWith(RobolectricTestRunner.class)

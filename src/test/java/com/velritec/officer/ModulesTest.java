@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The React Native modules and the view manager of issue 12, through the modules LibraryPackage registers. */
+/** The remaining React Native modules and the view manager, through the modules LibraryPackage registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
     AppHost host;

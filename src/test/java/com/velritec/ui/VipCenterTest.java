@@ -34,7 +34,7 @@ import app.account.AccountManager;
 import stubs.server.AppServer;
 import stubs.server.PayRoutes;
 
-/** The VIP purchase (issue 8): the VIP center, payments through the real SDKs and the stand-in apps behind them. */
+/** The VIP purchase: the VIP center, payments through the real SDKs and the stand-in apps behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
     AppHost host;
