@@ -13,7 +13,7 @@ public class StartUp {
         host.registerModules();
         out.println("modules " + new java.util.TreeSet<>(host.modules.keySet()));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        // by name: the app entry leaves the exclude list once its dependencies are built
+        // by name, as the manifest names it
         host.launch(Class.forName("com.velritec.officer.LaunchActivity").asSubclass(android.app.Activity.class), launcher);
         host.report();
         return host;

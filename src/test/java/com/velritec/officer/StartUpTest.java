@@ -31,7 +31,7 @@ public class StartUpTest {
         return String.join("|", texts);
     }
 
-    /** The launch activity, once the app entry is built (MainApplication in the manifest, off the exclude list). */
+    /** The launch activity, once the app entry is built (MainApplication in the manifest). */
     static Class<? extends android.app.Activity> launchActivity() throws Exception {
         Assume.assumeTrue("the app entry is not built yet",
                 RuntimeEnvironment.getApplication() instanceof com.facebook.react.ReactApplication);
