@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.account.AppConfig;
 import app.ui.ProgressDialogManager;
 
-
 import com.priratra.globallibs.AppInfo;
 import com.velritec.officer.R;
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-
 import host.AppHost;
 import host.HeardActions;
 import host.RecordingPromise;
