@@ -95,7 +95,7 @@ public class OssUploader {
         if (AppUtils.isGlobalVersion()) {
             //国际版
             config.bucket = "appbucket-global";
-            config.endpoint = "http://oss-accelerate.aliyuncs.com";
+            config.endpoint = "https://oss-accelerate.aliyuncs.com";
             config.baseUrl = "http://appbucket-global.oss-accelerate.example/";
             config.cdnUrl = "http://3.global.cdn.example/";
             config.folder = "appbucket";
