@@ -585,7 +585,7 @@ public final class FileManager {
                 if (!externalStoragePublicDirectory.exists()) {
                     externalStoragePublicDirectory.mkdirs();
                 }
-                File file = new File(externalStoragePublicDirectory, new File(displayName).getName());
+                File file = getUniqueFile(externalStoragePublicDirectory, new File(displayName).getName());
                 FileOutputStream outputStream = new FileOutputStream(file);
                 try {
                     try {
@@ -894,7 +894,7 @@ public final class FileManager {
     public final Object downloadFileFromUrl(String url, String fileName, Continuation continuation) {
         String fileNameFromUrl;
         if (fileName == null || fileName.length() == 0) {
-            fileNameFromUrl = getFileNameFromUrl(url);
+            fileNameFromUrl = new File(getFileNameFromUrl(url)).getName();
         } else {
             fileNameFromUrl = fileName;
         }

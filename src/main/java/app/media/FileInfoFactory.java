@@ -114,7 +114,7 @@ public abstract class FileInfoFactory {
         return info.getNameWithTimestamp();
     }
 
-    /** The decoded last path segment of a url, without query or fragment. */
+    /** The decoded last path segment of a url (its last name, where it decodes to a path), without query or fragment. */
     public static String nameFromUrl(String url) {
         String path = url;
         int cut = path.indexOf('?');
@@ -127,7 +127,7 @@ public abstract class FileInfoFactory {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         try {
-            return URLDecoder.decode(name, "UTF-8");
+            return new File(URLDecoder.decode(name, "UTF-8")).getName();
         } catch (IOException | IllegalArgumentException e) {
             return name;
         }
