@@ -3,6 +3,7 @@ package galderio.web;
 import app.util.HttpUtils;
 
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
 import app.editor.MapUtils;
@@ -151,9 +152,9 @@ abstract class LocalFontLoader {
     }
 
     static boolean isAllowedHost(String url) {
+        String host = Uri.parse(url).getHost();
         for (String h : allowedHosts) {
-            int idx = url.indexOf(h);
-            if (idx > 0 && idx < 10) {
+            if (h.equalsIgnoreCase(host)) {
                 return true;
             }
         }
