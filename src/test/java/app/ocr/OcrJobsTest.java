@@ -132,6 +132,9 @@ public class OcrJobsTest {
         host.back();
         host.settleUntil(() -> promise.settled, 2000);
         assertEquals(false, promise.value);
+
+        host.launch(Activity.class, new Intent()); // no AppCompatActivity to start OCR from
+        assertEquals("resolve false", host.call("KtOCRModule.ocr(0, 104)").toString());
     }
 
     @Test

@@ -63,10 +63,11 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
         Activity currentActivity = getCurrentActivity();
 
         // Only an AppCompatActivity supplies the result registry used below. Any other activity
-        // returns before anything is launched.
+        // settles the promise with false before anything is launched.
         if (currentActivity instanceof AppCompatActivity) {
             activity = (AppCompatActivity) currentActivity;
         } else {
+            promise.resolve(false);
             return;
         }
 
