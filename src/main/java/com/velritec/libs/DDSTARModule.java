@@ -102,8 +102,12 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void errDialog(String msg) {
-        // Needs a current activity both for the title string and to show the dialog.
+        // Needs a current activity both for the title string and to show the dialog; without one
+        // nothing is shown, as in the sibling methods.
         Activity activity = getReactApplicationContext().getCurrentActivity();
+        if (UiUtils.isActivityGone(activity)) {
+            return;
+        }
         ProgressDialogFragment dialog = new ProgressDialogFragment(3);
         dialog.title = activity.getString(StringIds.errDialogTitle);
         dialog.message = msg;

@@ -48,6 +48,14 @@ public class ModulesTest {
     }
 
     @Test
+    public void errDialogWithoutAnActivityShowsNothing() {
+        host.reactContext.onHostDestroy(); // JavaScript still runs, no activity is current
+        ((com.velritec.libs.DDSTARModule) host.modules.get("DDSTARModule")).errDialog("boom");
+        host.settle();
+        assertFalse(host.dialogTexts().contains("boom"));
+    }
+
+    @Test
     public void docCreatorTabsSendTheTappedButton() throws Exception {
         host.showView("DocCreatorTabView", "{\"srcdata\": \"tabs\"}");
         host.pass(500);
