@@ -194,6 +194,19 @@ public class AccountJobsTest {
         host.settleUntil(() -> p.settled, 3000);
         assertEquals(true, p.value);
         assertTrue(AccountManager.getInstance().getLoggedInUser().isPhoneBound());
+
+        // a bind with a wrong code, and the phone page closed, are no success
+        RecordingPromise bind = call("ServiceModule.BindPhone()");
+        host.type("phoneInput", "13900000000");
+        host.type("codeInput", "1234");
+        host.click("agreeCheckBox");
+        host.click("submitButton");
+        host.settleUntil(() -> bind.settled, 3000);
+        assertEquals(false, bind.value);
+        host.back();
+        RecordingPromise closed = call("ServiceModule.PhoneLogin()");
+        host.back();
+        assertEquals(false, closed.value);
     }
 
     @Test

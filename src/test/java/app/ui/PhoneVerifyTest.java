@@ -53,7 +53,7 @@ public class PhoneVerifyTest {
         host.click("submitButton");
         host.settleUntil(() -> login.settled, 3000);
         assertEquals("验证码或手机号错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("resolve true", login.toString()); // a failure ends the wait
+        assertEquals("resolve false", login.toString()); // a failure ends the wait
         host.pass(1500);
         host.back();
 

@@ -151,12 +151,12 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
                         @Override
                         public void onFailure(Object param) {
-                            promise.resolve(true);
+                            promise.resolve(false);
                         }
 
                         @Override
                         public void onCancel() {
-                            promise.resolve(true);
+                            promise.resolve(false);
                         }
                     }
             );
@@ -178,12 +178,12 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
                         @Override
                         public void onFailure(Object param) {
-                            promise.resolve(true);
+                            promise.resolve(false);
                         }
 
                         @Override
                         public void onCancel() {
-                            promise.resolve(true);
+                            promise.resolve(false);
                         }
                     }
             );
