@@ -64,23 +64,25 @@ class FileChooserHandler {
             return;
         }
 
-        // 异步加载选择的图片
-        AppUtils.runInBackground(() -> handleFilePicked(data));
+        // 异步加载选择的图片 (the callback and activity are taken here: release() may clear the fields meanwhile)
+        ValueCallback callback = uploadCallback;
+        uploadCallback = null;
+        Activity activity = webView.activity;
+        AppUtils.runInBackground(() -> handleFilePicked(data, callback, activity));
     }
 
-    private void handleFilePicked(Intent data) {
-        deliverFiles(data);
+    private void handleFilePicked(Intent data, ValueCallback callback, Activity activity) {
+        deliverFiles(data, callback, activity);
     }
 
-    private void deliverFiles(Intent data) {
+    private void deliverFiles(Intent data, ValueCallback callback, Activity activity) {
         List<app.media.FileInfo> files = app.media.FilePicker.getPickedFiles(data);
 
         PickerOptions settings = new PickerOptions();
         settings.maxSize = 1920;
         settings.quality = 80;
-        Uri[] uris = app.media.FilePicker.toUris(files, settings,  webView.activity);
-        uploadCallback.onReceiveValue(uris);
-        uploadCallback = null;
+        Uri[] uris = app.media.FilePicker.toUris(files, settings,  activity);
+        callback.onReceiveValue(uris);
     }
 
     class FileChooserClient extends WebChromeClient {

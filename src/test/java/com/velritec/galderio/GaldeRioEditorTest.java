@@ -203,6 +203,13 @@ public class GaldeRioEditorTest {
         host.settle();
         String saveMessage = host.app.getString(com.velritec.officer.R.string.saveMessage);
         assertTrue(windowTexts().toString(), windowTexts().contains(saveMessage));
+
+        host.click("tv_ok"); // 保存: the page sends the document, and the save's end closes the editor
+        page.call("startSaveBlob", false);
+        page.call("saveBlob", Base64.encodeToString("v3".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        page.call("finishSaveBlob");
+        host.settleUntil(editor::isFinishing, 2000);
+        assertTrue(editorEvents().toString(), editorEvents().toString().contains("val1=saved"));
     }
 
     List<String> windowTexts() {
@@ -296,6 +303,15 @@ public class GaldeRioEditorTest {
         }
         shadowOf(editor).receiveResult(host.lastForeignIntent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image)));
+        host.settleUntil(() -> picked[0] != null, 3000);
+        assertEquals(1, picked[0].length);
+
+        // a pick still processed when the view is released
+        picked[0] = null;
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, cb, null);
+        host.settle();
+        shadowOf(editor).receiveResult(host.lastForeignIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        editor.editorView.release();
         host.settleUntil(() -> picked[0] != null, 3000);
         assertEquals(1, picked[0].length);
     }
