@@ -138,6 +138,8 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
             return;
         }
 
+        // The size is taken now: another select or open call may replace the selection meanwhile.
+        long fileSize = selectedFile.fileSize;
         CacheFileManager.getInstance().uploadFromUri(selectedFile.uri, new FileCallback() {
             @Override
             public void onError(Object msg) {
@@ -150,7 +152,7 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
                 result.putString("fileurl", path);
                 // checkFilesize caps the size at 104,857,600, well within int range, so the cast
                 // keeps the value.
-                result.putInt("filesize", (int) selectedFile.fileSize);
+                result.putInt("filesize", (int) fileSize);
                 promise.resolve(result);
             }
         });
