@@ -44,6 +44,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
 
     private long startTimeMs = 0;
     public int failCode = 0;
+    private EventSubscription restartSubscription;
 
     private void onCancelClicked(View view) {
         dismissDialog();
@@ -163,10 +164,10 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
         cancelButton.setOnClickListener(this::onCancelClicked);
 
         // Event 23003, which is what cancelOperation posts, resets startTimeMs and restarts the
-        // update loop.
+        // update loop while the view exists.
         EventBus.getInstance().register(
                 23003,
-                new EventSubscription() {
+                restartSubscription = new EventSubscription() {
                     @Override
                     public void onEvent(EventListener event) {
                         restartProgress(ProgressDialogFragment2.this);
@@ -174,6 +175,12 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
                 }
         );
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(restartSubscription);
     }
 
     @Override

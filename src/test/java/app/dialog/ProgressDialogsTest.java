@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import host.AppHost;
 import host.HeardActions;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,6 +75,32 @@ public class ProgressDialogsTest {
         host.settle();
         assertFalse(dialog.isAdded());
         assertEquals(activity.getString(R.string.get_vcode), ((TextView) host.find("tv_message")).getText().toString());
+    }
+
+    @Test
+    public void timedProgressShownAgainRestartsOnceOnCancelOperation() {
+        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        dialog.titleResId = R.string.progressDefault;
+        dialog.show(activity);
+        host.settle();
+        dialog.close();
+        host.settle();
+        dialog.show(activity);
+        host.settle();
+        List<CharSequence> texts = new ArrayList<>();
+        ((TextView) host.find("tv_title")).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+                texts.add(s);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        ProgressDialogFragment2.cancelOperation();
+        assertEquals(1, texts.size()); // the first view's handler is gone with it
     }
 
     @Test
