@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Iterator;
@@ -41,6 +42,11 @@ public final class ProgressDialogManager {
      * While true, ticks keep running but progress does not advance. show() clears it.
      */
     private static boolean holdProgress;
+    private static final ProgressDismissObserver dismissObserver = new ProgressDismissObserver();
+    /**
+     * The lifecycle whose destruction dismisses the current dialog.
+     */
+    private static Lifecycle observedLifecycle;
 
     private ProgressDialogManager(){
 
@@ -129,7 +135,13 @@ public final class ProgressDialogManager {
             handler.removeCallbacks(runnable);
         }
 
+        // The owner's destruction no longer concerns a dialog shown after this.
+        if (observedLifecycle != null) {
+            observedLifecycle.removeObserver(dismissObserver);
+        }
+
         dialog = null;
+        observedLifecycle = null;
         progressTick = null;
         // Reset so the next dialog starts from 0.
         progress = 0;
@@ -193,6 +205,7 @@ public final class ProgressDialogManager {
         dl.show();
         // 当 owner 的生命周期变为 DESTROYED（Activity/Fragment 销毁）时，自动调用 dismiss()
         // 防止LifecycleOwner已经想要销毁而进度条还要更新的情况
-        owner.getLifecycle().addObserver(new ProgressDismissObserver());
+        observedLifecycle = owner.getLifecycle();
+        observedLifecycle.addObserver(dismissObserver);
     }
 }

@@ -2,6 +2,7 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The timed progress dialog (close button after the threshold) and ProgressDialogManager's bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +113,12 @@ public class ProgressDialogsTest {
         ProgressDialogManager.INSTANCE.dismiss();
         host.settle();
         assertEquals(1, host.windows().size());
+
+        // shown next on a second screen: the first screen's end leaves it up
+        AppCompatActivity second = host.launch(AppCompatActivity.class, new Intent()).get();
+        ProgressDialogManager.INSTANCE.show(second, true, R.string.progressDefault);
+        host.stack.get(0).pause().stop().destroy();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ProgressDialogManager.INSTANCE.dismiss();
     }
 }
