@@ -2,10 +2,13 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import host.AppHost;
 import host.HeardActions;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The timed progress dialog (close button after the threshold) and ProgressDialogManager's bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,32 @@ public class ProgressDialogsTest {
     }
 
     @Test
+    public void timedProgressShownAgainRestartsOnceOnCancelOperation() {
+        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        dialog.titleResId = R.string.progressDefault;
+        dialog.show(activity);
+        host.settle();
+        dialog.close();
+        host.settle();
+        dialog.show(activity);
+        host.settle();
+        List<CharSequence> texts = new ArrayList<>();
+        ((TextView) host.find("tv_title")).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+                texts.add(s);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        ProgressDialogFragment2.cancelOperation();
+        assertEquals(1, texts.size()); // the first view's handler is gone with it
+    }
+
+    @Test
     public void managerShowsTheTextWithDotsAndDismisses() {
         ProgressDialogManager.INSTANCE.show(activity, true, R.string.progressDefault);
         host.settle();
@@ -82,5 +113,12 @@ public class ProgressDialogsTest {
         ProgressDialogManager.INSTANCE.dismiss();
         host.settle();
         assertEquals(1, host.windows().size());
+
+        // shown next on a second screen: the first screen's end leaves it up
+        AppCompatActivity second = host.launch(AppCompatActivity.class, new Intent()).get();
+        ProgressDialogManager.INSTANCE.show(second, true, R.string.progressDefault);
+        host.stack.get(0).pause().stop().destroy();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ProgressDialogManager.INSTANCE.dismiss();
     }
 }
