@@ -23,6 +23,8 @@ public final class LayoutWaiter {
     private static final class OnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         final Function0 onReady;
         final View[] views;
+        // Views of one window share an observer, which then holds this listener once per view.
+        boolean fired;
 
         OnLayoutListener(View[] viewArr, Function0 action) {
             this.views = viewArr;
@@ -31,6 +33,9 @@ public final class LayoutWaiter {
 
         @Override
         public void onGlobalLayout() {
+            if (this.fired) {
+                return;
+            }
             // wait until every view has a non-zero size
             for (View view : this.views) {
                 // A view that is still zero-sized means waiting for a later layout pass.
@@ -43,6 +48,7 @@ public final class LayoutWaiter {
             for (View view : this.views) {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
+            this.fired = true;
             this.onReady.invoke();
         }
     }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,6 +44,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import app.account.AppConfig;
+import app.files.LayoutWaiter;
 import app.files.PrefsStore;
 import app.account.AccountManager;
 import app.picker.PictureViewModel;
@@ -144,6 +147,22 @@ public class OcrJobsTest {
         host.launch(OcrActivityV2.class, ocrIntent(103));
         host.click("nextButton");
         assertTrue(host.top() instanceof CaptureActivity);
+    }
+
+    @Test
+    public void layoutWaitRunsOnceForViewsOfOneWindow() {
+        Activity activity = host.launch(AppCompatActivity.class, new Intent()).get();
+        LinearLayout box = new LinearLayout(activity);
+        View a = new View(activity), b = new View(activity);
+        box.addView(a, 10, 10);
+        box.addView(b, 10, 10);
+        activity.setContentView(box);
+        host.settle();
+        int[] runs = {0};
+        LayoutWaiter.INSTANCE.whenLaidOut(new View[]{a, b}, () -> ++runs[0]);
+        box.requestLayout();
+        host.settle();
+        assertEquals(1, runs[0]);
     }
 
     @Test
