@@ -94,6 +94,13 @@ object PrivacyGate {
                     fragment.setListener(callback)
                     DialogHelper.showSafely(fragment, fm)
                 }
+                else -> {
+                    // A fragment that cannot take a listener is still shown; nothing is waited for.
+                    if (fragment != null) {
+                        DialogHelper.showSafely(fragment, fm)
+                    }
+                    continuation.resume(false)
+                }
             }
         }
     }

@@ -1,12 +1,14 @@
 package app.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import app.account.AccountManager;
 import app.account.AppConfig;
 import app.files.PrefsStore;
 import app.net.ApiClient;
@@ -90,5 +93,20 @@ public class PrivacyGateTest {
         host.launch(AppCompatActivity.class, new Intent());
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(true, await((scope, cont) -> PrivacyGate.INSTANCE.requestPermissionsFor(host.top(), ocr, cont)));
+    }
+
+    @Test
+    public void phoneBindPromptEndsWhenTheBindDialogTakesNoListener() {
+        FragmentManager fm = ((AppCompatActivity) host.launch(AppCompatActivity.class, new Intent()).get()).getSupportFragmentManager();
+        Object[] in = {null};
+        AccountManager.getInstance().checkLoginState(r -> in[0] = r);
+        host.settleUntil(() -> in[0] != null, 5000);
+        PrivacyGate.setCallbacks(null, null, phone -> new DialogFragment());
+        Deferred<Object> d = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, cont) -> PrivacyGate.INSTANCE.showPrivacyPolicyIfNeeded(fm, cont));
+        host.settle();
+        host.click("okButton");
+        host.settleUntil(d::isCompleted, 3000);
+        assertTrue(d.isCompleted());
     }
 }
