@@ -48,8 +48,8 @@ class MainThreadTaskQueue extends TaskQueue {
 
     @Override
     public void enqueue(Task task) {
-        // 如果不在主线程，直接执行任务
-        if (!TaskQueue.isMainThread()) {
+        // 如果在主线程，直接执行任务
+        if (TaskQueue.isMainThread()) {
             task.run();
             return;
         }
