@@ -28,9 +28,10 @@ public abstract class MediaSaver {
      */
     public static boolean saveImageFromUrl(String name, String url) {
         InputStream inputStream = null;
+        HttpURLConnection connection = null;
         try {
             URL sUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) sUrl.openConnection();
+            connection = (HttpURLConnection) sUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             inputStream = connection.getInputStream();
@@ -39,6 +40,9 @@ public abstract class MediaSaver {
         }
 
         if (inputStream == null) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return false;
         }
 
@@ -54,6 +58,8 @@ public abstract class MediaSaver {
         } catch (IOException e) {
             AppUtils.logError(e);
             return false;
+        } finally {
+            connection.disconnect();
         }
     }
 
