@@ -126,7 +126,7 @@ public class ApiClient {
     /**
      * Returns true for every auth-error response, but sends event 105 at most once per 10 seconds.
      */
-    private boolean checkAuthError(JSONObject json) {
+    private synchronized boolean checkAuthError(JSONObject json) {
         if (json == null) {
             return false;
         }
@@ -331,6 +331,7 @@ public class ApiClient {
                 // A response failing this check is reported as a network error without its body
                 // being read.
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onError(new model.ApiError(ResultCode.NETWORK_ERR.getCode()));
                     return;
                 }
