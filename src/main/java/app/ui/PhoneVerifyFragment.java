@@ -432,6 +432,17 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
         }
     }
 
+    /**
+     * A closed page is let go, so the next getInstance makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private static class ReportOnce implements ActionListener {
         private ActionListener target;
 

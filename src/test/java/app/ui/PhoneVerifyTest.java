@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,7 +56,9 @@ public class PhoneVerifyTest {
         assertEquals("验证码或手机号错误", ShadowToast.getTextOfLatestToast());
         assertEquals("resolve true", login.toString()); // a failure ends the wait
         host.pass(1500);
+        PhoneVerifyFragment closed = PhoneVerifyFragment.getInstance();
         host.back();
+        assertNotSame(closed, PhoneVerifyFragment.getInstance()); // the closed page is not kept
 
         HeardActions heard = new HeardActions();
         PhoneVerifyFragment.getInstance().show(host.top(), heard);
