@@ -168,6 +168,28 @@ public class OcrJobsTest {
     }
 
     @Test
+    public void detailRenameKeepsTheExtensionAndAFailedRenameKeepsTheFile() throws Exception {
+        AppCompatActivity activity = host.launch(AppCompatActivity.class, new Intent()).get();
+        File shot = new File(Files.createTempDirectory("detail").toFile(), "shot.png");
+        assertTrue(page(100, 150, 1).renameTo(shot));
+        Object[] closed = new Object[1];
+        app.ocr.splash.FileDetailFragment.Companion.newInstance(shot).setListener(v -> closed[0] = v)
+                .show(activity.getSupportFragmentManager(), "FileDetailFragment");
+        host.settle();
+        host.click("rename");
+        host.type("inputEdit", "scan");
+        host.click("okButton");
+        host.click("rename");
+        host.type("inputEdit", "x".repeat(300)); // longer than a file name may be
+        host.click("okButton");
+        assertEquals(host.app.getString(com.velritec.officer.R.string.operation_failed), ShadowToast.getTextOfLatestToast());
+        host.click("primaryAction");
+        File renamed = new File(shot.getParentFile(), "scan.png");
+        assertTrue(renamed.exists());
+        assertEquals(renamed, ((kotlin.Pair<?, ?>) closed[0]).getSecond());
+    }
+
+    @Test
     public void batchWithMergeHandsOnOnePictureOfAll() throws Exception {
         PrefsStore.INSTANCE.put("skip104", true);
         CameraStandIn.picture = page(100, 150, 2);

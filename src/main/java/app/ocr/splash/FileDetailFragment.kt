@@ -164,15 +164,18 @@ class FileDetailFragment : DialogFragment() {
             )
 
             val dir = file.parentFile
-            // The extension is always ".pdf", whatever the old one was: "scan.png" renamed to
-            // "scan" becomes "scan.pdf".
-            val target = File(dir, newBase + ".pdf")
+            // The file keeps its extension: "scan.png" renamed to "report" becomes "report.png".
+            val target = File(dir, if (file.extension.isEmpty()) newBase else newBase + "." + file.extension)
             // An unchanged name also stops here, because the current file already exists.
             if (target.exists()) {
                 ToastUtils.showToastResource(R.string.rename_exists)
                 return@launch
             }
-            file.renameTo(target)
+            // A failed rename (a name too long, a read-only folder) keeps the current file.
+            if (!file.renameTo(target)) {
+                ToastUtils.showToastResource(R.string.operation_failed)
+                return@launch
+            }
             // Later print, share, save and the close callback all use the new path.
             file = target
             b.fileName.setText(file.name)
