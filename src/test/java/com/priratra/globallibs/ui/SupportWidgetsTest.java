@@ -16,6 +16,7 @@ import com.priratra.AnalyticsSDK;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.ui.dialog.BaseTipDialog;
+import com.priratra.globallibs.ui.dialog.TipDialog;
 import com.priratra.globallibs.ui.dialog.filepicker.FileChooser;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -102,6 +103,41 @@ public class SupportWidgetsTest {
         idle();
         assertEquals(Arrays.asList("hide", "ok"), heard);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void dialogsCloseOnTheirButtonsAlsoWhenRecreatedWithoutAListener() {
+        androidx.fragment.app.FragmentManager fm = host.get().getSupportFragmentManager();
+        TipDialog tip = new TipDialog("继续吗？", host.get(), () -> heard.add("confirm"));
+        tip.show(fm, "TipDialog");
+        idle();
+        tip.getView().findViewById(R.id.determine).performClick();
+        idle();
+        assertFalse(tip.isAdded());
+        assertEquals(Collections.singletonList("confirm"), heard);
+
+        new TipDialog("继续吗？", host.get(), () -> heard.add("confirm")).show(fm, "TipDialog");
+        new BaseTipDialog.Builder().setTipText("继续吗？").build().pop(host.get());
+        FileChooser.hide(); // none left open
+        FileChooser.show(host.get(), new InputCallback<Integer>() {
+            @Override
+            public void onResult(Integer which) {
+                heard.add("option " + which);
+            }
+        });
+        idle();
+        host.recreate(); // e.g. the device is rotated
+        idle();
+        fm = host.get().getSupportFragmentManager();
+        TipDialog tipAgain = (TipDialog) fm.findFragmentByTag("TipDialog");
+        BaseTipDialog baseAgain = (BaseTipDialog) fm.findFragmentByTag("BaseTipDialog");
+        FileChooser sheetAgain = (FileChooser) fm.findFragmentByTag("FileChooser");
+        tipAgain.getView().findViewById(R.id.cancel).performClick();
+        baseAgain.getView().findViewById(R.id.determine).performClick();
+        sheetAgain.getView().findViewById(R.id.ll_chooser0).performClick();
+        sheetAgain.getView().findViewById(R.id.ll_cancel).performClick();
+        idle();
+        assertFalse(tipAgain.isAdded() || baseAgain.isAdded() || sheetAgain.isAdded());
     }
 
     @Test

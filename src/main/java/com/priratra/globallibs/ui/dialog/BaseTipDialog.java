@@ -16,8 +16,9 @@ import com.priratra.globallibs.base.BaseFragmentDialog;
 import com.priratra.globallibs.databinding.DialogTipBinding;
 
 /**
- * Bottom-style confirm/cancel dialog, created only through Builder. All settings are fixed when it
- * is built.
+ * Bottom-style confirm/cancel dialog, created through Builder. All settings are fixed when it is
+ * built. The framework recreates it through the no-argument constructor, with the Builder's
+ * defaults and no listener.
  */
 public class BaseTipDialog extends BaseFragmentDialog {
     private DialogTipBinding binding;
@@ -30,6 +31,10 @@ public class BaseTipDialog extends BaseFragmentDialog {
     private final String tipText;
     private final String confirmText;
     private final String cancelText;
+
+    public BaseTipDialog() {
+        this(new Builder());
+    }
 
     private BaseTipDialog(Builder builder) {
         this.listener = builder.listener;

@@ -335,12 +335,20 @@ public class TipDialog extends DialogFragment {
         // A null ok falls back to the determine string.
         binding.determine.setText(ok == null ? getString(R.string.determine) : ok);
 
-        // The listener is cleared before hiding so onDismiss does not report a second cancel
+        // The listener is cleared before hiding so onDismiss does not report a second cancel. A
+        // dialog that is not the static instance (built by a constructor, or recreated) closes
+        // itself; a recreated one has no listener to call.
         binding.cancel.setOnClickListener(v -> {
             ActionListener dl = listener;
             listener = null;
-            hide();
-            dl.onCancel();
+            if (instance == this) {
+                hide();
+            } else {
+                dismissAllowingStateLoss();
+            }
+            if (dl != null) {
+                dl.onCancel();
+            }
         });
 
         // Same order as cancel: save the listener, clear the field, hide, then call the saved
@@ -348,9 +356,15 @@ public class TipDialog extends DialogFragment {
         binding.determine.setOnClickListener(v -> {
             ActionListener dl = listener;
             listener = null;
-            hide();
+            if (instance == this) {
+                hide();
+            } else {
+                dismissAllowingStateLoss();
+            }
 
-            dl.onConfirm();
+            if (dl != null) {
+                dl.onConfirm();
+            }
         });
     }
 

@@ -43,27 +43,38 @@ public class FileChooser extends BottomSheetDialogFragment {
 
     void initUI() {
         // Picking an option reports 0 or 1 but leaves the sheet open. Closing it is left to the
-        // listener.
+        // listener. A sheet the framework recreated has no listener.
         view.findViewById(R.id.ll_chooser0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onResult(0);
+                if (listener != null) {
+                    listener.onResult(0);
+                }
             }
         });
 
         view.findViewById(R.id.ll_chooser1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onResult(1);
+                if (listener != null) {
+                    listener.onResult(1);
+                }
             }
         });
 
         view.findViewById(R.id.ll_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hides before reporting, so the listener can open another chooser right away.
-                hide();
-                listener.onCancel();
+                // Hides before reporting, so the listener can open another chooser right away. A
+                // recreated sheet is not the instance and closes itself.
+                if (instance == FileChooser.this) {
+                    hide();
+                } else {
+                    BaseFragmentDialog.safeHide(FileChooser.this);
+                }
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
         });
     }
