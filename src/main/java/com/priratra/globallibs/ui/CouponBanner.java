@@ -31,7 +31,7 @@ public class CouponBanner {
 
     /**
      * The end time is shared by every banner, so one countdown and one refresh subscription run
-     * at a time, those of the banner bound last.
+     * at a time, those of the banner bound last, until its views leave their window.
      */
     static CountDownTimer timer;
     static EventSubscription refreshSubscription;
@@ -94,8 +94,9 @@ public class CouponBanner {
                 }
             }.start();
         } else {
-            // An end time already past or never set resets to unreceived without posting the
-            // event.
+            // An end time already past or never set resets to unreceived, with the coupon text,
+            // without posting the event.
+            statusText.setText(StringRes.couponText(((int) threshold) + "", ((int) discount) + ""));
             receivedView.setVisibility(View.VISIBLE);
             unreceivedView.setVisibility(View.GONE);
             KeyValueStore.putBoolean(receivedFlagKey, false);
@@ -195,6 +196,26 @@ public class CouponBanner {
             onRefreshEvent(optionalStatusFormat, ev);
         };
         EventBus.getInstance().subscribe(10009, refreshSubscription);
+        // 界面关闭（视图离开窗口）时停止倒计时并取消订阅
+        EventSubscription subscription = refreshSubscription;
+        receivedView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (refreshSubscription == subscription) {
+                    EventBus.getInstance().unregister(subscription);
+                    refreshSubscription = null;
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            }
+        });
         // optionalStatusFormat must contain one %s, or be null or empty to show the time alone.
         refreshView(optionalStatusFormat);
     }

@@ -141,6 +141,30 @@ public class SupportWidgetsTest {
     }
 
     @Test
+    public void couponBannerShowsTheOfferOnceTheCouponRanOutAndStopsWithItsScreen() {
+        app.account.AppConfig.appContext = RuntimeEnvironment.getApplication();
+        KeyValueStore.putBoolean("HasReceivedCoupon", true);
+        KeyValueStore.putLong("endtime", System.currentTimeMillis() - 1000); // ran out while the app was closed
+        android.widget.LinearLayout screen = new android.widget.LinearLayout(host.get());
+        android.view.View receive = new android.view.View(host.get());
+        android.view.View received = new android.view.View(host.get());
+        android.widget.TextView status = new android.widget.TextView(host.get());
+        screen.addView(receive);
+        screen.addView(received);
+        screen.addView(status);
+        host.get().setContentView(screen);
+        new CouponBanner().bindCoupon(20, 218, receive, received, status, host.get(), () -> heard.add("received"));
+        assertEquals(app.res.StringRes.couponText("218", "20"), status.getText().toString());
+
+        receive.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String left = status.getText().toString();
+        screen.removeAllViews(); // the screen closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, status.getText().toString());
+    }
+
+    @Test
     public void imageGifLoopsItsFramesUntilTheOwnerIsDestroyed() {
         ImageView view = new ImageView(host.get());
         new ImageGif().start(host.get(), view, Arrays.asList(100, 200), Arrays.asList(R.drawable.carousel_01, R.drawable.carousel_02));
