@@ -1,6 +1,7 @@
 package app.account;
 
 import callback.ResultCallback;
+import callback.BoolCallback;
 
 import app.util.ClientParams;
 import app.util.ClipboardUtil;
@@ -185,7 +186,18 @@ public class DebugCommandHandler {
     public void runWithMap(HashMap extraParams, String email, ResultCallback callback) {
         RequestBuilder builder = RequestBuilder.getInstance();
         builder.setParams(extraParams);
-        builder.execute(result -> buildContentAndSend(builder, extraParams, email, callback, (Boolean) result));
+        builder.execute(new BoolCallback() {
+            @Override
+            public void onResult(Object result) {
+                buildContentAndSend(builder, extraParams, email, callback, (Boolean) result);
+            }
+
+            // A failed upload ends the request as the send's failure does.
+            @Override
+            public void onFailure(Object error) {
+                callback.onError(error);
+            }
+        });
     }
 
     public void reportWithTokens(String path, String accessToken, String refreshToken, ResultCallback callback) {

@@ -24,6 +24,8 @@ import com.priratra.globallibs.databinding.ActivityFeedbackBinding;
 
 import callback.ResultCallback;
 
+import app.dialog.ToastUtils;
+
 import app.res.StringIds;
 
 import utils.LocaleContextWrapper;
@@ -132,11 +134,12 @@ public class FeedBackV2Activity extends BaseActivity {
                 runOnUiThread(() -> handleResult((Boolean) result));
             }
 
+            // The screen stays open with what was typed, so the feedback can be sent again.
             @Override
             public void onFailure(Object error) {
                 runOnUiThread(() -> {
                     hideLoading();
-                    finish();
+                    ToastUtils.showError(error);
                 });
             }
 

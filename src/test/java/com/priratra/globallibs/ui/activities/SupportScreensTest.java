@@ -148,6 +148,22 @@ public class SupportScreensTest {
     }
 
     @Test
+    public void feedbackThatCannotBeSentSaysSoAndKeepsWhatWasTyped() throws Exception {
+        host.launch(FeedBackV2Activity.class, null);
+        Activity screen = host.top();
+        host.type("contentInput", "导出的PDF字体不对");
+        host.type("emailInput", "user@example.com");
+        host.click("img_icon");
+        host.pickPicture("shot.png");
+        server.stop(); // the network is gone
+        host.click("btnSubmit");
+        host.settleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("导出的PDF字体不对", ((android.widget.EditText) host.find("contentInput")).getText().toString());
+    }
+
+    @Test
     public void feedbackRulesAndDebugCommands() throws Exception {
         host.launch(FeedBackV2Activity.class, null);
         host.type("contentInput", "打不开");
