@@ -187,6 +187,14 @@ public class CaptureActivity extends BaseActivity {
         updatePicPreview();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (OcrLibs.captureActivity == this) {
+            OcrLibs.captureActivity = null;
+        }
+    }
+
     void selectimage() {
         // Picking replaces the list. Oversized images are skipped, and if none are valid the
         // screen stays.
