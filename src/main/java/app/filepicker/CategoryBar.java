@@ -52,8 +52,8 @@ public class CategoryBar {
         }
 
         // The initial selection is not reported to the listener; it highlights the item whose
-        // typeIndex is 0.
-        selectIndex(0, false);
+        // typeIndex is the first id, the bar's first item.
+        selectIndex(categoryIds[0], false);
     }
 
     private void onItemClick(int category, View view) {

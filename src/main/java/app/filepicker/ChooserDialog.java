@@ -128,5 +128,9 @@ public class ChooserDialog extends BaseDialog {
         super.onViewCreated(view, bundle);
         // Buttons are bound here because rootView is only set in onCreateView.
         bindButtons();
+        // A dialog the system recreated (e.g. on rotation) has lost the listener open set: it closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 }

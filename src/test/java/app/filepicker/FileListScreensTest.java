@@ -1,9 +1,14 @@
 package app.filepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.priratra.globallibs.ui.activities.KtImportFileActivity;
 import com.velritec.officer.MainActivity;
@@ -18,6 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chooser sheet, the in-app file list and its host page, reached from selectFile with the sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,25 @@ public class FileListScreensTest {
         RecordingPromise cancelled = host.call("FileSelectorModule.selectFile(0, 1)");
         host.click("cancelButton");
         assertEquals("resolve null", cancelled.toString());
+    }
+
+    @Test
+    public void aChooserTheSystemRecreatesClosesAndABarSelectsItsFirstCategory() throws Exception {
+        AppHost host = new AppHost(System.out);
+        // frames run, as a rotation (recreate) needs for the new window; AppHost holds them back otherwise
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        ActivityController<AppCompatActivity> screen = host.launch(AppCompatActivity.class, new Intent());
+        ChooserDialog.open(screen.get(), false, new callback.InputCallback<Integer>() {});
+        host.settle();
+        host.find("cancelButton");
+        screen.recreate();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        host.settle();
+        assertThrows(IllegalArgumentException.class, () -> host.find("cancelButton"));
+
+        LinearLayout row = new LinearLayout(screen.get());
+        CategoryBar bar = new CategoryBar(row, new int[]{1, 2}, new callback.InputCallback<Integer>() {});
+        assertEquals(1, bar.selectedIndex);
+        assertEquals(View.VISIBLE, ((CategoryItem) row.getChildAt(0)).findViewById(app.res.IdIds.indicator).getVisibility());
     }
 }
