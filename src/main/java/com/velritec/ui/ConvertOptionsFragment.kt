@@ -354,6 +354,8 @@ class ConvertOptionsFragment : BaseFragment() {
     // -------------- Lifecycle --------------
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Kept across a rotation, so the result listener stays and only the view is made anew.
+        retainInstance = true
         // 从 arguments 中获取数据
         arguments?.let {
             // A missing URI or task name closes the screen and returns early, leaving the
@@ -387,7 +389,7 @@ class ConvertOptionsFragment : BaseFragment() {
 
             }
 
-            defaultOutputName = ""
+            defaultOutputName = FileManager.INSTANCE.getDisplayName(inputUri, false) ?: getString(StringIds.unknownFileName)
         }
     }
 
@@ -402,16 +404,20 @@ class ConvertOptionsFragment : BaseFragment() {
 
     /**
      * Every exit reports exactly one result: onConfirm only after the confirm button passed
-     * validation, onCancel(null) for the back button or any other close. It runs before the
-     * binding is cleared.
+     * validation, onCancel(null) for the back button or any other close. A view destroyed while
+     * the page stays (back stack, rotation) reports nothing.
      */
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         if (settingsChanged) {
             resultListener?.onConfirm(conversionSettings)
         } else {
             resultListener?.onCancel(null)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

@@ -62,6 +62,39 @@ public class ConvertOptionsTest {
     }
 
     @Test
+    public void aRotatedPageStillConfirmsAndABlankNameTakesTheFileName() throws Exception {
+        AppHost host = new AppHost(System.out);
+        // frames run, as a rotation (recreate) needs for the new window; AppHost holds them back otherwise
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                host.launch(FragmentActivity.class, new Intent());
+        File deck = new File(screen.get().getFilesDir(), "deck.pptx");
+        Files.write(deck.toPath(), "slides".getBytes(StandardCharsets.UTF_8));
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        ConvertOptionsFragment page = ConvertOptionsFragment.Factory
+                .newInstance(FileProviderUtil.getUriForFile(deck), ConvertType.ppt2pdf)
+                .setResultListener(new ResultCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        results.add(((ConversionSettings) value).getFileName());
+                    }
+
+                    @Override
+                    public void onCancel(Object value) {
+                        results.add("cancel");
+                    }
+                });
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        screen.recreate();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        host.settle();
+        assertEquals("[]", results.toString());
+        host.click("confirmButton");
+        host.settle();
+        assertEquals("[deck]", results.toString());
+    }
+
+    @Test
     public void conversionsResolveFromTheSourceAndTargetTypes() {
         FileInfo ppt = FileInfoFactory.create("a.pptx");
         FileInfo pdf = FileInfoFactory.create("a.pdf");
