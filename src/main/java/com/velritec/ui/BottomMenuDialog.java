@@ -70,20 +70,23 @@ public class BottomMenuDialog {
             contentView.findViewById(clickIds[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Dismissing also runs the dismiss listener afterwards, so the listener gets
-                    // this position and then -1.
+                    // The dismiss listener is dropped first, so the listener gets this position
+                    // alone and no -1 after it.
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     callback.onItemSelected(index + 1);
                 }
             });
         }
 
-        // Fires on every close, including cancel, outside touch and back, and reports -1.
+        // Fires on every other close, including cancel, outside touch and back, and reports -1
+        // to the listener of this dialog, also when a later show replaced it.
+        final ItemSelectListener dialogCallback = callback;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dialog.dismiss();
-                callback.onItemSelected(-1);
+                dialogInterface.dismiss();
+                dialogCallback.onItemSelected(-1);
             }
         });
     }

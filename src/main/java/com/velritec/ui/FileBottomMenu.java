@@ -77,12 +77,14 @@ public class FileBottomMenu {
         }
 
         // Every close path ends here, including the close button, an outside touch and a button
-        // press, so the listener also receives -1 on those.
+        // press, so the listener also receives -1 on those. A sheet replaced by a later showMenu
+        // reports to its own listener and leaves the new sheet open.
+        final EventListener sheetListener = listener;
         bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                bottomDialog.dismiss();
-                listener.OnClick(-1);
+                d.dismiss();
+                sheetListener.OnClick(-1);
             }
         });
 

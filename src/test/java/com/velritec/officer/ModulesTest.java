@@ -70,8 +70,13 @@ public class ModulesTest {
     @Test
     public void fileBottomMenuReportsItsButton() {
         java.util.List<Integer> chosen = new java.util.ArrayList<>();
-        new com.velritec.ui.FileBottomMenu().showMenu(host.top(), "a.docx", new int[]{1}, chosen::add);
+        java.util.List<Integer> replaced = new java.util.ArrayList<>();
+        com.velritec.ui.FileBottomMenu menu = new com.velritec.ui.FileBottomMenu();
+        menu.showMenu(host.top(), "a.docx", new int[]{1}, replaced::add);
+        menu.showMenu(host.top(), "a.docx", new int[]{1}, chosen::add);
         host.settle();
+        // the replaced sheet reports its close to its own listener; the new one stays open
+        assertEquals("[-1]", replaced.toString());
         host.click("btn3");
         // the button's position, then the dismissal's -1 (the first one counts)
         assertEquals("[3, -1]", chosen.toString());
