@@ -75,8 +75,15 @@ public class RedPacketDialog extends BaseFragmentDialog {
         txt_real_price.setText(Integer.toString(price_real));
         txt_vip_name.setText(vip_name);
 
+        // Closing without paying reports -1 to the listener and clears the kept instance.
         view.findViewById(R.id.close).setOnClickListener(
-                v -> close()
+                v -> {
+                    if (listener != null) {
+                        listener.onResult(-1);
+                    }
+                    close();
+                    instance = null;
+                }
         );
         view.findViewById(R.id.pay).setOnClickListener(
                 v -> pay()

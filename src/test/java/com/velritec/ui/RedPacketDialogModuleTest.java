@@ -44,6 +44,12 @@ public class RedPacketDialogModuleTest {
         host.click("pay");
         assertEquals(2, weChat.value);
 
+        RecordingPromise closed = new RecordingPromise();
+        module.show(1, CFG, closed);
+        host.settle();
+        host.click("close");
+        assertEquals("resolve -1", closed.toString());
+
         RecordingPromise hide = new RecordingPromise();
         module.hide(hide);
         host.settle();
