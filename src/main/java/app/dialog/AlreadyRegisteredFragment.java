@@ -19,6 +19,11 @@ public class AlreadyRegisteredFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system after its activity was recreated: the listener its caller set is
+        // gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -128,6 +128,11 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, StyleIds.BottomDialog);
         setCancelable(false);
+        // Restored by the system after its activity was recreated: the builder's settings and
+        // listener are gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

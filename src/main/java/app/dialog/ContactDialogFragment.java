@@ -70,6 +70,11 @@ public class ContactDialogFragment extends BaseDialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, StyleIds.DialogStyle);
         // Back press and outside taps cannot close it. Only the option handlers decide.
         setCancelable(false);
+        // Restored by the system after its activity was recreated: the listener its caller set is
+        // gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

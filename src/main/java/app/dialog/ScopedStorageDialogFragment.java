@@ -35,7 +35,8 @@ public class ScopedStorageDialogFragment extends DialogFragment {
     private View rootView;
 
     /**
-     * Set by show and cleared only by dismissInstance. While it is non-null, show does nothing.
+     * Set by show and cleared by dismissInstance or when the fragment is destroyed. While it is
+     * non-null, show does nothing.
      */
     static ScopedStorageDialogFragment instance;
 
@@ -98,6 +99,19 @@ public class ScopedStorageDialogFragment extends DialogFragment {
         // Back press and outside taps cannot close it, which leaves dismissInstance as the way
         // out.
         setCancelable(false);
+        // Restored by the system after its activity was recreated: the listener its caller set is
+        // gone, so the dialog closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

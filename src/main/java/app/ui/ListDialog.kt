@@ -172,6 +172,9 @@ class ListDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored by the system after its activity was recreated: the caller's listener is gone
+        // and its wait ended with the first dialog, so this one closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         arguments?.let {
             // 从 Bundle 中提取参数，提供默认值以防缺失
             title = it.getString("title", "")           // 默认为空字符串

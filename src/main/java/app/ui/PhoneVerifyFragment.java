@@ -333,6 +333,16 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system after its activity was recreated: the listener its caller set is
+        // gone, so the page closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 创建并返回主布局
         binding = PhoneVerifyBinding.inflate(inflater, container, false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,6 +112,33 @@ public class MessageDialogsTest {
         ScopedStorageDialogFragment.dismissInstance();
         host.settle();
         assertFalse(host.windows().size() > 1);
+    }
+
+    @Test
+    public void dialogsRestoredWithoutTheirListenersCloseAndScopedStorageShowsAgain() {
+        PermissionGuideDialog.show(activity, new ChoiceDialogListener() {
+            public void onConfirm() {
+            }
+
+            public void onCancel() {
+            }
+
+            public boolean onPrivacyClick() {
+                return false;
+            }
+        });
+        MessageDialogFragment.showMessage("确定删除？", activity, heard);
+        ScopedStorageDialogFragment.show(activity, heard);
+        host.settle();
+        Bundle state = new Bundle(); // the activity recreated, as on rotation
+        host.stack.get(0).pause().saveInstanceState(state).stop().destroy();
+        host.stack.set(0, Robolectric.buildActivity(AppCompatActivity.class, new Intent()).setup(state));
+        host.settle();
+        assertEquals(1, host.windows().size());
+        ScopedStorageDialogFragment.show((AppCompatActivity) host.top(), heard);
+        host.settle();
+        assertEquals(2, host.windows().size());
+        ScopedStorageDialogFragment.dismissInstance();
     }
 
     @Test

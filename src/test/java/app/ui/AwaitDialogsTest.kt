@@ -111,5 +111,14 @@ class AwaitDialogsTest {
         val cancelled = await { ListDialog.showListAwait(activity.supportFragmentManager, listOf("A4"), 0) }
         host.click("cancelButton")
         assertTrue(cancelled()!!.exceptionOrNull() is java.util.concurrent.CancellationException)
+
+        // the activity is recreated: the wait ends and the restored dialog, with no one to hear it, closes
+        val rotated = await { ListDialog.showListAwait(activity.supportFragmentManager, listOf("A4"), 0) }
+        val state = android.os.Bundle()
+        host.stack[0].pause().saveInstanceState(state).stop().destroy()
+        host.stack[0] = org.robolectric.Robolectric.buildActivity(AppCompatActivity::class.java, Intent()).setup(state)
+        host.settle()
+        assertTrue(rotated()!!.exceptionOrNull() is java.util.concurrent.CancellationException)
+        assertEquals(1, host.windows().size)
     }
 }
