@@ -64,17 +64,21 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     }
 
     public static void dismissLoading(FragmentActivity fm) {
+        // Cleared at once, even when the fragment was already collected, so a show() that comes
+        // before the posted dismissal runs is not blocked.
+        WeakReference current;
+        synchronized (lock) {
+            current = instance;
+            instance = null;
+        }
         AppUtils.runOnUiThread( () -> {
-            if (instance == null) {
+            if (current == null) {
                 return;
             }
-            LoadingDialogFragment df = (LoadingDialogFragment)instance.get();
+            LoadingDialogFragment df = (LoadingDialogFragment)current.get();
             if (df != null) {
                 df.dismissDialog();
             }
-            // Cleared even when the fragment was already collected, so the next show() is not
-            // blocked.
-            instance = null;
         });
     }
 

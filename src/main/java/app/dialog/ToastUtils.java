@@ -55,15 +55,14 @@ public abstract class ToastUtils {
 
     // 带时长的文字
     public static void showToast(String text, int duration) {
-        // Cancels the previous toast so messages replace each other instead of queueing.
-        if (lastToast != null) {
-            lastToast.cancel();
-        }
-
         // Building and showing the toast on the main looper lets callers on any thread use these
         // helpers.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
+            // Cancels the previous toast so messages replace each other instead of queueing.
+            if (lastToast != null) {
+                lastToast.cancel();
+            }
             lastToast = Toast.makeText(AppConfig.context, text, duration);
             lastToast.show();
         });
