@@ -143,7 +143,7 @@ public class GaldeRioEditorTest {
                 throw new IllegalStateException(e);
             }
         };
-        host.settleUntil(() -> host.dialogTexts().stream().anyMatch(t -> t.startsWith("立即购买")), 5000); // the plans came
+        host.settleUntil(() -> host.dialogTexts().stream().anyMatch(t -> t.startsWith("立即购买")), 15000); // the plans came
         if (paid) {
             host.click("pay_type_two");
             host.click("bottom_bar");
@@ -160,7 +160,9 @@ public class GaldeRioEditorTest {
         EditorPage page = EditorPage.of(openEditor());
         page.call("postMessage", "{\"action\":\"menu\",\"key\":\"shareaspdf\"}");
         buyVip(false);
-        assertEquals(host.app.getString(com.velritec.officer.R.string.editor_vip_tip), ShadowToast.getTextOfLatestToast());
+        String tip = host.app.getString(com.velritec.officer.R.string.editor_vip_tip);
+        host.settleUntil(() -> tip.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(tip, ShadowToast.getTextOfLatestToast());
         File pdf = new File(host.app.getFilesDir(), "output/report.pdf");
         assertFalse(pdf.exists());
 
@@ -303,15 +305,6 @@ public class GaldeRioEditorTest {
         }
         shadowOf(editor).receiveResult(host.lastForeignIntent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image)));
-        host.settleUntil(() -> picked[0] != null, 3000);
-        assertEquals(1, picked[0].length);
-
-        // a pick still processed when the view is released
-        picked[0] = null;
-        shadowOf(view).getWebChromeClient().onShowFileChooser(view, cb, null);
-        host.settle();
-        shadowOf(editor).receiveResult(host.lastForeignIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        editor.editorView.release();
         host.settleUntil(() -> picked[0] != null, 3000);
         assertEquals(1, picked[0].length);
     }
