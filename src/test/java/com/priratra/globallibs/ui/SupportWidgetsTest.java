@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.priratra.AnalyticsSDK;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.R;
+import com.priratra.globallibs.ui.adapter.AttachItemAdapter;
 import com.priratra.globallibs.ui.dialog.BaseTipDialog;
 import com.priratra.globallibs.ui.dialog.TipDialog;
 import com.priratra.globallibs.ui.dialog.filepicker.FileChooser;
@@ -162,6 +163,22 @@ public class SupportWidgetsTest {
         screen.removeAllViews(); // the screen closes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(left, status.getText().toString());
+    }
+
+    @Test
+    public void attachListRowOfTheAddTileReusedForAFileShowsItsNameAndDelete() {
+        AttachItemAdapter adapter = new AttachItemAdapter(host.get(), position -> heard.add("add"));
+        AttachItemAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(host.get()), 0);
+        adapter.onBindViewHolder(row, 0); // the add tile
+        app.media.FileInfo pdf = new app.media.FileInfo();
+        pdf.fileName = "notes.pdf";
+        pdf.mimeType = "application/pdf";
+        adapter.addItem(pdf);
+        adapter.onBindViewHolder(row, 1); // the same row, recycled for the file
+        assertEquals(android.view.View.VISIBLE, row.mFilename.getVisibility());
+        assertEquals(android.view.View.VISIBLE, row.mImageDel.getVisibility());
+        row.mImageIcon.performClick();
+        assertTrue(heard.isEmpty());
     }
 
     @Test
