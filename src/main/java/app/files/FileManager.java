@@ -394,10 +394,11 @@ public final class FileManager {
 
     public final String getFileNameFromUrl(String url) {
         try {
-            // The query and the fragment are cut off first, then the last path segment is taken.
+            // The query and the fragment are cut off first, then the last path segment is taken;
+            // where it decodes to a path, its last name.
             String path = StringsKt.substringBeforeLast(url, '?', url);
             path = StringsKt.substringBeforeLast(path, '#', path);
-            String fileName = URLDecoder.decode(StringsKt.substringAfterLast(path, '/', path), "UTF-8");
+            String fileName = new File(URLDecoder.decode(StringsKt.substringAfterLast(path, '/', path), "UTF-8")).getName();
             Objects.requireNonNull(fileName);
             return fileName;
         } catch (IOException e) {
@@ -894,7 +895,7 @@ public final class FileManager {
     public final Object downloadFileFromUrl(String url, String fileName, Continuation continuation) {
         String fileNameFromUrl;
         if (fileName == null || fileName.length() == 0) {
-            fileNameFromUrl = new File(getFileNameFromUrl(url)).getName();
+            fileNameFromUrl = getFileNameFromUrl(url);
         } else {
             fileNameFromUrl = fileName;
         }

@@ -341,11 +341,7 @@ public class TipDialog extends DialogFragment {
         binding.cancel.setOnClickListener(v -> {
             ActionListener dl = listener;
             listener = null;
-            if (instance == this) {
-                hide();
-            } else {
-                dismissAllowingStateLoss();
-            }
+            close();
             if (dl != null) {
                 dl.onCancel();
             }
@@ -356,11 +352,7 @@ public class TipDialog extends DialogFragment {
         binding.determine.setOnClickListener(v -> {
             ActionListener dl = listener;
             listener = null;
-            if (instance == this) {
-                hide();
-            } else {
-                dismissAllowingStateLoss();
-            }
+            close();
 
             if (dl != null) {
                 dl.onConfirm();
@@ -376,6 +368,14 @@ public class TipDialog extends DialogFragment {
         // cancel.
         if (listener != null) {
             listener.onCancel();
+        }
+    }
+
+    private void close() {
+        if (instance == this) {
+            hide();
+        } else {
+            dismissAllowingStateLoss();
         }
     }
 
