@@ -109,6 +109,8 @@ public class ChooserDialog extends BaseDialog {
     public void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
         instance = null;
+        // Back or a tap outside ends the choice as the cancel button does.
+        listener.onCancel();
     }
 
     @Override

@@ -56,6 +56,10 @@ public class FileListScreensTest {
         RecordingPromise cancelled = host.call("FileSelectorModule.selectFile(0, 1)");
         host.click("cancelButton");
         assertEquals("resolve null", cancelled.toString());
+        RecordingPromise backedOut = host.call("FileSelectorModule.selectFile(0, 1)");
+        host.back();
+        assertTrue(backedOut.settled);
+        assertEquals("resolve null", backedOut.toString());
     }
 
     @Test
