@@ -358,7 +358,7 @@ public class AccountManager {
      * @param resetOld
      * @param callback
      */
-    public void loginByPhone(String phone, String vcode, boolean resetOld, ResultCallback callback) {
+    public void bindPhone(String phone, String vcode, boolean resetOld, ResultCallback callback) {
         ApiClient.getInstance().phoneBindLogin(phone, vcode, resetOld, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {

@@ -34,9 +34,9 @@ public abstract class AppConfig {
     public static String channel = "unknown";
     public static String language = "unknown";
     /** versionName, e.g. "1.5.2". */
-    public static String versionMajor = "unknown";
+    public static String versionName = "unknown";
     /** versionCode, which the server's minimum version is compared with. */
-    public static int versionMinor = 0;
+    public static int buildNumber = 0;
     public static int versionCode = 0;
 
     /** OSS folders: temp_files/<folderName>/... and user_storage/<storageDir>/... */
@@ -58,8 +58,8 @@ public abstract class AppConfig {
         appKey = AppInfo.appID;
         channel = AppInfo.appChannel;
         language = AppInfo.appLanguage;
-        versionMajor = AppInfo.appVersion;
-        versionMinor = AppInfo.appBuildNumber;
+        versionName = AppInfo.appVersion;
+        buildNumber = AppInfo.appBuildNumber;
         versionCode = AppInfo.appBuildNumber;
         folderName = AppInfo.appID;
         storageDir = AppInfo.appID;

@@ -46,15 +46,15 @@ public class DebugCommandHandler {
             content += "\n[IMG]" + url + "[/IMG]";
         }
 
-        sendText(content, email, callback);
+        sendFeedback(content, email, callback);
     }
 
     public void track(String eventName, Object... params) {
         ApiClient.getInstance().reportUsage(eventName, params);
     }
 
-    public void sendCode(int error, String text) {
-        ApiClient.getInstance().reportAppError(error, text, new ResultCallback<Object>() {
+    public void reportAppError(int code, String message) {
+        ApiClient.getInstance().reportAppError(code, message, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
             }
@@ -69,11 +69,11 @@ public class DebugCommandHandler {
         ApiClient.getInstance().fetchOaid(4);
     }
 
-    public String queryWithParams(String path, HashMap extraParams) {
+    public String buildSignedUrl(String path, HashMap extraParams) {
         return ApiClient.getInstance().signRequest(path, extraParams);
     }
 
-    public void refreshUser(ResultCallback callback) {
+    public void cancelAccount(ResultCallback callback) {
         ApiClient.getInstance().cancelAccount(new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
@@ -90,7 +90,7 @@ public class DebugCommandHandler {
 
     public void showUpgradeDialog(Activity activity) {
         PayInfo info = AccountManager.getInstance().getAppInfo();
-        if (info == null || AppConfig.versionMinor >= info.minVersion) {
+        if (info == null || AppConfig.buildNumber >= info.minVersion) {
             return;
         }
         MarketTools.getInstance().showRateDialogAsync(activity, info.title, info.message, AppConfig.appCode);
@@ -151,10 +151,10 @@ public class DebugCommandHandler {
     }
 
 
-    public void sendLoginNotice(String path, String flag) {
+    public void notifyDocSaved(String path, String downloadUrl) {
         FileInfo info = FileInfoFactory.create(path);
         String fileName = info.fileName + "." + info.fileExt;
-        ApiClient.getInstance().notifyDocSaved(fileName, flag);
+        ApiClient.getInstance().notifyDocSaved(fileName, downloadUrl);
     }
 
     public void startMainDelayed(Activity activity, Class clz) {
@@ -169,7 +169,7 @@ public class DebugCommandHandler {
         });
     }
 
-    public void sendText(String text, String email, ResultCallback callback) {
+    public void sendFeedback(String text, String email, ResultCallback callback) {
         ApiClient.getInstance().submitFeedback(text, email, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
@@ -183,7 +183,7 @@ public class DebugCommandHandler {
         });
     }
 
-    public void runWithMap(HashMap extraParams, String email, ResultCallback callback) {
+    public void sendFeedbackWithFiles(HashMap extraParams, String email, ResultCallback callback) {
         RequestBuilder builder = RequestBuilder.getInstance();
         builder.setParams(extraParams);
         builder.execute(new BoolCallback() {
@@ -200,8 +200,8 @@ public class DebugCommandHandler {
         });
     }
 
-    public void reportWithTokens(String path, String accessToken, String refreshToken, ResultCallback callback) {
-        ApiClient.getInstance().submitFeedbackDetailed(path, accessToken, refreshToken, new ResultCallback<Object>() {
+    public void sendComplaint(String reason, String feedback, String contact, ResultCallback callback) {
+        ApiClient.getInstance().submitFeedbackDetailed(reason, feedback, contact, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 callback.onSuccess(true);

@@ -27,11 +27,11 @@ public class WechatLogin {
         return instance;
     }
 
-    public void login(AppCompatActivity activity, String phone, String code, ResultCallback callback) {
+    public void phoneLogin(AppCompatActivity activity, String phone, String code, ResultCallback callback) {
         this.activity = activity;
 
         if (AccountManager.getInstance().isLoggedIn()) {
-            AccountManager.getInstance().loginByPhone(phone, code, AppFlags.autoBind, callback);
+            AccountManager.getInstance().bindPhone(phone, code, AppFlags.autoBind, callback);
         } else {
             AccountManager.getInstance().loginByPhoneCode(phone, code, callback);
         }
@@ -70,12 +70,12 @@ public class WechatLogin {
      * 用户信息
      */
     public String buildVersionInfo() {
-        String total2 = ClientParams.getDeviceInfo();
-        total2 = "V" + AppConfig.versionMajor + "." + AppConfig.versionMinor + "." + AppConfig.getUserId() + "  " + AppConfig.appCode + "." + AppUtils.channel.getChannel() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-02-09 04:24:57\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + total2;
+        String info = ClientParams.getDeviceInfo();
+        info = "V" + AppConfig.versionName + "." + AppConfig.buildNumber + "." + AppConfig.getUserId() + "  " + AppConfig.appCode + "." + AppUtils.channel.getChannel() + "." + Build.VERSION.RELEASE + "." + Build.VERSION.SDK_INT + "\n2026-02-09 04:24:57\n" + Build.DISPLAY + "." + Build.BRAND + "\n" + info;
         if (AppUtils.isDebug()) {
-            total2 = "DEBUG." + total2;
+            info = "DEBUG." + info;
         }
-        return total2;
+        return info;
     }
 
     public boolean isValid() {

@@ -191,7 +191,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void appErr(int code, String msg) {
-        DebugCommandHandler.getInstance().sendCode(code, msg);
+        DebugCommandHandler.getInstance().reportAppError(code, msg);
     }
 
     @JavascriptInterface

@@ -118,7 +118,7 @@ public class PhoneVerifyFragment extends BaseOcrFragment {
     // 提交手机号和验证码进行验证
     private void sendVerifyCode() {
         // 使用手机号和验证码登录
-        WechatLogin.getInstance().login((AppCompatActivity) activity, phone, code, new ResultCallback() {
+        WechatLogin.getInstance().phoneLogin((AppCompatActivity) activity, phone, code, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((Boolean) result);

@@ -240,7 +240,7 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
     }
 
     public void saveLocal(String htmlString, int progressMsg) {
-        DebugCommandHandler.getInstance().sendLoginNotice(fileName, htmlString);
+        DebugCommandHandler.getInstance().notifyDocSaved(fileName, htmlString);
         ProgressDialogHelper.getInstance().downloadAndNotify(activity, htmlString, savePath, progressMsg, new BoolCallback() {
             @Override
             public void onResult(Object o) {

@@ -83,7 +83,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void editorErr(int code, String errMsg) {
-        DebugCommandHandler.getInstance().sendCode(code, errMsg);
+        DebugCommandHandler.getInstance().reportAppError(code, errMsg);
         webView.onEditorError(code);
     }
 

@@ -263,7 +263,7 @@ public class AccountJobsTest {
         map.put("content", "hi");
         map.put("files", new Uri[]{Uri.fromFile(small)});
         Object[] sent = {null};
-        DebugCommandHandler.getInstance().runWithMap(map, "me@example.com", new ResultCallback() {
+        DebugCommandHandler.getInstance().sendFeedbackWithFiles(map, "me@example.com", new ResultCallback() {
             @Override
             public void onSuccess(Object r) {
                 sent[0] = r;
@@ -279,7 +279,7 @@ public class AccountJobsTest {
         boot();
         EventReporter.getInstance().reportEvent107(3);
         DebugCommandHandler.getInstance().track("open", "doc", null, 2);
-        DebugCommandHandler.getInstance().sendCode(7, "boom");
+        DebugCommandHandler.getInstance().reportAppError(7, "boom");
         host.settleUntil(() -> AccountRoutes.telemetry(server).size() == 3, 3000);
         String sent = AccountRoutes.telemetry(server).toString();
         assertTrue(sent, sent.contains("\"actiontype\":\"107\"") && sent.contains("\"r1\":\"3\""));
@@ -289,7 +289,7 @@ public class AccountJobsTest {
     @Test
     public void upgradeDialogCanBeClosed() throws Exception {
         server.state.put("config", new JSONObject().put("appinfo",
-                new JSONObject().put("minversion", AppConfig.versionMinor + 1).put("title", "New").put("message", "Update")));
+                new JSONObject().put("minversion", AppConfig.buildNumber + 1).put("title", "New").put("message", "Update")));
         boot();
         DebugCommandHandler.getInstance().showUpgradeDialog(host.top());
         host.settle();

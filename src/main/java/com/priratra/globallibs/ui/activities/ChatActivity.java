@@ -82,7 +82,7 @@ public class ChatActivity extends BaseActivity {
         map.put("visitor_id", userId);
         map.put("visitor_name", AppConfig.appCode + "-" + appName);
 
-        String url = DebugCommandHandler.getInstance().queryWithParams("http://www.kefu-host.example/chat/kefuchat.html", map);
+        String url = DebugCommandHandler.getInstance().buildSignedUrl("http://www.kefu-host.example/chat/kefuchat.html", map);
         AppUtils.log("chat url : " + url);
 
         webView = findViewById(IdIds.webView);

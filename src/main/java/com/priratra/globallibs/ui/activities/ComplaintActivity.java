@@ -128,7 +128,7 @@ public class ComplaintActivity extends BaseActivity {
             ToastUtils.showIncomplete();
             return;
         }
-        DebugCommandHandler.getInstance().reportWithTokens(reason, feedback, contact, new ComplaintSubmitCallback(this));
+        DebugCommandHandler.getInstance().sendComplaint(reason, feedback, contact, new ComplaintSubmitCallback(this));
     }
 
     private void highlightSelectedTag(View selectedTag) {

@@ -100,7 +100,7 @@ public class DeleteAccountActivity extends BaseActivity {
     }
 
     private void deleteAccount() {
-        DebugCommandHandler.getInstance().refreshUser(new DeleteAccountCallback(this));
+        DebugCommandHandler.getInstance().cancelAccount(new DeleteAccountCallback(this));
     }
 
     private void onBackClick(View view) {

@@ -126,7 +126,7 @@ public class FeedBackV2Activity extends BaseActivity {
 
         showLoading();
 
-        DebugCommandHandler.getInstance().runWithMap(map, address, new ResultCallback() {
+        DebugCommandHandler.getInstance().sendFeedbackWithFiles(map, address, new ResultCallback() {
             // The server's answer arrives on a network thread; the screen is updated on its own
             // thread.
             @Override

@@ -88,7 +88,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
     public void phoneLogin(String phone, String vCode) {
         AppCompatActivity activity = (AppCompatActivity)loginDialog.requireActivity();
         LoadingDialog.show(activity);
-        WechatLogin.getInstance().login(activity, phone, vCode,new ResultCallback<Boolean>(){
+        WechatLogin.getInstance().phoneLogin(activity, phone, vCode,new ResultCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean dataObj) {
                 LoadingDialog.hide();
