@@ -203,8 +203,7 @@ public class AccountManager {
      * @return
      */
     public OssSign getOssSign(String path) {
-        OssSign sign = ApiClient.getInstance().requestOssSign(path);
-        return sign;
+        return ApiClient.getInstance().requestOssSign(path);
     }
 
     public void setUserInfo(AccountInfo userInfo) {
@@ -220,8 +219,7 @@ public class AccountManager {
         setUserInfo(userInfo);
         if (userInfo != null) {
             if (AppUtils.isSessionTokenMode()) {
-                AccountInfo userInfo1 = userInfo;
-                userInfo1.setToken(UserSession.getInstance().getToken());
+                userInfo.setToken(UserSession.getInstance().getToken());
             } else {
                 VipInfo vip = userInfo.vip;
                 if (vip != null) {
