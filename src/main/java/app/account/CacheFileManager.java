@@ -20,7 +20,7 @@ import java.io.File;
 public class CacheFileManager {
     private static CacheFileManager instance;
     private final OssUploader uploader = new OssUploader();
-    private final OssUploadManager downloader = new OssUploadManager();
+    private final OssUploadManager uploadManager = new OssUploadManager();
 
     public static CacheFileManager getInstance() {
         if (instance == null) {
@@ -60,10 +60,10 @@ public class CacheFileManager {
 
     public void uploadFromUri(Uri uri, FileCallback callback) {
         FileInfo info = FileInfoFactory.fromUri(uri);
-        download(info, callback);
+        uploadWithCache(info, callback);
     }
 
-    public void download(FileInfo info, FileCallback callback) {
-        downloader.uploadWithCache(info, callback);
+    public void uploadWithCache(FileInfo info, FileCallback callback) {
+        uploadManager.uploadWithCache(info, callback);
     }
 }

@@ -52,7 +52,7 @@ public class ProgressDialogHelper {
         });
     }
 
-    public void fetchData(String objectKey, ResultCallback callback) {
-        ApiClient.getInstance().checkFileExists(objectKey, callback);
+    public void checkFileExists(String fileUrl, ResultCallback callback) {
+        ApiClient.getInstance().checkFileExists(fileUrl, callback);
     }
 }

@@ -104,7 +104,7 @@ public class RequestBuilder {
             return;
         }
         Object[] file = files.get(next);
-        CacheFileManager.getInstance().download(FileInfoFactory.fromUri((Uri) file[2]), new FileCallback() {
+        CacheFileManager.getInstance().uploadWithCache(FileInfoFactory.fromUri((Uri) file[2]), new FileCallback() {
             @Override
             public void onSuccess(String url) {
                 int index = (Integer) file[1];

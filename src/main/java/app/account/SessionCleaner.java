@@ -36,7 +36,7 @@ public class SessionCleaner {
      * (/weboffice2/GoWPS2Editor); the callback gets the editor URL.
      */
     public void openWith(FileInfo file, String action, BoolCallback callback) {
-        CacheFileManager.getInstance().download(file, new FileCallback() {
+        CacheFileManager.getInstance().uploadWithCache(file, new FileCallback() {
             @Override
             public void onSuccess(String fileUrl) {
                 ApiClient.getInstance().openWpsEditor(fileUrl, action, editorUrlCallback(fileUrl, callback));

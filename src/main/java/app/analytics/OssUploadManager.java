@@ -255,10 +255,10 @@ public class OssUploadManager {
             String filename = FileInfoFactory.getUploadName(fileInfo);
             String url = currentConfig.baseUrl + currentConfig.folder + "/" + subFolder + ApiClient.encodeUrlComponent(filename);
 
-            ProgressDialogHelper.getInstance().fetchData(url, new ResultCallback() {
+            ProgressDialogHelper.getInstance().checkFileExists(url, new ResultCallback() {
                 @Override
-                public void onSuccess(Object data0) {
-                    Boolean exists = (Boolean) data0;
+                public void onSuccess(Object data) {
+                    Boolean exists = (Boolean) data;
                     checkCache(exists);
                 }
 

@@ -30,8 +30,8 @@ public class OssUploader {
 
     private OSSAsyncTask uploadTask;
 
-    public static void setConfig(OssConfig config0) {
-        config = config0;
+    public static void setConfig(OssConfig ossConfig) {
+        config = ossConfig;
     }
 
     public static OssConfig getConfig() {
@@ -116,7 +116,7 @@ public class OssUploader {
     }
 
     //上传文件
-    public void uploadFile(final Uri uri, final String subFolder, FileInfo fileInfo, final FileCallback callback2) {
+    public void uploadFile(final Uri uri, final String subFolder, FileInfo fileInfo, final FileCallback callback) {
         initConfig();
 
         String id = ClipboardUtil.generateId();
@@ -127,17 +127,17 @@ public class OssUploader {
         doUpload(putObjectRequest, subFolder, fileName, fileInfo, new FileCallback() {
             @Override
             public void onProgress(float current) {
-                callback2.onProgress(current);
+                callback.onProgress(current);
             }
 
             @Override
             public void onFailure(Object e) {
-                callback2.onFailure(e);
+                callback.onFailure(e);
             }
 
             @Override
             public void onSuccess(String url) {
-                callback2.onSuccess(url);
+                callback.onSuccess(url);
             }
         });
     }
