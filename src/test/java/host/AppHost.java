@@ -749,7 +749,7 @@ public class AppHost {
     /** The app's singletons outlive a test in Robolectric's class loader: a test that needs a fresh app clears them. */
     public static void freshApp() throws Exception {
         for (Class<?> c : new Class<?>[]{app.account.AccountManager.class, app.net.ApiClient.class, app.account.ApiClient.class,
-                app.account.WechatLogin.class, app.account.SessionCleaner.class, app.account.RequestBuilder.class,
+                app.account.WechatLogin.class, app.account.EditorSessions.class, app.account.RequestBuilder.class,
                 app.account.DebugCommandHandler.class, app.account.CacheFileManager.class, event.EventBus.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (f.getName().equals("instance") && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {

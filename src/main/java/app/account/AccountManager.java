@@ -299,7 +299,7 @@ public class AccountManager {
         TokenStore.clear();
         EventBus.getInstance().post(102);
         applyUserInfo(null);
-        SessionCleaner.getInstance().clear();
+        EditorSessions.getInstance().clear();
     }
 
     /**

@@ -106,7 +106,7 @@ public class DebugCommandHandler {
 
         String set = ClipboardUtil.parseSetCode(cmd);
         if (set != null) {
-            SessionCleaner.sessionId = set;
+            EditorSessions.sessionId = set;
             ToastUtils.showToastText(set + " is set");
             return true;
         }

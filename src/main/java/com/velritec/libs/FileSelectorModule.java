@@ -4,7 +4,7 @@ import callback.BoolCallback;
 import callback.FileCallback;
 
 import app.account.CacheFileManager;
-import app.account.SessionCleaner;
+import app.account.EditorSessions;
 import app.dialog.ToastUtils;
 import app.media.FileInfo;
 import app.media.FileInfoFactory;
@@ -74,7 +74,7 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getInAppBySelectedFile(Promise promise) {
-        SessionCleaner.getInstance().openWith(selectedFile, "edit", new BoolCallback() {
+        EditorSessions.getInstance().openWith(selectedFile, "edit", new BoolCallback() {
             @Override
             public void onResult(Object uri) {
                 resolveResult((String) uri);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import app.util.AppUtils;
 
 import app.account.AccountManager;
-import app.account.SessionCleaner;
+import app.account.EditorSessions;
 import app.account.WechatLogin;
 
 import x7.AccountInfo;
@@ -220,7 +220,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getInAppURL(String db, String id, Promise promise) {
-        SessionCleaner.getInstance().fetchInAppUrl(
+        EditorSessions.getInstance().fetchInAppUrl(
                 db,
                 0,
                 id,

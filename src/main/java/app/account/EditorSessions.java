@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * The signed-in user's editor sessions: a document opened in the online editor gets an editor URL
  * from the server, which is kept here by the document until the user logs out (clear).
  */
-public class SessionCleaner {
+public class EditorSessions {
     /** Session id set by the debug code "set:VALUE". */
     public static String sessionId;
 
-    private static SessionCleaner instance;
+    private static EditorSessions instance;
     /** Editor URL by document (its file URL or file id). */
     private final Map<String, String> sessions = new HashMap<>();
 
-    public static SessionCleaner getInstance() {
+    public static EditorSessions getInstance() {
         if (instance == null) {
-            instance = new SessionCleaner();
+            instance = new EditorSessions();
         }
         return instance;
     }
