@@ -701,7 +701,7 @@ public final class FileManager {
 
     public final Object resolveUri(Uri uri, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        CacheFileManager.getInstance().uploadFromUri(uri, new ResultCallback(safeContinuation));
+        CacheFileManager.getInstance().uploadFromUri(uri, new UploadContinuation(safeContinuation));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);
@@ -904,7 +904,7 @@ public final class FileManager {
 
     public final Object downloadFile(String url, String path, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        HttpUtils.download(url, path, new StringContinuation(safeContinuation, path));
+        HttpUtils.download(url, path, new DownloadContinuation(safeContinuation, path));
         Object result = safeContinuation.getOrThrow();
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);

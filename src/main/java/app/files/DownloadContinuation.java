@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation;
 import java.util.concurrent.CancellationException;
 
 /** Resumes a download with the target path, or cancels it on failure. */
-public final class StringContinuation implements DownloadCallback {
+public final class DownloadContinuation implements DownloadCallback {
     final Continuation continuation;
-    final String fileName;
+    final String path;
 
-    StringContinuation(Continuation continuation, String fileName) {
+    DownloadContinuation(Continuation continuation, String path) {
         this.continuation = continuation;
-        this.fileName = fileName;
+        this.path = path;
     }
 
     @Override
@@ -26,12 +26,10 @@ public final class StringContinuation implements DownloadCallback {
     @Override
     public void onFailure(Object error) {
         ToastUtils.showErrorWithDefault(error);
-        Continuation continuation = this.continuation;
         continuation.resumeWith(ResultKt.createFailure(new CancellationException()));
     }
 
     public void onDownloaded(String result) {
-        Continuation continuation = this.continuation;
-        continuation.resumeWith(this.fileName);
+        continuation.resumeWith(this.path);
     }
 }

@@ -8,23 +8,21 @@ import kotlin.coroutines.Continuation;
 import java.util.concurrent.CancellationException;
 
 /** Resumes with the delivered string, or cancels when it fails or is null. */
-public final class ResultCallback implements FileCallback {
+public final class UploadContinuation implements FileCallback {
     final Continuation continuation;
 
-    ResultCallback(Continuation continuation) {
+    UploadContinuation(Continuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public void onFailure(Object error) {
-        Continuation continuation = this.continuation;
         continuation.resumeWith(ResultKt.createFailure(new CancellationException()));
     }
 
     @Override
     public void onSuccess(String result) {
         if (result == null) {
-            Continuation continuation = this.continuation;
             continuation.resumeWith(ResultKt.createFailure(new CancellationException()));
             return;
         }
