@@ -57,7 +57,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
         LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
         ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
         // The thumbnail is loaded on every bind, including rebinds of recycled rows.
-        thumbImage.setImageBitmap(ThumbnailUtil.loadThumbnail2(file.uri, thumbSize));
+        thumbImage.setImageBitmap(ThumbnailUtil.loadThumbnail(file.uri, thumbSize));
         thumbImage.setOnClickListener((view) -> {
             onThumbClick(checkBox, file, view);
         });

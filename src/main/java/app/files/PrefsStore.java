@@ -33,11 +33,11 @@ public final class PrefsStore {
      * Each set bit in mask picks the default for one parameter; bit 2 stands for defaultValue,
      * which becomes false. marker is ignored.
      */
-    public static boolean getBoolean2$default(PrefsStore prefsStore, String key, boolean defaultValue, int mask, Object marker) {
+    public static boolean getBoolean$default(PrefsStore prefsStore, String key, boolean defaultValue, int mask, Object marker) {
         if ((mask & 2) != 0) {
             defaultValue = false;
         }
-        return prefsStore.getBoolean2(key, defaultValue);
+        return prefsStore.getBoolean(key, defaultValue);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class PrefsStore {
         return getPrefs().contains(key);
     }
 
-    public final boolean getBoolean2(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getPrefs().getBoolean(key, defaultValue);
     }

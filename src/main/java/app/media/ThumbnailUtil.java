@@ -20,7 +20,7 @@ public abstract class ThumbnailUtil {
     /**
      * Returns null when no thumbnail could be loaded.
      */
-    public static Bitmap loadThumbnail2(Uri uri, Size size){
+    public static Bitmap loadThumbnail(Uri uri, Size size){
         Bitmap thumb = null;
 
         // On Android 10 and later the thumbnail is loaded by uri, and an IOException is logged and

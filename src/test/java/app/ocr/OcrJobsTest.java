@@ -144,7 +144,7 @@ public class OcrJobsTest {
     public void splashSkipIsRemembered() {
         host.launch(OcrActivityV2.class, ocrIntent(101));
         host.click("skipButton");
-        assertTrue(PrefsStore.INSTANCE.getBoolean2("skip101", false));
+        assertTrue(PrefsStore.INSTANCE.getBoolean("skip101", false));
         host.launch(OcrActivityV2.class, ocrIntent(101));
         assertFalse(host.windows().stream().anyMatch(v -> v.findViewById(com.velritec.officer.R.id.skipButton) != null));
         host.launch(OcrActivityV2.class, ocrIntent(103));

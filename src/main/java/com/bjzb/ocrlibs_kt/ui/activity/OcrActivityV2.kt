@@ -68,7 +68,7 @@ class OcrActivityV2 : AppCompatActivity() {
         viewModel.picturesLiveData.observe(this) { showPictures(it) }
         viewModel.canSubmitLiveData.observe(this) { submit.isEnabled = it }
 
-        if (savedInstanceState == null && !PrefsStore.INSTANCE.getBoolean2("skip$type", false)) {
+        if (savedInstanceState == null && !PrefsStore.INSTANCE.getBoolean("skip$type", false)) {
             // "next" goes on to the camera; "skip" only closes the intro
             OcrSplashFragment.createInstance().setListener { capture() }.show(this)
         }
