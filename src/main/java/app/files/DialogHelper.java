@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -46,10 +47,10 @@ public abstract class DialogHelper {
     }
 
     /**
-     * Adds a lifecycle observer. On create it applies style i. On start it lets the window draw
+     * Adds a lifecycle observer. On create it applies the theme. On start it lets the window draw
      * under the system bars and pads the bottom for the keyboard or navigation bar.
      */
-    public static final void applyEdgeToEdge(final DialogFragment dialogFragment, final int i) {
+    public static final void applyEdgeToEdge(final DialogFragment dialogFragment, final int theme) {
         Intrinsics.checkNotNullParameter(dialogFragment, "<this>");
         dialogFragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
@@ -65,9 +66,9 @@ public abstract class DialogHelper {
                         WindowCompat.setDecorFitsSystemWindows(window, false);
                         window.setNavigationBarColor(0);
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        attributes.gravity = 80;
-                        attributes.width = -1;
-                        attributes.height = -2;
+                        attributes.gravity = Gravity.BOTTOM;
+                        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(attributes);
                     }
                 }
@@ -116,7 +117,7 @@ public abstract class DialogHelper {
                 DefaultLifecycleObserver.super.onCreate(lifecycleOwner);
                 // setStyle only works before the dialog is created, which is why it runs in
                 // onCreate.
-                dialogFragment.setStyle(1, i);
+                dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, theme);
             }
         });
     }
@@ -131,21 +132,21 @@ public abstract class DialogHelper {
     /**
      * Bit 1 of mask selects StyleIds.bottomDialog.
      */
-    public static void applyEdgeToEdge$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
+    public static void applyEdgeToEdge$default(DialogFragment dialogFragment, int theme, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            i = StyleIds.bottomDialog;
+            theme = StyleIds.bottomDialog;
         }
-        applyEdgeToEdge(dialogFragment, i);
+        applyEdgeToEdge(dialogFragment, theme);
     }
 
-    public static final void setDialogStyle(final DialogFragment dialogFragment, final int i) {
+    public static final void setDialogStyle(final DialogFragment dialogFragment, final int theme) {
         Intrinsics.checkNotNullParameter(dialogFragment, "<this>");
         dialogFragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onCreate(LifecycleOwner lifecycleOwner) {
                 Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
                 DefaultLifecycleObserver.super.onCreate(lifecycleOwner);
-                dialogFragment.setStyle(1, i);
+                dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, theme);
             }
         });
     }
@@ -160,11 +161,11 @@ public abstract class DialogHelper {
     /**
      * Bit 1 of mask selects StyleIds.plainDialog.
      */
-    public static void setDialogStyle$default(DialogFragment dialogFragment, int i, int mask, Object marker) {
+    public static void setDialogStyle$default(DialogFragment dialogFragment, int theme, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            i = StyleIds.plainDialog;
+            theme = StyleIds.plainDialog;
         }
-        setDialogStyle(dialogFragment, i);
+        setDialogStyle(dialogFragment, theme);
     }
 
     /**

@@ -553,7 +553,7 @@ public final class FileManager {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", displayName);
                 contentValues.put("mime_type", type);
-                contentValues.put("is_pending", (Integer) 1);
+                contentValues.put("is_pending", 1);
                 Uri insertedUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertedUri == null) {
                     inputStream.close();
@@ -579,7 +579,7 @@ public final class FileManager {
                 CloseableKt.closeFinally(outputStream, null);
                 // Publish the entry now that its content is written
                 contentValues.clear();
-                contentValues.put("is_pending", (Integer) 0);
+                contentValues.put("is_pending", 0);
                 contentResolver.update(insertedUri, contentValues, null, null);
             } else {
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -638,7 +638,7 @@ public final class FileManager {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", displayName);
                     contentValues.put("mime_type", type);
-                    contentValues.put("is_pending", (Integer) 1);
+                    contentValues.put("is_pending", 1);
                     Uri insertedUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                     if (insertedUri == null) {
                         throw new Exception("Failed to insert MediaStore record");
@@ -662,7 +662,7 @@ public final class FileManager {
                     CloseableKt.closeFinally(outputStream, null);
                     // Publish the entry now that its content is written
                     contentValues.clear();
-                    contentValues.put("is_pending", (Integer) 0);
+                    contentValues.put("is_pending", 0);
                     contentResolver.update(insertedUri, contentValues, null, null);
                 } else {
                     File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

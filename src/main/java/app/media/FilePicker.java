@@ -77,7 +77,7 @@ public class FilePicker {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the picker request codes 11002, 11005 and 11007 are handled; other results are left
         // to other handlers.
-        if (requestCode != 11002 && requestCode != 11005 && requestCode != 11007) {
+        if (requestCode != REQUEST_PICK && requestCode != 11005 && requestCode != 11007) {
             return;
         }
 
@@ -126,7 +126,7 @@ public class FilePicker {
         i.putExtra(Intent.EXTRA_MIME_TYPES, extraMimeTypes);
 
         // Request code 11002 makes handleActivityResult accept the result.
-        act.startActivityForResult(i, 11002);
+        act.startActivityForResult(i, REQUEST_PICK);
     }
 
     public void pickFiles( AppCompatActivity act, String[] mimetypes, FilesCallback callback) {
@@ -138,7 +138,7 @@ public class FilePicker {
         i.setType(intentType);
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
 
-        act.startActivityForResult(i, 11002);
+        act.startActivityForResult(i, REQUEST_PICK);
     }
 
     /**
