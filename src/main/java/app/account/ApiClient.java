@@ -117,8 +117,8 @@ public class ApiClient {
             @Override
             public void onSuccess(Object obj) {
                 JSONObject json = (JSONObject) obj;
-                String token = json.optString("data");
-                callback.onSuccess(token);
+                String url = json.optString("data");
+                callback.onSuccess(url);
             }
 
             @Override
@@ -172,8 +172,7 @@ public class ApiClient {
         // Unlike the other calls, this returns the parsed response directly instead of using a
         // callback.
         JSONObject obj = http.requestSync("/user/OSSUploadSign", params);
-        OssSign result = new OssSign(obj);
-        return result;
+        return new OssSign(obj);
     }
 
     public void sendSmsCode(String phone, ResultCallback callback) {
@@ -233,9 +232,9 @@ public class ApiClient {
         http.getWithCallback("/user/UUIDLogin", params, callback);
     }
 
-    public void openWpsEditor(String fileName, String action, ResultCallback callback) {
+    public void openWpsEditor(String fileUrl, String action, ResultCallback callback) {
         HashMap params = new HashMap();
-        params.put("fileurl", fileName);
+        params.put("fileurl", fileUrl);
         params.put("action", action);
         params.put("version", String.valueOf(AppFlags.editorVersion));
         http.getWithCallback("/weboffice2/GoWPS2Editor", params, callback);

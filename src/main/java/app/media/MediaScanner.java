@@ -46,7 +46,7 @@ public abstract class MediaScanner {
      * When true, queryByTypes skips the per-type queries and matches every requested type by
      * extension.
      */
-    public static boolean scanning = false;
+    public static boolean matchByExtension = false;
 
     /**
      * Builds an OR of extension matches. ["mp3","wav"] gives "_data LIKE '%.mp3'  OR _data LIKE
@@ -55,8 +55,8 @@ public abstract class MediaScanner {
     static String buildExtensionSelection(String[] extensions) {
         StringBuilder builder = new StringBuilder();
         for (int i=0; i<extensions.length; i++) {
-            String t = extensions[i];
-            builder.append(String.format("%s LIKE '%%.%s' ", MediaStore.MediaColumns.DATA, t));
+            String extension = extensions[i];
+            builder.append(String.format("%s LIKE '%%.%s' ", MediaStore.MediaColumns.DATA, extension));
             if (i < extensions.length-1) {
                 builder.append(" OR ");
             }
@@ -111,7 +111,7 @@ public abstract class MediaScanner {
      * The timestamp filters only extension-based queries; audio and video ignore it.
      */
     public static List<FileInfo> queryByTypes(int[] types, long timestamp) {
-        if (MediaScanner.scanning) {
+        if (MediaScanner.matchByExtension) {
             String[] extensions = MediaTypes.getExtensionsForTypes(types);
             return queryFiles(extensions, timestamp);
         }
@@ -225,9 +225,9 @@ public abstract class MediaScanner {
     /**
      * Wraps a single path for scanFiles.
      */
-    public static void scanFile(String p, callback.BoolCallback callback) {
+    public static void scanFile(String path, callback.BoolCallback callback) {
         String[] paths = new String[1];
-        paths[0] = p;
+        paths[0] = path;
         scanFiles(paths, callback);
     }
 
@@ -240,17 +240,17 @@ public abstract class MediaScanner {
         }
 
         // Completions arrive on another thread, so the count must be atomic.
-        final AtomicInteger scanedNum = new AtomicInteger();
+        final AtomicInteger scannedCount = new AtomicInteger();
         MediaScannerConnection.scanFile(AppConfig.context, paths, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     // Scanned the file and got a Uri back.
 
                     public void onScanCompleted(String path, Uri uri) {
-                        scanedNum.getAndIncrement();
-                        AppUtils.log("scaned  = " + path + ", num = " + scanedNum);
+                        scannedCount.getAndIncrement();
+                        AppUtils.log("scaned  = " + path + ", num = " + scannedCount);
                         // Fires when the count reaches the number of paths.
-                        if (scanedNum.get() >= paths.length) {
+                        if (scannedCount.get() >= paths.length) {
                             callback.onResult(null);
                         }
                     }
