@@ -40,10 +40,10 @@ public abstract class DialogHelper {
      * Holds the class names of dialogs whose show was deferred. dismissSafely removes an entry to
      * cancel that pending show.
      */
-    private static HashSet dismissedTags = new HashSet();
+    private static HashSet pendingShowTags = new HashSet();
 
-    public static final HashSet getDismissedTags() {
-        return dismissedTags;
+    public static final HashSet getPendingShowTags() {
+        return pendingShowTags;
     }
 
     /**
@@ -196,21 +196,19 @@ public abstract class DialogHelper {
             // Example: screen 2000 and visible bottom 1200 give 800 hidden. That is above the 300
             // threshold, so the keyboard counts as open.
             int hiddenHeight = screenHeight - rect.bottom;
-            double hidden = (double) hiddenHeight;
-            double screen = (double) screenHeight;
+            double hidden = hiddenHeight;
+            double screen = screenHeight;
             // treat more than 15% of the screen as an open keyboard
             if (hidden > screen * 0.15d && !this.keyboardShown.element) {
                 this.keyboardShown.element = true;
                 this.keyboardHeight.element = hiddenHeight;
-                View view = this.view;
                 int max = Math.max(hiddenHeight, this.navigationBarBottom.element);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), max);
             } else if (hidden <= screen * 0.15d && this.keyboardShown.element) {
                 this.keyboardShown.element = false;
                 this.keyboardHeight.element = hiddenHeight;
-                View view2 = this.view;
-                int max2 = Math.max(hiddenHeight, this.navigationBarBottom.element);
-                view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), max2);
+                int max = Math.max(hiddenHeight, this.navigationBarBottom.element);
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), max);
             }
         }
     }
@@ -229,7 +227,7 @@ public abstract class DialogHelper {
                 return;
             }
             // state already saved: show again once a fragment resumes
-            getDismissedTags().add(dialogFragment.getClass().getName());
+            getPendingShowTags().add(dialogFragment.getClass().getName());
             // Passing false watches only fragments directly in this manager, not nested ones.
             fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 
@@ -240,8 +238,8 @@ public abstract class DialogHelper {
                     AppUtils.log("onResume: showObserver");
                     // A missing tag means dismissSafely cancelled the show. The callback removes
                     // itself after the first resume either way.
-                    if (getDismissedTags().contains(dialogFragment.getClass().getName())) {
-                        getDismissedTags().remove(dialogFragment.getClass().getName());
+                    if (getPendingShowTags().contains(dialogFragment.getClass().getName())) {
+                        getPendingShowTags().remove(dialogFragment.getClass().getName());
                         showSafely(dialogFragment, fragmentManager);
                     }
                     fragmentManager.unregisterFragmentLifecycleCallbacks(this);
@@ -256,7 +254,7 @@ public abstract class DialogHelper {
      */
     public static final void dismissSafely(final DialogFragment dialogFragment) {
         Intrinsics.checkNotNullParameter(dialogFragment, "<this>");
-        getDismissedTags().remove(dialogFragment.getClass().getName());
+        getPendingShowTags().remove(dialogFragment.getClass().getName());
         if (!dialogFragment.isAdded()) {
             return;
         }
