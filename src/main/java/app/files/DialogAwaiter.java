@@ -6,7 +6,6 @@ import app.ui.ConfirmDialogFragment;
 
 import java.util.concurrent.CancellationException;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -76,27 +75,18 @@ public final class DialogAwaiter {
 
         @Override
         public void onConfirm() {
-            Continuation cont = continuation;
-
-            Result.Companion companion = Result.Companion;
-            cont.resumeWith(Boolean.TRUE);
+            continuation.resumeWith(Boolean.TRUE);
         }
 
         @Override
         public void onCancel() {
             if (cancelWithException) {
-                Continuation cont = continuation;
-
-                Result.Companion companion = Result.Companion;
                 // A CancellationException cancels the awaiting coroutine rather than reporting an
                 // ordinary failure.
-                cont.resumeWith(ResultKt.createFailure(new CancellationException()));
+                continuation.resumeWith(ResultKt.createFailure(new CancellationException()));
             } else {
                 // onCancel: Resume without exception
-                Continuation cont = continuation;
-
-                Result.Companion companion = Result.Companion;
-                cont.resumeWith(Boolean.FALSE);
+                continuation.resumeWith(Boolean.FALSE);
             }
         }
     }

@@ -26,9 +26,9 @@ public final class LayoutWaiter {
         // Views of one window share an observer, which then holds this listener once per view.
         boolean fired;
 
-        OnLayoutListener(View[] viewArr, Function0 action) {
-            this.views = viewArr;
-            this.onReady = action;
+        OnLayoutListener(View[] views, Function0 onReady) {
+            this.views = views;
+            this.onReady = onReady;
         }
 
         @Override

@@ -124,9 +124,6 @@ public final class StoragePermissions {
             Intrinsics.checkNotNullParameter(allPermissions, "allPermissions");
             PermissionListener.super.onFinish(activity, allPermissions, skipped, permissionRequest);
             SimpleMessageDialogFragment simpleMessageDialogFragment = this.pendingDialog;
-            if (simpleMessageDialogFragment == null) {
-                simpleMessageDialogFragment = null;
-            }
             if (simpleMessageDialogFragment != null) {
                 DialogHelper.dismissSafely(simpleMessageDialogFragment);
             }
@@ -150,7 +147,6 @@ public final class StoragePermissions {
             Intrinsics.checkNotNullParameter(allPermissions, "allPermissions");
             PermissionListener.super.onRequest(activity, allPermissions, permissionRequest);
             if (!AppUtils.isPermissionTipDisabled()) {
-                String firstPermission = (String) CollectionsKt.firstOrNull(allPermissions);
                 String permission = (String) CollectionsKt.firstOrNull(allPermissions);
                 if (permission != null) {
                     SimpleMessageDialogFragment tipDialog;
