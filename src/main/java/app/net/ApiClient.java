@@ -260,24 +260,24 @@ public class ApiClient {
         // under "data", then kept as plain text under "data"; empty text gives an empty object.
         if (json.has("encypt")) {
             String data = json.optString("data");
-            String decrpt = ClipboardUtil.decrypt(data);
+            String decrypted = ClipboardUtil.decrypt(data);
             if (app.util.AppUtils.isDebug()) {
-                app.util.AppUtils.log("decrpt:%s", decrpt);
+                app.util.AppUtils.log("decrpt:%s", decrypted);
             }
-            if (StringUtils.isEmpty(decrpt)) {
+            if (StringUtils.isEmpty(decrypted)) {
                 return new JSONObject();
             }
             try {
-                return new JSONObject(decrpt);
+                return new JSONObject(decrypted);
             } catch (JSONException e) {
                 app.util.AppUtils.log("not JSONObject");
                 JSONObject temp = new JSONObject();
                 try {
-                    temp.put("data", new JSONArray(decrpt));
+                    temp.put("data", new JSONArray(decrypted));
                 } catch (JSONException e2) {
                     app.util.AppUtils.log("not JSONArray");
                     try {
-                        temp.put("data", decrpt);
+                        temp.put("data", decrypted);
                     } catch (JSONException ee) {
                         app.util.AppUtils.logException(ee);
                     }
@@ -285,8 +285,7 @@ public class ApiClient {
                 return temp;
             }
         } else {
-            JSONObject ret = unwrapData(json);
-            return ret;
+            return unwrapData(json);
         }
     }
 
