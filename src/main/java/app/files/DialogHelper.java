@@ -76,7 +76,7 @@ public abstract class DialogHelper {
                 Intrinsics.checkNotNullExpressionValue(requireView, "requireView(...)");
                 // From API 29 on, keyboard height is read from the IME insets. The return skips
                 // the frame-measuring listener.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ViewCompat.setOnApplyWindowInsetsListener(requireView, (view, insets) -> applyBottomPadding(view, insets));
                     return;
                 }

@@ -549,7 +549,7 @@ public final class FileManager {
             if (inputStream == null) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", displayName);
                 contentValues.put("mime_type", type);
@@ -634,7 +634,7 @@ public final class FileManager {
                 if (inputStream == null) {
                     throw new Exception("Cannot open input stream");
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", displayName);
                     contentValues.put("mime_type", type);
@@ -761,7 +761,7 @@ public final class FileManager {
 
     public final File saveBase64ToFile(String base64, String ext, String filePath) {
         try {
-            byte[] bytes = Base64.decode(base64, 0);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             File file;
             if (filePath != null && filePath.length() != 0) {
                 file = new File(filePath);
@@ -788,7 +788,7 @@ public final class FileManager {
 
     public final File saveBase64ToCache(String base64, String ext) {
         try {
-            byte[] bytes = Base64.decode(base64, 0);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             File file = createCacheFile(System.currentTimeMillis() + "." + ext);
             FileOutputStream outputStream = new FileOutputStream(file);
             try {

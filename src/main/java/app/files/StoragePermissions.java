@@ -46,7 +46,7 @@ public final class StoragePermissions {
      * storage read and write permissions.
      */
     public final boolean hasAllFilesAccess() {
-        return Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : PermissionUtils.isGranted(AppConfig.appContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : PermissionUtils.isGranted(AppConfig.appContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     /**
@@ -154,7 +154,7 @@ public final class StoragePermissions {
                     switch (permission) {
                         case "android.permission.MANAGE_EXTERNAL_STORAGE": {
                             // From API 30 on, this permission gets no tip here.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 return;
                             }
                             String title = ProductInfo.STORAGE.getTitle();

@@ -25,7 +25,7 @@ public abstract class ThumbnailUtil {
 
         // On Android 10 and later the thumbnail is loaded by uri, and an IOException is logged and
         // gives null.
-        if ( Build.VERSION.SDK_INT >= 29) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 ContentResolver contentResolver = AppConfig.context.getContentResolver();
                 thumb = contentResolver.loadThumbnail(uri, size, null);
