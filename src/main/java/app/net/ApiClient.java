@@ -198,9 +198,9 @@ public class ApiClient {
             params = new HashMap();
         }
         addCommonParams(params);
-        String s = encryptParams(params);
-        String _path = baseUrl + app.account.AppConfig.appId + path;
-        String url = _path + "?e=" + urlEncode(s);
+        String encrypted = encryptParams(params);
+        String fullPath = baseUrl + app.account.AppConfig.appId + path;
+        String url = fullPath + "?e=" + urlEncode(encrypted);
         return url;
     }
 
@@ -212,8 +212,8 @@ public class ApiClient {
             params = new HashMap();
         }
         addCommonParams(params);
-        String d = buildQuery(params);
-        String url = path + "?" + d;
+        String query = buildQuery(params);
+        String url = path + "?" + query;
         return url;
     }
 
@@ -223,10 +223,10 @@ public class ApiClient {
         }
         addCommonParams(params);
         // Pair order follows HashMap iteration and is not fixed.
-        String s = buildQuery(params);
-        String _path = baseUrl + app.account.AppConfig.appId + path;
+        String query = buildQuery(params);
+        String fullPath = baseUrl + app.account.AppConfig.appId + path;
 
-        String url = _path + "?" + s;
+        String url = fullPath + "?" + query;
         return url;
     }
 
