@@ -61,7 +61,7 @@ public class UiDialogs extends BaseJavaModule {
             Files.write(f.toPath(), name.getBytes());
             files.add(f);
         }
-        app.ui.ShareFragment2.Companion.createForFiles(files, 1).show(top().getSupportFragmentManager(), "share");
+        app.ui.ShareFilesFragment.Companion.createForFiles(files, 1).show(top().getSupportFragmentManager(), "share");
     }
 
     /** The editor's -82 error dialog; each choice it reports is printed. */

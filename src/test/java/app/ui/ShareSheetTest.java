@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * ShareFragment.share: QQ is not installed here (a toast, the sheet stays); WeChat (the host's stand-in) takes the file.
- * ShareFragment2: several files go to WeChat as one zip; download saves each file.
+ * ShareFilesFragment: several files go to WeChat as one zip; download saves each file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
@@ -74,17 +74,17 @@ public class ShareSheetTest {
         host.click("shareWechat");
         assertEquals(List.of("success"), heard);
 
-        // ShareFragment2 (here too: FileProvider keeps its first roots for the JVM): WeChat gets several files as one zip
+        // ShareFilesFragment (here too: FileProvider keeps its first roots for the JVM): WeChat gets several files as one zip
         List<File> files = List.of(file, new File(activity.getCacheDir(), "b.txt"));
         java.nio.file.Files.write(files.get(1).toPath(), "b".getBytes());
-        ShareFragment2.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
+        ShareFilesFragment.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
         host.settle();
         host.click("shareWx");
         host.settleUntil(() -> host.weChat.requests.size() > 1, 3000);
         Uri sent = host.weChat.requests.get(1).getParcelable(Intent.EXTRA_STREAM);
         assertTrue(sent.getPath().endsWith(".zip"));
         // the download button saves each file; the server hears the share (109) and the download (112)
-        ShareFragment2.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
+        ShareFilesFragment.Companion.createForFiles(files, 7).show(activity.getSupportFragmentManager(), "share");
         host.settle();
         host.click("downlaod");
         host.settleUntil(() -> AccountRoutes.telemetry(server).size() > 1, 3000);

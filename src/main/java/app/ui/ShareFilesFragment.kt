@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream
 /**
  * 分享页面
  */
-class ShareFragment2 : DialogFragment() {
+class ShareFilesFragment : DialogFragment() {
     /**
      * 视图绑定
      */
@@ -207,13 +207,13 @@ class ShareFragment2 : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(file: File, shareKey: Int): ShareFragment2 = createForFile(file, shareKey)
+        fun newInstance(file: File, shareKey: Int): ShareFilesFragment = createForFile(file, shareKey)
 
         fun createForFile(
             file: File,
             shareKey: Int
-        ): ShareFragment2 {
-            val f = ShareFragment2()
+        ): ShareFilesFragment {
+            val f = ShareFilesFragment()
             val args = Bundle().apply {
                 // A one-element list makes resolveShareFile return this file as is, without
                 // zipping.
@@ -228,8 +228,8 @@ class ShareFragment2 : DialogFragment() {
         /**
          * shareKey defaults to 0, the same value onCreate uses when the key is absent.
          */
-        fun createForFiles(files: List<File>, shareKey: Int = 0): ShareFragment2 {
-            val f = ShareFragment2()
+        fun createForFiles(files: List<File>, shareKey: Int = 0): ShareFilesFragment {
+            val f = ShareFilesFragment()
             val args = Bundle().apply {
                 putStringArrayList("paths", ArrayList(files.map { it.absolutePath }))
                 putInt("shareKey", shareKey)
