@@ -1,7 +1,7 @@
 package app.editor;
 
-import app.dialog.ProgressDialogFragment;
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.AlertDialogFragment;
+import app.dialog.TimedProgressDialogFragment;
 
 import app.res.StringIds;
 
@@ -18,13 +18,13 @@ import callback.ActionListener;
 class EditorDialogController {
     private final EditorWebView editor;
 
-    private final ProgressDialogFragment2 requestParams;
-    ProgressDialogFragment dialog;
+    private final TimedProgressDialogFragment requestParams;
+    AlertDialogFragment dialog;
 
     public EditorDialogController(EditorWebView editorView) {
         this.editor = editorView;
 
-        this.requestParams = new ProgressDialogFragment2();
+        this.requestParams = new TimedProgressDialogFragment();
         requestParams.forceCloseThresholdMs = 20000;
         requestParams.titleResId = StringIds.loading;
         requestParams.failCode = StringIds.loadFailed;
@@ -40,7 +40,7 @@ class EditorDialogController {
         AppUtils.runOnUi(editor.activity, (Runnable)(editor::stopLoading));
         if (dialog != null)
             dialog.dismissDialog();
-        dialog = new ProgressDialogFragment(4);
+        dialog = new AlertDialogFragment(4);
         dialog.title = UiUtils.getStringRes(StringIds.dialogTitle);
         dialog.message = UiUtils.getStringRes(StringIds.reloadMessage);;
         dialog.positiveText = UiUtils.getStringRes(StringIds.positive);
@@ -79,7 +79,7 @@ class EditorDialogController {
 
     void showSaveDialog(HashMap params) {
         if (UiUtils.isActivityGone(editor.activity)) return;
-        ProgressDialogFragment dialog = new ProgressDialogFragment(2);
+        AlertDialogFragment dialog = new AlertDialogFragment(2);
         dialog.title =  UiUtils.getStringRes(StringIds.dialogTitle);
         dialog.message = UiUtils.getStringRes(StringIds.saveMessage);
         dialog.negativeText =  UiUtils.getStringRes(StringIds.saveNegative);

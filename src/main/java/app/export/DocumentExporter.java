@@ -10,7 +10,7 @@ import app.util.StringUtils;
 import permissions.PermissionUtils;
 
 import app.dialog.InputDialogHelper;
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.TimedProgressDialogFragment;
 import app.dialog.SheetPickerDialogFragment;
 
 import app.res.StringIds;
@@ -43,12 +43,12 @@ public abstract class DocumentExporter {
     public static boolean attachToActivity = true;
     public static Activity currentActivity;
 
-    static void finishWithError(ProgressDialogFragment2 progress,
+    static void finishWithError(TimedProgressDialogFragment progress,
                                 BoolCallback result, Object o) {
         dismissAndFail(progress, result, o);
     }
 
-    static void finishWithResult(ProgressDialogFragment2 progress,
+    static void finishWithResult(TimedProgressDialogFragment progress,
                                  BoolCallback result, Object o) {
         dismissAndSucceed(progress, result, o);
     }
@@ -95,7 +95,7 @@ public abstract class DocumentExporter {
         params.put("from", info.fileExt);
         if (!StringUtils.isEmpty(password)) params.put("pwd", password);
 
-        ProgressDialogFragment2 progress = createProgressDialog();
+        TimedProgressDialogFragment progress = createProgressDialog();
 
         DocApi.getInstance().docToPdf(params,
                 new SendToFileCallback(progress, result, targetPath));
@@ -158,7 +158,7 @@ public abstract class DocumentExporter {
         params.put("url", info.uri);
         if (!StringUtils.isEmpty(password)) params.put("password", password);
 
-        ProgressDialogFragment2 progress = createProgressDialog();
+        TimedProgressDialogFragment progress = createProgressDialog();
 
         DocApi.getInstance().docToPic(params, new ResultCallback() {
             public void handleResult(JSONObject res) {
@@ -228,7 +228,7 @@ public abstract class DocumentExporter {
         sendTyped(info, "pdf", targetPath, null, extras, result);
     }
 
-    private static void dismissAndFail(ProgressDialogFragment2 progress,
+    private static void dismissAndFail(TimedProgressDialogFragment progress,
                                        BoolCallback result, Object o) {
         // The activity is cleared before the callback runs, so a callback that starts another
         // export must set currentActivity again.
@@ -237,7 +237,7 @@ public abstract class DocumentExporter {
         result.b(o);
     }
 
-    private static void dismissAndSucceed(ProgressDialogFragment2 progress,
+    private static void dismissAndSucceed(TimedProgressDialogFragment progress,
                                           BoolCallback result, Object o) {
         progress.dismissDialog();
         currentActivity = null;
@@ -247,7 +247,7 @@ public abstract class DocumentExporter {
     private static void fetchToFile(HashMap<String, Object> params,
                                     String filePath, BoolCallback result) {
 
-        ProgressDialogFragment2 progress = createProgressDialog();
+        TimedProgressDialogFragment progress = createProgressDialog();
 
         DocApi.getInstance().pdfToDoc(params,
                 new FetchToFileCallback(progress, result, filePath));
@@ -260,10 +260,10 @@ public abstract class DocumentExporter {
         fetchToFile(params, filePath, result);
     }
 
-    protected static ProgressDialogFragment2 createProgressDialog() {
+    protected static TimedProgressDialogFragment createProgressDialog() {
         // Logged on every creation, including when the dialog is not shown.
         AppUtils.logEvent("showProgressBar");
-        ProgressDialogFragment2 progress = new ProgressDialogFragment2();
+        TimedProgressDialogFragment progress = new TimedProgressDialogFragment();
         progress.titleResId = StringIds.progressTitle;
         if (attachToActivity) {
             progress.show(currentActivity);

@@ -5,7 +5,7 @@ import callback.ResultCallback;
 
 import app.util.HttpUtils;
 
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.TimedProgressDialogFragment;
 
 import java.io.File;
 
@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 class FetchToFileCallback implements ResultCallback {
 
-    final ProgressDialogFragment2 progressDialog;
+    final TimedProgressDialogFragment progressDialog;
     final BoolCallback callback;
     final String filePath;
 
-    FetchToFileCallback(ProgressDialogFragment2 dialog,
+    FetchToFileCallback(TimedProgressDialogFragment dialog,
                         BoolCallback cb,
                         String fp) {
         progressDialog = dialog;

@@ -3,7 +3,7 @@ package app.export;
 import callback.BoolCallback;
 import callback.InputCallback;
 
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.TimedProgressDialogFragment;
 
 /**
  * Relays the password prompt's outcome; cancelling yields null, the same as the no-activity path,
@@ -23,13 +23,13 @@ class InputPromptCallback implements InputCallback {
     }
 
     public void onInput(String input) {
-        ProgressDialogFragment2.cancelOperation();
+        TimedProgressDialogFragment.cancelOperation();
         callback.a(input);
     }
 
     @Override
     public void onCancel() {
-        ProgressDialogFragment2.cancelOperation();
+        TimedProgressDialogFragment.cancelOperation();
         callback.a(null);
     }
 }

@@ -5,7 +5,7 @@ import callback.ResultCallback;
 
 import app.util.HttpUtils;
 
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.TimedProgressDialogFragment;
 
 import java.io.File;
 
@@ -19,9 +19,9 @@ class SendToFileCallback implements ResultCallback {
 
     final String filePath;
     final BoolCallback callback;
-    final ProgressDialogFragment2 progressDialog;
+    final TimedProgressDialogFragment progressDialog;
 
-    SendToFileCallback(ProgressDialogFragment2 dialog,
+    SendToFileCallback(TimedProgressDialogFragment dialog,
                        BoolCallback cb,
                        String fp) {
         progressDialog = dialog;

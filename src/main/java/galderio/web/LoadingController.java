@@ -1,6 +1,6 @@
 package galderio.web;
 
-import app.dialog.ProgressDialogFragment2;
+import app.dialog.TimedProgressDialogFragment;
 import app.res.StringIds;
 
 /**
@@ -9,7 +9,7 @@ import app.res.StringIds;
  */
 class LoadingController {
     private final GaldeRioView webView;
-    private ProgressDialogFragment2 dialog;
+    private TimedProgressDialogFragment dialog;
 
     LoadingController(GaldeRioView webView) {
         this.webView = webView;
@@ -17,7 +17,7 @@ class LoadingController {
 
     void show() {
         if (dialog == null) {
-            dialog = new ProgressDialogFragment2();
+            dialog = new TimedProgressDialogFragment();
             dialog.forceCloseThresholdMs = 20000;
             dialog.titleResId = StringIds.loading;
         }

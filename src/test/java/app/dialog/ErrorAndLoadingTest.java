@@ -43,7 +43,7 @@ public class ErrorAndLoadingTest {
         host.settle();
         assertEquals("bad input", ShadowToast.getTextOfLatestToast());
 
-        ProgressDialogFragment dialog = new ProgressDialogFragment(3);
+        AlertDialogFragment dialog = new AlertDialogFragment(3);
         dialog.title = "出错了";
         dialog.message = "boom";
         dialog.show(activity);

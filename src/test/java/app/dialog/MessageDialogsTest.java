@@ -57,7 +57,7 @@ public class MessageDialogsTest {
 
     @Test
     public void chainedCancelOpensTheFollowUpWhoseOkReachesTheListenerGivenToShow() {
-        ProgressDialogFragment dialog = new ProgressDialogFragment(2);
+        AlertDialogFragment dialog = new AlertDialogFragment(2);
         dialog.message = "保存修改？";
         dialog.configureChain("确定不保存？", "保存", "不保存");
         dialog.show(activity, heard);

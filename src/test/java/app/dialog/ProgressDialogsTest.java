@@ -51,7 +51,7 @@ public class ProgressDialogsTest {
     @Test
     public void timedProgressShowsItsCloseButtonAfterTheThresholdAndCloseCancels() throws Exception {
         HeardActions heard = new HeardActions();
-        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        TimedProgressDialogFragment dialog = new TimedProgressDialogFragment();
         dialog.titleResId = R.string.progressDefault;
         dialog.forceCloseThresholdMs = 300;
         dialog.show(activity, heard);
@@ -66,7 +66,7 @@ public class ProgressDialogsTest {
 
     @Test
     public void timedProgressWithAFailCodeClosesAfterTheThresholdAndShowsThatMessage() throws Exception {
-        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        TimedProgressDialogFragment dialog = new TimedProgressDialogFragment();
         dialog.titleResId = R.string.progressDefault;
         dialog.forceCloseThresholdMs = 300;
         dialog.failCode = R.string.get_vcode;
@@ -81,7 +81,7 @@ public class ProgressDialogsTest {
 
     @Test
     public void timedProgressShownAgainRestartsOnceOnCancelOperation() {
-        ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+        TimedProgressDialogFragment dialog = new TimedProgressDialogFragment();
         dialog.titleResId = R.string.progressDefault;
         dialog.show(activity);
         host.settle();
@@ -101,7 +101,7 @@ public class ProgressDialogsTest {
             public void afterTextChanged(Editable s) {
             }
         });
-        ProgressDialogFragment2.cancelOperation();
+        TimedProgressDialogFragment.cancelOperation();
         assertEquals(1, texts.size()); // the first view's handler is gone with it
     }
 

@@ -8,7 +8,7 @@ import app.util.StringUtils;
 import permissions.PermissionUtils;
 
 import app.dialog.LoadingDialogFragment;
-import app.dialog.ProgressDialogFragment;
+import app.dialog.AlertDialogFragment;
 import app.dialog.ServiceLauncher;
 import app.dialog.ToastUtils;
 
@@ -108,7 +108,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         if (UiUtils.isActivityGone(activity)) {
             return;
         }
-        ProgressDialogFragment dialog = new ProgressDialogFragment(3);
+        AlertDialogFragment dialog = new AlertDialogFragment(3);
         dialog.title = activity.getString(StringIds.errDialogTitle);
         dialog.message = msg;
         dialog.show(activity);

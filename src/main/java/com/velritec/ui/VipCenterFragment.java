@@ -47,7 +47,7 @@ import app.util.AppUtils;
 import app.res.ColorIds;
 import app.util.KeyValueStore;
 
-import app.dialog.ProgressDialogFragment;
+import app.dialog.AlertDialogFragment;
 import app.dialog.ToastUtils;
 
 import app.contract.CallbackHolder;
@@ -284,7 +284,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
             return;
         }
 
-        ProgressDialogFragment mail = new ProgressDialogFragment(2);
+        AlertDialogFragment mail = new AlertDialogFragment(2);
         mail.title = "鸿蒙用户提示";
         mail.message = "如果您是升级为纯血鸿蒙的已购会员用户，请联系客服同步会员";
         mail.negativeText = "关闭";
@@ -371,7 +371,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
             return;
         }
 
-        ProgressDialogFragment mail = new ProgressDialogFragment(2);
+        AlertDialogFragment mail = new AlertDialogFragment(2);
         mail.title = "账户安全提示";
         mail.message = "为了您的数据安全和方便在其他设备上登陆，建议您绑定手机";
         mail.negativeText = "跳过";

@@ -24,7 +24,7 @@ import app.res.StyleIds;
 
 import base.BaseDialogFragment;
 
-public class ProgressDialogFragment extends BaseDialogFragment {
+public class AlertDialogFragment extends BaseDialogFragment {
     View rootView;
     /**
      * Keyed by message resource id (boxed Integer). Holds the last dialog shown by showForCode for
@@ -42,14 +42,14 @@ public class ProgressDialogFragment extends BaseDialogFragment {
      */
     int layoutType = 1;
 
-    public ProgressDialogFragment() {
+    public AlertDialogFragment() {
 
     }
 
     /**
      * layoutType is a plain field, not an argument, so a recreated fragment falls back to 1.
      */
-    public ProgressDialogFragment(int layoutType) {
+    public AlertDialogFragment(int layoutType) {
         this.layoutType = layoutType;
     }
 
@@ -154,17 +154,17 @@ public class ProgressDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        ProgressDialogFragment dlg = null;
+        AlertDialogFragment dlg = null;
 
         // An existing dialog for this id is passed to removeDialog and shown again, keeping its
         // original message.
         if (openDialogs.containsKey(messageId)) {
-            dlg = (ProgressDialogFragment) openDialogs.get(messageId);
+            dlg = (AlertDialogFragment) openDialogs.get(messageId);
             removeDialog(dlg);
         }
 
         if (dlg == null) {
-            dlg = new ProgressDialogFragment(3);
+            dlg = new AlertDialogFragment(3);
             dlg.title = null;
             dlg.message = StringRes.getString(messageId);
 
@@ -183,7 +183,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        ProgressDialogFragment dlg = new ProgressDialogFragment(3);
+        AlertDialogFragment dlg = new AlertDialogFragment(3);
 
         dlg.title = StringRes.getString(StringIds.dialog_title);
         dlg.message = ToastUtils.resolveMessage(message);
@@ -201,7 +201,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     }
 
     void showChainedDialog() {
-        ProgressDialogFragment dlg = new ProgressDialogFragment(1);
+        AlertDialogFragment dlg = new AlertDialogFragment(1);
         dlg.message = pendingMessage;
         dlg.positiveText = pendingPositive;
         dlg.negativeText = pendingNegative;

@@ -29,7 +29,7 @@ import event.EventSubscription;
  * Time-driven progress dialog. The percentage comes from elapsed time, not real work, and is
  * capped below 100. After forceCloseThresholdMs it switches to the failure path.
  */
-public class ProgressDialogFragment2 extends BaseDialogFragment {
+public class TimedProgressDialogFragment extends BaseDialogFragment {
 
     private View rootView;
     private TextView progressText;
@@ -53,7 +53,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
         }
     }
 
-    static void restartProgress(ProgressDialogFragment2 dialog) {
+    static void restartProgress(TimedProgressDialogFragment dialog) {
         dialog.startProgress();
     }
 
@@ -72,12 +72,12 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
 
     private void showFailure() {
         // failCode 0 keeps the dialog open and reveals the cancel button. Any other code closes it
-        // and hands that code to ProgressDialogFragment.
+        // and hands that code to AlertDialogFragment.
         if (failCode == 0) {
             cancelButton.setVisibility(View.VISIBLE);
         } else {
             dismissDialog();
-            ProgressDialogFragment.showForCode(getHostActivity(), failCode);
+            AlertDialogFragment.showForCode(getHostActivity(), failCode);
         }
     }
 
@@ -170,7 +170,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
                 restartSubscription = new EventSubscription() {
                     @Override
                     public void onEvent(EventListener event) {
-                        restartProgress(ProgressDialogFragment2.this);
+                        restartProgress(TimedProgressDialogFragment.this);
                     }
                 }
         );
