@@ -60,11 +60,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
     /**
      * The controller the login pages hand their buttons to.
      */
-    public ILoginBusinessAdapter getNavHost() {
+    public ILoginBusinessAdapter getLoginAdapter() {
         return adapter;
     }
 
-    public int getLogintype() {
+    public int getLoginType() {
         return loginType;
     }
 
@@ -156,13 +156,13 @@ public class LoginDialogFragment extends BaseDialogFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // 判断当前页面
             androidx.navigation.NavDestination current = navController.getCurrentDestination();
-            onDestinationChanged(current);
+            onBackAtDestination(current);
             return true;
         }
         return false;
     }
 
-    private void onDestinationChanged(androidx.navigation.NavDestination dest) {
+    private void onBackAtDestination(androidx.navigation.NavDestination dest) {
         // Returns early when there is no destination or its label is null.
         if (dest == null || dest.getLabel() == null) return;
 

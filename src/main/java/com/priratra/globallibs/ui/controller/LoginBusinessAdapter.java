@@ -37,7 +37,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
 
         // For login type 4, back closes the whole dialog; every other type goes back to the global
         // page.
-        if(loginDialog.getLogintype() == 4 ) {
+        if(loginDialog.getLoginType() == 4 ) {
             loginDialog.close();
             return;
         }
@@ -50,7 +50,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
 
         // For login type 2, back closes the whole dialog; every other type goes back to the China
         // page.
-        if(loginDialog.getLogintype() == 2 ) {
+        if(loginDialog.getLoginType() == 2 ) {
             loginDialog.close();
             return;
         }

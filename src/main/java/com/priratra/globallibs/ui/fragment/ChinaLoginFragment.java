@@ -59,7 +59,7 @@ public class ChinaLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getLoginAdapter();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");

@@ -66,7 +66,7 @@ public class PhoneLoginFragment extends BaseFragment {
         }
 
         if (parentFragment instanceof LoginDialogFragment) {
-            adapter = ((LoginDialogFragment) parentFragment).getNavHost();
+            adapter = ((LoginDialogFragment) parentFragment).getLoginAdapter();
         }
         else {
             throw new RuntimeException("Can't find MyDialogFragment in parent fragments");
