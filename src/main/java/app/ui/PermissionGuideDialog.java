@@ -37,7 +37,7 @@ public class PermissionGuideDialog extends BaseDialogFragment {
      * A listener returning true has handled the click. If it returns false, the dialog opens the
      * privacy policy itself.
      */
-    private void onPrimaryClicked(View view) {
+    private void onPrivacyClicked(View view) {
         // 默认打开隐私政策页面
         if (!callback.onPrivacyClick()) {
             ServiceLauncher.getInstance().showPrivacyPolicy(requireActivity());
@@ -45,9 +45,9 @@ public class PermissionGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * Same contract as onPrimaryClicked, but for the user agreement page.
+     * Same contract as onPrivacyClicked, but for the user agreement page.
      */
-    private void onSecondaryClicked(View view) {
+    private void onAgreementClicked(View view) {
         // 默认打开用户协议页面
         if (!callback.onUserAgreementClick()) {
             ServiceLauncher.getInstance().showUserAgreement(requireActivity());
@@ -72,8 +72,8 @@ public class PermissionGuideDialog extends BaseDialogFragment {
         }
         binding.cancelButton.setOnClickListener(view -> onCancelClicked(view));
         binding.confirmButton.setOnClickListener(view -> onConfirmClicked(view));
-        binding.privacyLink.setOnClickListener(view -> onPrimaryClicked(view));
-        binding.agreementLink.setOnClickListener(view -> onSecondaryClicked(view));
+        binding.privacyLink.setOnClickListener(view -> onPrivacyClicked(view));
+        binding.agreementLink.setOnClickListener(view -> onAgreementClicked(view));
     }
 
     @Override
