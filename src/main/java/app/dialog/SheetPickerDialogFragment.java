@@ -34,7 +34,7 @@ import app.media.FileInfo;
 public class SheetPickerDialogFragment extends BaseDialogFragment {
     View rootView;
 
-    public FileInfo sheetDataHelper;
+    public FileInfo sheetFile;
     public JSONObject sheetInfo;
     /**
      * The default of 2 is the value that rb_sort_first selects.
@@ -96,21 +96,19 @@ public class SheetPickerDialogFragment extends BaseDialogFragment {
 
     void bindViews() {
         TextView tvSheetName = rootView.findViewById(IdIds.tv_sheet_name);
-        ImageView ivRefreshIcon = rootView.findViewById(IdIds.iv_reset);
+        ImageView ivReset = rootView.findViewById(IdIds.iv_reset);
         Button btnDone = rootView.findViewById(IdIds.btn_done);
 
-        // rgLayout is the rg_sort group and drives sortOrder. rgSheetLayout is the rg_layout group
-        // and drives layoutMode.
-        RadioGroup rgLayout = rootView.findViewById(IdIds.rg_sort);
-        RadioGroup rgSheetLayout = rootView.findViewById(IdIds.rg_layout);
+        RadioGroup rgSort = rootView.findViewById(IdIds.rg_sort);
+        RadioGroup rgLayout = rootView.findViewById(IdIds.rg_layout);
 
         CheckBox cbHeader = rootView.findViewById(IdIds.cb_header);
         CheckBox cbFooter = rootView.findViewById(IdIds.cb_footer);
 
-        // Without sheetInfo, sheetDataHelper must be non-null. The three option rows are hidden
+        // Without sheetInfo, sheetFile must be non-null. The three option rows are hidden
         // and get no listeners, so their fields keep their defaults.
         if (sheetInfo == null) {
-            tvSheetName.setText(sheetDataHelper.fileName);
+            tvSheetName.setText(sheetFile.fileName);
 
             rootView.findViewById(IdIds.layout_mode_row).setVisibility(View.GONE);
             rootView.findViewById(IdIds.header_row).setVisibility(View.GONE);
@@ -126,14 +124,14 @@ public class SheetPickerDialogFragment extends BaseDialogFragment {
                 tvSheetName.setText(activeSheetName);
             }
 
-            rgSheetLayout.setOnCheckedChangeListener(this::onLayoutModeChanged);
+            rgLayout.setOnCheckedChangeListener(this::onLayoutModeChanged);
             cbHeader.setOnCheckedChangeListener(this::onHeaderToggled);
             cbFooter.setOnCheckedChangeListener(this::onFooterToggled);
         }
 
-        rgLayout.setOnCheckedChangeListener(this::onSortChanged);
+        rgSort.setOnCheckedChangeListener(this::onSortChanged);
         btnDone.setOnClickListener(this::onApplyClicked);
-        ivRefreshIcon.setOnClickListener(this::onResetClicked);
+        ivReset.setOnClickListener(this::onResetClicked);
     }
 
     @Override

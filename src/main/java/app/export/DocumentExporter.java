@@ -121,7 +121,7 @@ public abstract class DocumentExporter {
 
         SheetPickerDialogFragment dialog = new SheetPickerDialogFragment();
         dialog.sheetInfo = sheet;
-        dialog.sheetDataHelper = info;
+        dialog.sheetFile = info;
         dialog.show(currentActivity);
 
         // The options are read from the dialog's fields when a selection arrives, not when the
