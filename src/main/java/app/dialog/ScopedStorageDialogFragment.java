@@ -41,7 +41,7 @@ public class ScopedStorageDialogFragment extends DialogFragment {
     static ScopedStorageDialogFragment instance;
 
     ActionListener listener;
-    ImageCarousel storageHelper;
+    ImageCarousel imageCarousel;
 
     public static void dismissInstance() {
         if (instance == null) {
@@ -55,19 +55,19 @@ public class ScopedStorageDialogFragment extends DialogFragment {
      * The image and the OK button both report onConfirm. None of the click handlers dismiss the
      * dialog, so the caller closes it through dismissInstance.
      */
-    private void onPositiveClicked(View view) {
+    private void onImageClicked(View view) {
         if (listener != null) {
             listener.onConfirm();
         }
     }
 
-    private void onNeutralClicked(View view) {
+    private void onOkClicked(View view) {
         if (listener != null) {
             listener.onConfirm();
         }
     }
 
-    private void onNegativeClicked(View view) {
+    private void onCloseClicked(View view) {
         if (listener != null) {
             listener.onCancel();
         }
@@ -118,19 +118,18 @@ public class ScopedStorageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.dialog_scoped_storage, null);
-        rootView.findViewById(IdIds.iv_storage).setOnClickListener(this::onPositiveClicked);
-        rootView.findViewById(IdIds.btn_ok).setOnClickListener(this::onNeutralClicked);
-        rootView.findViewById(IdIds.btn_close).setOnClickListener(this::onNegativeClicked);
+        rootView.findViewById(IdIds.iv_storage).setOnClickListener(this::onImageClicked);
+        rootView.findViewById(IdIds.btn_ok).setOnClickListener(this::onOkClicked);
+        rootView.findViewById(IdIds.btn_close).setOnClickListener(this::onCloseClicked);
 
-        storageHelper = new ImageCarousel();
+        imageCarousel = new ImageCarousel();
         List<Integer> intervalMillis = Arrays.asList(1000, 3000);
         List<Integer> imageResIds = Arrays.asList(
                 DrawableIds.storage_image_1,
                 DrawableIds.storage_image_2
         );
-        // Cycles the two storage images in the same view that the positive click handler listens
-        // on.
-        storageHelper.start(this, (ImageView) rootView.findViewById(IdIds.iv_storage), intervalMillis, imageResIds);
+        // Cycles the two storage images in the same view that onImageClicked listens on.
+        imageCarousel.start(this, (ImageView) rootView.findViewById(IdIds.iv_storage), intervalMillis, imageResIds);
         return rootView;
     }
 
