@@ -54,9 +54,7 @@ public class ToolListFragment extends BaseFragment2 {
 
     public void setupRecycler() {
         Activity activity = requireActivity();
-        // One span with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, so categories
-        // stack as a single column.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView = rootView.findViewById(IdIds.tool_list);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter keeps the array reference. A null sheetItems gives an empty list, because

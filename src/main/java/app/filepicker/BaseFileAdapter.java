@@ -32,8 +32,7 @@ public abstract class BaseFileAdapter extends RecyclerView.Adapter {
 
         public FileRowHolder(View view) {
             super(view);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             rootView = view;
         }
     }
