@@ -80,24 +80,24 @@ public final class ProgressDialogManager {
         return RangesKt.coerceIn(delay, 16L, 2000L);
     }
 
-    public final void show(FragmentActivity activity, boolean isslowProgressEnabled, int text) {
+    public final void show(FragmentActivity activity, boolean autoProgress, int text) {
         holdProgress = false;
-        showDialog(activity, activity, isslowProgressEnabled, text);
+        showDialog(activity, activity, autoProgress, text);
     }
 
     /**
      * 使用默认参数显示进度对话框
      */
-    public static void showWithDefaults(ProgressDialogManager manager, FragmentActivity activity, boolean isslowProgressEnabled, int text, int mask, Object marker) {
+    public static void showWithDefaults(ProgressDialogManager manager, FragmentActivity activity, boolean autoProgress, int text, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            isslowProgressEnabled = true;
+            autoProgress = true;
         }
 
         if ((mask & 4) != 0) {
             text = StringIds.progressDefault;
         }
 
-        manager.show(activity, isslowProgressEnabled, text);
+        manager.show(activity, autoProgress, text);
     }
 
     private static final void tick(ProgressBar bar) {
@@ -152,10 +152,10 @@ public final class ProgressDialogManager {
      *
      * @param owner 控制对话框生命周期的 LifecycleOwner。
      * @param activity 显示对话框所需的上下文。
-     * @param isslowProgressEnabled 是否自动推进进度。 (默认值= true)
+     * @param autoProgress 是否自动推进进度。 (默认值= true)
      * @param text 要显示的文本.
      */
-    public final void showDialog(LifecycleOwner owner, Context activity, boolean isslowProgressEnabled, int text) {
+    public final void showDialog(LifecycleOwner owner, Context activity, boolean autoProgress, int text) {
 
         if (activity == null) {
             return;
@@ -173,7 +173,7 @@ public final class ProgressDialogManager {
         }
 
         // Window features must be requested before setContentView.
-        dl.requestWindowFeature(1);
+        dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dl.setContentView(LayoutIds.dialogProgress);
         dl.setCancelable(false);
         // 设置标题文字
@@ -192,7 +192,7 @@ public final class ProgressDialogManager {
 
         // Without automatic progress the bar stays at the current progress value until something
         // else updates it.
-        if (isslowProgressEnabled) {
+        if (autoProgress) {
             handler.post(progressTick);
         }
 
