@@ -36,7 +36,7 @@ public class DialogHelper {
      * On first launch the sheet is skipped and the callback gets null at once, without the initSdk
      * call.
      */
-    public static void showProDialog(androidx.appcompat.app.AppCompatActivity activity, ProductInfo[] productIds, int imageResId, BoolCallback callback) {
+    public static void showProDialog(androidx.appcompat.app.AppCompatActivity activity, ProductInfo[] products, int imageResId, BoolCallback callback) {
 
         if(AccountManager.getInstance().isFirstLaunch()){
             callback.onResult(null);
@@ -45,11 +45,11 @@ public class DialogHelper {
 
         // Passed through static fields, so they must be set before construction. They are shared
         // by every ToolListFragment, and the last call wins.
-        ToolListFragment.sheetItems = productIds;
+        ToolListFragment.sheetItems = products;
         ToolListFragment.imageResId = imageResId;
-        ToolListFragment bottomSheetFragment = new ToolListFragment();
+        ToolListFragment toolListFragment = new ToolListFragment();
         // The SDK is initialized only after the sheet's callback fires.
-        bottomSheetFragment.showWithCallback(activity, () -> {
+        toolListFragment.showWithCallback(activity, () -> {
             AccountManager.getInstance().initSdk();
             callback.onResult(null);
         });

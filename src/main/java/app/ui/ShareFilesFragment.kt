@@ -103,9 +103,9 @@ class ShareFilesFragment : DialogFragment() {
         // 下载
         getBinding.downlaod.clickAsync(ClickGuard.download(), {
             // Download saves the original files one by one and never zips them.
-            files?.let { firstItems ->
-                val fileInfos = firstItems.map { file -> file.toUri() }
-                val saved = FileManager.INSTANCE.saveAllToDownloads(fileInfos)
+            files?.let { allFiles ->
+                val uris = allFiles.map { file -> file.toUri() }
+                val saved = FileManager.INSTANCE.saveAllToDownloads(uris)
                 if (saved) {
                     EventReporter.getInstance().reportEvent112Alt(shareKey)
                     ToastUtils.showShortToastResource(StringIds.saveSuccess)
