@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import app.res.LayoutIds;
 import app.res.IdIds;
@@ -30,7 +29,7 @@ public class BannerFragment extends BaseFragment2 {
 
         adjustTopView(true, view.findViewById(IdIds.top_bar));
 
-        ((ImageView)view.findViewById(IdIds.iv_close)).setOnClickListener(this::onCloseClicked);
+        view.findViewById(IdIds.iv_close).setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View view) {

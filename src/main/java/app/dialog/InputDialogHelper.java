@@ -41,16 +41,16 @@ public class InputDialogHelper {
         // Also blocks the back key, so onCancel fires only from the cancel button.
         dialog.setCancelable(false); // 点击外部不关闭
 
-        TextView tv_title = (TextView) dialog.findViewById(IdIds.tv_title);
+        TextView tv_title = dialog.findViewById(IdIds.tv_title);
 
         // A titleId of 0 or less keeps the layout's own title text.
         if (titleId > 0) {
             tv_title.setText(titleId);
         }
 
-        TextView tv_ok = (TextView) dialog.findViewById(IdIds.tv_ok);
-        TextView tv_cancel = (TextView) dialog.findViewById(IdIds.tv_cancel);
-        EditText editText = (EditText) dialog.findViewById(IdIds.et_input);
+        TextView tv_ok = dialog.findViewById(IdIds.tv_ok);
+        TextView tv_cancel = dialog.findViewById(IdIds.tv_cancel);
+        EditText editText = dialog.findViewById(IdIds.et_input);
 
         // 确保EditText能获取焦点并显示键盘
         editText.setFocusable(true);

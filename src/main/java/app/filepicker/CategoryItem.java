@@ -34,7 +34,7 @@ public class CategoryItem extends FrameLayout {
     }
 
     public void updateIcon() {
-        ImageView icon = (ImageView)findViewById(IdIds.categoryIcon);
+        ImageView icon = findViewById(IdIds.categoryIcon);
         icon.setImageResource(iconRes);
     }
 
@@ -44,7 +44,7 @@ public class CategoryItem extends FrameLayout {
     }
 
     public void setIndicatorVisible(boolean visible) {
-        ViewGroup indicator = (ViewGroup)findViewById(IdIds.indicator);
+        ViewGroup indicator = findViewById(IdIds.indicator);
         if (visible) {
             indicator.setVisibility(View.VISIBLE);
         } else {
@@ -57,7 +57,7 @@ public class CategoryItem extends FrameLayout {
 
     public void setFileCount(int count) {
         fileCount = count;
-        TextView label = (TextView)findViewById(IdIds.titleText);
+        TextView label = findViewById(IdIds.titleText);
         String text = getContext().getResources().getString(labelRes);
         // The label is read again each time; e.g. count 5 shows the label followed by "(5)", and 0
         // shows "(0)".

@@ -62,13 +62,13 @@ public class CompactFileAdapter extends BaseFileAdapter {
 
     public void bindRow(FileRowHolder holder, int position) {
         FileInfo file = (FileInfo)super.visibleItems.get(position);
-        TextView nameText = (TextView)holder.rootView.findViewById(IdIds.nameText);
-        LinearLayout infoLayout = (LinearLayout)holder.rootView.findViewById(IdIds.infoLayout);
-        TextView dateText = (TextView)holder.rootView.findViewById(IdIds.dateText);
-        TextView sizeText = (TextView)holder.rootView.findViewById(IdIds.sizeText);
-        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(IdIds.checkBox);
-        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
-        ImageView iconImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
+        TextView nameText = holder.rootView.findViewById(IdIds.nameText);
+        LinearLayout infoLayout = holder.rootView.findViewById(IdIds.infoLayout);
+        TextView dateText = holder.rootView.findViewById(IdIds.dateText);
+        TextView sizeText = holder.rootView.findViewById(IdIds.sizeText);
+        CheckBox checkBox = holder.rootView.findViewById(IdIds.checkBox);
+        LinearLayout checkLayout = holder.rootView.findViewById(IdIds.checkLayout);
+        ImageView iconImage = holder.rootView.findViewById(IdIds.iconImage);
         nameText.setText(file.getFullName());
         // Zero or negative sizes show as empty text.
         if (file.fileSize > 0L) {

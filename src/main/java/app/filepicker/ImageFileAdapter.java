@@ -53,9 +53,9 @@ public class ImageFileAdapter extends BaseFileAdapter {
 
     public void bindRow(FileRowHolder holder, int position) {
         FileInfo file = (FileInfo)super.visibleItems.get(position);
-        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(IdIds.checkBox);
-        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
+        CheckBox checkBox = holder.rootView.findViewById(IdIds.checkBox);
+        LinearLayout checkLayout = holder.rootView.findViewById(IdIds.checkLayout);
+        ImageView thumbImage = holder.rootView.findViewById(IdIds.iconImage);
         // The thumbnail is loaded on every bind, including rebinds of recycled rows.
         thumbImage.setImageBitmap(ThumbnailUtil.loadThumbnail2(file.uri, thumbSize));
         thumbImage.setOnClickListener((view) -> {
@@ -94,7 +94,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
     }
 
     public void releaseRow(FileRowHolder holder) {
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
+        ImageView thumbImage = holder.rootView.findViewById(IdIds.iconImage);
         // Clearing the image on recycle drops this row's bitmap until it is bound again.
         thumbImage.setImageDrawable(null);
         super.onViewRecycled(holder);

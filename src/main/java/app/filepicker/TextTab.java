@@ -32,7 +32,7 @@ public class TextTab extends FrameLayout {
     }
 
     public void updateLabel() {
-        TextView label = (TextView)findViewById(IdIds.titleText);
+        TextView label = findViewById(IdIds.titleText);
         label.setText(labelRes);
     }
 
@@ -40,8 +40,8 @@ public class TextTab extends FrameLayout {
      * Sets both background and text colour; each state uses a fixed colour.
      */
     public void applyState(boolean selected) {
-        LinearLayout background = (LinearLayout)findViewById(IdIds.tabBackground);
-        TextView label = (TextView)findViewById(IdIds.titleText);
+        LinearLayout background = findViewById(IdIds.tabBackground);
+        TextView label = findViewById(IdIds.titleText);
         if (selected) {
             background.setBackgroundResource(DrawableIds.tabSelected);
             label.setTextColor(Color.parseColor("#FEFFFE"));

@@ -21,8 +21,8 @@ public final class FixedLineHeightSpan implements LineHeightSpan, StyleMarker {
         // Extra height is split, the larger half above. E.g. target 21, ascent -8, descent 4: diff
         // 4.5, ascent -13, descent 8, total 21.
         double diff = (this.height - originHeight) / 2.0f;
-        fm.ascent -= (int) ((float) Math.ceil(diff));
-        fm.descent += (int) ((float) Math.floor(diff));
+        fm.ascent -= (int) Math.ceil(diff);
+        fm.descent += (int) Math.floor(diff);
         // top is moved only on the line starting the text, and bottom only on the line ending it.
         if (start == 0) {
             fm.top = fm.ascent;

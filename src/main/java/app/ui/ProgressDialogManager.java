@@ -177,7 +177,7 @@ public final class ProgressDialogManager {
         dl.setContentView(LayoutIds.dialogProgress);
         dl.setCancelable(false);
         // 设置标题文字
-        TextView tv = (TextView) dl.findViewById(IdIds.progressText);
+        TextView tv = dl.findViewById(IdIds.progressText);
         if (tv != null) {
             // text must be a string resource ID. It is resolved through AppConfig.context, not the
             // given context.
@@ -185,7 +185,7 @@ public final class ProgressDialogManager {
         }
 
         // 设置进度条
-        ProgressBar progressBar = (ProgressBar) dl.findViewById(IdIds.progressBar);
+        ProgressBar progressBar = dl.findViewById(IdIds.progressBar);
         progressTick = () -> {
             tick(progressBar);
         };

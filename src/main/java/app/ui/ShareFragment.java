@@ -259,7 +259,7 @@ public class ShareFragment extends BaseOcrFragment {
         if (getArguments() != null) {
             // Left null when no arguments exist, and every share path then fails with "no file to
             // share".
-            fileUri = (Uri) getArguments().getParcelable("file_uri");
+            fileUri = getArguments().getParcelable("file_uri");
             mimeType = getArguments().getString("mime_type", "application/octet-stream");
         }
     }
