@@ -96,7 +96,6 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.dialog_loading, null);
-        return view;
+        return inflater.inflate(LayoutIds.dialog_loading, null);
     }
 }

@@ -115,8 +115,7 @@ public class CompactFileAdapter extends BaseFileAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // No parent at inflate time; FileRowHolder sets full width and wrapped height.
         View view = inflater.inflate(LayoutIds.compactFileItem, null, false);
-        FileRowHolder holder = new FileRowHolder(view);
-        return holder;
+        return new FileRowHolder(view);
     }
 
 }

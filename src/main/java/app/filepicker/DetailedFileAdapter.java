@@ -115,8 +115,7 @@ public class DetailedFileAdapter extends BaseFileAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; FileRowHolder then sets full width and wrapped height.
         View view = inflater.inflate(LayoutIds.detailedFileItem, null, false);
-        FileRowHolder holder = new FileRowHolder(view);
-        return holder;
+        return new FileRowHolder(view);
     }
 
 }

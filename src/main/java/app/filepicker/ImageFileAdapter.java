@@ -84,8 +84,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
         context = group.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutIds.imageFileItem, null, false);
-        FileRowHolder holder = new FileRowHolder(view);
-        return holder;
+        return new FileRowHolder(view);
     }
 
     @Override
