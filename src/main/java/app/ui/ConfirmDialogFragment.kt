@@ -26,7 +26,7 @@ class ConfirmDialogFragment : DialogFragment() {
     /**
      * 视图绑定
      */
-    private var binding: ConfirmBinding? = null
+    private var _binding: ConfirmBinding? = null
     private var listener: ActionListener? = null
     private var title: String = ""
     private var tip: String = ""
@@ -39,27 +39,27 @@ class ConfirmDialogFragment : DialogFragment() {
      * This is valid only between onCreateView and onDestroyView. Outside that window it throws
      * NullPointerException.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
     /**
      * 渲染文本与显示控制
      */
     private fun populateViews() {
-        getBinding.titleView.text = title
-        getBinding.tipView.text = tip
-        getBinding.cancelButton.text = cancelText
-        getBinding.okButton.text = okText
+        binding.titleView.text = title
+        binding.tipView.text = tip
+        binding.cancelButton.text = cancelText
+        binding.okButton.text = okText
         // onlyOk hides the cancel button but still sets its text.
-        if (onlyOk) getBinding.cancelButton.visibility = View.GONE
-        if (hideTitle) getBinding.titleView.visibility = View.GONE
+        if (onlyOk) binding.cancelButton.visibility = View.GONE
+        if (hideTitle) binding.titleView.visibility = View.GONE
     }
 
     /**
      * 绑定点击事件
      */
     private fun bindClicks() {
-        getBinding.cancelButton.setOnClickListener { onCancelClick(it) }
-        getBinding.okButton.setOnClickListener { onOkClick(it) }
+        binding.cancelButton.setOnClickListener { onCancelClick(it) }
+        binding.okButton.setOnClickListener { onOkClick(it) }
     }
 
     /**
@@ -107,13 +107,13 @@ class ConfirmDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ConfirmBinding.inflate(inflater, container, false)
-        return getBinding.root
+        _binding = ConfirmBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     /**

@@ -27,7 +27,7 @@ class ShareFilesFragment : DialogFragment() {
     /**
      * 视图绑定
      */
-    private var binding: ShareBinding? = null
+    private var _binding: ShareBinding? = null
     // 有值时直接分享该文件
     private var zipFile: File? = null
 
@@ -35,7 +35,7 @@ class ShareFilesFragment : DialogFragment() {
      * This is valid only between onCreateView and onDestroyView. Outside that window it throws
      * NullPointerException.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
     private var files: List<File>? = null
     private var shareKey: Int = 0
@@ -84,24 +84,24 @@ class ShareFilesFragment : DialogFragment() {
     fun bindShareButtons() {
         // In each share handler the event is reported only when ShareLauncher.share returns true.
         // The page is dismissed whenever a URI was resolved, and stays open if no file resolves.
-        getBinding.close.setOnClickListener { dismissOnClick(it) }
+        binding.close.setOnClickListener { dismissOnClick(it) }
 
         // 微信分享
-        getBinding.shareWx.clickAsync(
+        binding.shareWx.clickAsync(
             ClickGuard.wx(),
             { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.WX)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onWxShareError,
         )
 
         // QQ 分享
-        getBinding.shareQQ.clickAsync(
+        binding.shareQQ.clickAsync(
             ClickGuard.qq(),
             { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.QQ)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onQqShareError,
         )
 
         // 下载
-        getBinding.downlaod.clickAsync(ClickGuard.download(), {
+        binding.downlaod.clickAsync(ClickGuard.download(), {
             // Download saves the original files one by one and never zips them.
             files?.let { allFiles ->
                 val uris = allFiles.map { file -> file.toUri() }
@@ -117,7 +117,7 @@ class ShareFilesFragment : DialogFragment() {
         },)
 
         // 更多分享
-        getBinding.shareMore.clickAsync(
+        binding.shareMore.clickAsync(
             ClickGuard.more(),
             { ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault); resolveShareFile()?.toUri()?.let { uri -> if (ShareLauncher.share(requireActivity(), uri, ShareLauncher.Target.OTHER)) EventReporter.getInstance().reportEvent109(shareKey); DialogHelper.dismissSafely(this) }; ProgressDialogManager.INSTANCE.dismiss() },
             ::onMoreShareError,
@@ -183,13 +183,13 @@ class ShareFilesFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ShareBinding.inflate(inflater, container, false)
-        return getBinding.root
+        _binding = ShareBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
