@@ -69,15 +69,15 @@ public class InfoDialogFragment extends BasePageFragment {
     }
 
     private void bindListeners() {
-        binding.btnConfirm.setOnClickListener(this::onPrimaryClicked);
-        binding.btnClose.setOnClickListener(this::onSecondaryClicked);
+        binding.btnConfirm.setOnClickListener(this::onConfirmClicked);
+        binding.btnClose.setOnClickListener(this::onCloseClicked);
     }
 
-    private void onPrimaryClicked(View v) {
+    private void onConfirmClicked(View v) {
         dismissCurrentDialogFragment();
     }
 
-    private void onSecondaryClicked(View v) {
+    private void onCloseClicked(View v) {
         dismissCurrentDialogFragment();
     }
 
