@@ -53,9 +53,9 @@ public class ImageFileAdapter extends BaseFileAdapter {
 
     public void bindRow(FileRowHolder holder, int position) {
         FileInfo file = (FileInfo)super.visibleItems.get(position);
-        CheckBox checkBox = (CheckBox)holder.rootView.findViewById(IdIds.checkBox);
-        LinearLayout checkLayout = (LinearLayout)holder.rootView.findViewById(IdIds.checkLayout);
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
+        CheckBox checkBox = holder.rootView.findViewById(IdIds.checkBox);
+        LinearLayout checkLayout = holder.rootView.findViewById(IdIds.checkLayout);
+        ImageView thumbImage = holder.rootView.findViewById(IdIds.iconImage);
         // The thumbnail is loaded on every bind, including rebinds of recycled rows.
         thumbImage.setImageBitmap(ThumbnailUtil.loadThumbnail(file.uri, thumbSize));
         thumbImage.setOnClickListener((view) -> {
@@ -84,8 +84,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
         context = group.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutIds.imageFileItem, null, false);
-        FileRowHolder holder = new FileRowHolder(view);
-        return holder;
+        return new FileRowHolder(view);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class ImageFileAdapter extends BaseFileAdapter {
     }
 
     public void releaseRow(FileRowHolder holder) {
-        ImageView thumbImage = (ImageView)holder.rootView.findViewById(IdIds.iconImage);
+        ImageView thumbImage = holder.rootView.findViewById(IdIds.iconImage);
         // Clearing the image on recycle drops this row's bitmap until it is bound again.
         thumbImage.setImageDrawable(null);
         super.onViewRecycled(holder);
