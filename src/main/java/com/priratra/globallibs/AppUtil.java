@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.priratra.globallibs.base.IAppAnalytics;
 import com.priratra.globallibs.base.ICNSDK;
+import com.priratra.globallibs.constant.AppConstants;
 import com.priratra.globallibs.listener.IOpenAdCompleteListener;
 import com.priratra.globallibs.listener.IOpenAdListener;
 
@@ -254,11 +255,11 @@ public class AppUtil {
      * over the manifest.
      */
     public static String getAppChannel(final Context context) {
-        if (KeyValueStore.contains("user_channel")) {
-            return KeyValueStore.getString("user_channel");
+        if (KeyValueStore.contains(AppConstants.KV_USER_CHANNEL)) {
+            return KeyValueStore.getString(AppConstants.KV_USER_CHANNEL);
         }
         String channel = getMetaVal(context, APP_CHANNEL);
-        KeyValueStore.putString("user_channel", channel);
+        KeyValueStore.putString(AppConstants.KV_USER_CHANNEL, channel);
         return channel;
     }
 

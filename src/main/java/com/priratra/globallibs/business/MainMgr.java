@@ -1,6 +1,7 @@
 package com.priratra.globallibs.business;
 
 import com.priratra.globallibs.AppUtil;
+import com.priratra.globallibs.constant.AppConstants;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public class MainMgr {
      * nothing, and the confirmation calls it again on agree.
      */
     public void tryInitSDK() {
-        if (!KeyValueStore.contains("mmkv_first_in")) { // AppConstants.KV_FIRST_IN, set by PrivacyConfirm
+        if (!KeyValueStore.contains(AppConstants.KV_FIRST_IN)) { // set by PrivacyConfirm
             return;
         }
         AppUtil.initSDK();

@@ -15,10 +15,10 @@ public final class AppConstants
     /**
      * 登录方式
      */
-    public static final int LOING_WECHAT = 1;
-    public static final int LOING_PHONE = 2;
-    public static final int LOING_GOOGLE = 3;
-    public static final int LOING_EMAIL = 4;
+    public static final int LOGIN_WECHAT = 1;
+    public static final int LOGIN_PHONE = 2;
+    public static final int LOGIN_GOOGLE = 3;
+    public static final int LOGIN_EMAIL = 4;
 
 
     /**

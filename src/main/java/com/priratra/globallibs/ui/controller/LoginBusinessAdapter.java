@@ -6,6 +6,7 @@ import com.priratra.globallibs.AppUtil;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.business.AccountMgr;
 import com.priratra.globallibs.business.MainMgr;
+import com.priratra.globallibs.constant.AppConstants;
 import callback.ResultCallback;
 import com.priratra.globallibs.listener.ILoginBusinessAdapter;
 import app.ui.LoadingDialog;
@@ -37,7 +38,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
 
         // For login type 4, back closes the whole dialog; every other type goes back to the global
         // page.
-        if(loginDialog.getLogintype() == 4 ) {
+        if(loginDialog.getLogintype() == AppConstants.LOGIN_EMAIL ) {
             loginDialog.close();
             return;
         }
@@ -50,7 +51,7 @@ public class LoginBusinessAdapter implements ILoginBusinessAdapter {
 
         // For login type 2, back closes the whole dialog; every other type goes back to the China
         // page.
-        if(loginDialog.getLogintype() == 2 ) {
+        if(loginDialog.getLogintype() == AppConstants.LOGIN_PHONE ) {
             loginDialog.close();
             return;
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.priratra.globallibs.AppInfo;
 import com.priratra.globallibs.R;
 import com.priratra.globallibs.business.MainMgr;
+import com.priratra.globallibs.constant.AppConstants;
 import com.priratra.globallibs.constant.Sys_Event;
 import com.priratra.globallibs.databinding.PrivacyConfirmDialogBinding;
 import com.priratra.globallibs.ui.dialog.fulldialog.PermissionItem;
@@ -23,15 +24,12 @@ import event.EventBus;
  * reads too), later launches go on at once without it.
  */
 public class PrivacyConfirm {
-    /** AppConstants.KV_FIRST_IN: set once the privacy confirmation is agreed. */
-    static final String KV_FIRST_IN = "mmkv_first_in";
-
     /**
      * Calls back with true once the user has agreed, now or on an earlier launch. Agreeing sets the
      * flag, posts SYS_PRIVACY_AGREED (106) and runs the SDK init; disagreeing closes the activity.
      */
     public static void showActivity(AppCompatActivity activity, PermissionItem[] items, int iconRes, BoolCallback callback) {
-        if (KeyValueStore.contains(KV_FIRST_IN)) {
+        if (KeyValueStore.contains(AppConstants.KV_FIRST_IN)) {
             callback.onResult(true);
             return;
         }
@@ -56,7 +54,7 @@ public class PrivacyConfirm {
         });
         binding.agree.setOnClickListener(v -> {
             dialog.dismiss();
-            KeyValueStore.putBoolean(KV_FIRST_IN, true);
+            KeyValueStore.putBoolean(AppConstants.KV_FIRST_IN, true);
             EventBus.getInstance().post(Sys_Event.SYS_PRIVACY_AGREED);
             MainMgr.getInstance().tryInitSDK();
             callback.onResult(true);
