@@ -95,11 +95,11 @@ public abstract class UiUtils {
     /**
      * 设置带可点击链接的提示文本
      *
-     * @param fragment              用于打开页面的Activity
+     * @param activity              用于打开页面的Activity
      * @param view                  目标文本控件
      * @param bindingAgreementClick 链接前文字的点击回调
      */
-    public static void setClickableHelpText(Activity fragment, TextView view, BoolCallback bindingAgreementClick) {
+    public static void setClickableHelpText(Activity activity, TextView view, BoolCallback bindingAgreementClick) {
         String wholeText = getStringRes(StringIds.wholeText);
         String featureBookText = getStringRes(StringIds.featureBook);
         String tipsText = getStringRes(StringIds.tips);
@@ -107,8 +107,8 @@ public abstract class UiUtils {
         SpannableString spannableString = new SpannableString(wholeText);
 
         // 第一段可点击
-        int bindingStart = wholeText.indexOf(featureBookText);
-        int bindingEnd = bindingStart + featureBookText.length();
+        int featureBookStart = wholeText.indexOf(featureBookText);
+        int featureBookEnd = featureBookStart + featureBookText.length();
         ClickableSpan bindingSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -124,11 +124,11 @@ public abstract class UiUtils {
         };
         // The text before the feature-book link is a grey clickable span that calls back with
         // null. If the link starts at index 0, this span is empty.
-        spannableString.setSpan(bindingSpan, 0, bindingStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan bindingSpan2 = new ClickableSpan() {
+        spannableString.setSpan(bindingSpan, 0, featureBookStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan featureBookSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ServiceLauncher.getInstance().openFeatureBook(fragment);
+                ServiceLauncher.getInstance().openFeatureBook(activity);
             }
 
             @Override
@@ -138,15 +138,15 @@ public abstract class UiUtils {
                 ds.setColor(Color.parseColor("#0042B3"));
             }
         };
-        spannableString.setSpan(bindingSpan2, bindingStart, bindingEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(featureBookSpan, featureBookStart, featureBookEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 第二段可点击
-        int updateStart = wholeText.indexOf(tipsText);
-        int updateEnd = updateStart + tipsText.length();
-        ClickableSpan updateSpan = new ClickableSpan() {
+        int tipsStart = wholeText.indexOf(tipsText);
+        int tipsEnd = tipsStart + tipsText.length();
+        ClickableSpan tipsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ServiceLauncher.getInstance().openTips(fragment);
+                ServiceLauncher.getInstance().openTips(activity);
             }
 
             @Override
@@ -156,7 +156,7 @@ public abstract class UiUtils {
                 ds.setColor(Color.parseColor("#0042B3"));
             }
         };
-        spannableString.setSpan(updateSpan, updateStart, updateEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(tipsSpan, tipsStart, tipsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannableString);
         // ClickableSpan only receives taps with LinkMovementMethod set.
         view.setMovementMethod(LinkMovementMethod.getInstance());

@@ -60,7 +60,7 @@ public class CustomerServiceActivity extends BaseActivity {
         finish();
     }
 
-    private void onPhoneClick(View view) {
+    private void onServiceClick(View view) {
         ServiceLauncher.getInstance().launch(this);
     }
 
@@ -72,9 +72,9 @@ public class CustomerServiceActivity extends BaseActivity {
         binding.rvHotQuestions.setAdapter(hotAdapter);
     }
 
-    private void onQuestionClick(String qesition, int index) {
+    private void onQuestionClick(String question, int index) {
         LoadingDialogFragment.showWithTimeout(this, 3000);
-        loadKfFile("" + index, new QuestionReplyCallback(this, qesition));
+        loadKfFile("" + index, new QuestionReplyCallback(this, question));
     }
 
 
@@ -99,7 +99,7 @@ public class CustomerServiceActivity extends BaseActivity {
         binding.btnChatBottom.setOnClickListener(this::onFooterChatClick);
         binding.btnFeedback.setOnClickListener(this::onFeedbackV2Click);
         binding.btnBack.setOnClickListener(this::onBackClick);
-        binding.btnService.setOnClickListener(this::onPhoneClick);
+        binding.btnService.setOnClickListener(this::onServiceClick);
     }
 
 

@@ -72,7 +72,7 @@ public class FeedBackV2Activity extends BaseActivity {
     }
 
     private void initImageList() {
-        imageAdapter = new AttachItemAdapter(this, this::onImageRemoved);
+        imageAdapter = new AttachItemAdapter(this, this::onAddImageClick);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -85,7 +85,7 @@ public class FeedBackV2Activity extends BaseActivity {
         pickImages(this::addImages);
     }
 
-    private void onImageRemoved(int position) {
+    private void onAddImageClick(int position) {
         loadImages();
     }
 

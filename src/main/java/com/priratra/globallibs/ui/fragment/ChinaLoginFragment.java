@@ -67,13 +67,13 @@ public class ChinaLoginFragment extends BaseFragment {
     }
 
     private void bindClickListeners() {
-        binding.back.setOnClickListener(this::onFirstButtonClick);
+        binding.back.setOnClickListener(this::onBackClick);
         binding.btnLogin.setOnClickListener(this::onLoginClick);
-        binding.toPhoneLogin.setOnClickListener(this::onThirdButtonClick);
+        binding.toPhoneLogin.setOnClickListener(this::onToPhoneLoginClick);
         binding.agreeUserAgreement.setOnClickListener(this::onAgreementClick);
     }
 
-    private void onFirstButtonClick(View v) {
+    private void onBackClick(View v) {
         adapter.close();
     }
 
@@ -81,7 +81,7 @@ public class ChinaLoginFragment extends BaseFragment {
         requestLogin();
     }
 
-    private void onThirdButtonClick(View v) {
+    private void onToPhoneLoginClick(View v) {
         adapter.toPhoneLogin();
     }
 
@@ -92,7 +92,7 @@ public class ChinaLoginFragment extends BaseFragment {
         viewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
-    private void onLoginResult(Object result) {
+    private void onAgreementConfirmed(Object result) {
         // The dialog's callback counts as agreement, so both the view and the shared model are set
         // to agreed.
         binding.agreeUserAgreement.setAgree(true);
@@ -105,7 +105,7 @@ public class ChinaLoginFragment extends BaseFragment {
             adapter.wxLogin();
             return;
         }
-        new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(result));
+        new DialogHelper().showSimpleDialog(getActivity(), result -> onAgreementConfirmed(result));
     }
 
 

@@ -78,7 +78,7 @@ public class EmailLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.back.setOnClickListener(this::onFirstButtonClick);
+        binding.back.setOnClickListener(this::onBackClick);
 
         binding.editEmail.addTextChangedListener(new TextWatcher() {
             @Override
@@ -128,7 +128,7 @@ public class EmailLoginFragment extends BaseFragment {
         binding.btnLogin.setClickable(emailValid && codeValid);
     }
 
-    private void onFirstButtonClick(View v) {
+    private void onBackClick(View v) {
         adapter.globalBack();
     }
 
@@ -149,7 +149,7 @@ public class EmailLoginFragment extends BaseFragment {
         agreementViewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
-    private void onLoginResult(String email, String code, Object result) {
+    private void onAgreementConfirmed(String email, String code, Object result) {
         binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
         adapter.emailLogin(email, code);
@@ -164,7 +164,7 @@ public class EmailLoginFragment extends BaseFragment {
             adapter.emailLogin(email, code);
             return;
         }
-        new DialogHelper().showSimpleDialog(getActivity(), result -> onLoginResult(email, code, result));
+        new DialogHelper().showSimpleDialog(getActivity(), result -> onAgreementConfirmed(email, code, result));
     }
 
     public void setEmailValid(boolean valid) {

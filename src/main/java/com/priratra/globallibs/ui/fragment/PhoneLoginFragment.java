@@ -74,7 +74,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.back.setOnClickListener(this::onFirstButtonClick);
+        binding.back.setOnClickListener(this::onBackClick);
 
         binding.editPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -125,7 +125,7 @@ public class PhoneLoginFragment extends BaseFragment {
         binding.btnLogin.setClickable(phoneValid && codeValid);
     }
 
-    private void onFirstButtonClick(View v) {
+    private void onBackClick(View v) {
         adapter.chinaBack();
     }
 
@@ -146,7 +146,7 @@ public class PhoneLoginFragment extends BaseFragment {
         agreementViewModel.loginEnabled = binding.agreeUserAgreement.isAgree();
     }
 
-    private void onLoginResult(String phoneNum, String code, Object result) {
+    private void onAgreementConfirmed(String phoneNum, String code, Object result) {
         binding.agreeUserAgreement.setAgree(true);
         agreementViewModel.loginEnabled = true;
         adapter.phoneLogin(phoneNum, code);
@@ -163,7 +163,7 @@ public class PhoneLoginFragment extends BaseFragment {
         }
         // requireActivity throws IllegalStateException when detached instead of passing null to
         // the dialog.
-        new DialogHelper().showSimpleDialog(requireActivity(), result -> onLoginResult(phoneNum, code, result));
+        new DialogHelper().showSimpleDialog(requireActivity(), result -> onAgreementConfirmed(phoneNum, code, result));
     }
 
     public void setPhoneValid(boolean valid) {
