@@ -406,7 +406,7 @@ public class AppUtil {
         AppUtil.d("tickCounter End:%s, %dms", tips, (System.currentTimeMillis() - tickStartTime));
     }
 
-    // Names that com.priratra.globallibs.AppUtil callers use.
+    // Other names of the helpers above, as callers use them.
 
     public static void log(String msg) {
         d(msg);

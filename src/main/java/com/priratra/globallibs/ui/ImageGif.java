@@ -38,9 +38,8 @@ public class ImageGif implements LifecycleObserver {
         // 自增帧索引
         frameIndex++;
 
-        final ImageGif gif = this;
         // Each frame schedules the next. The chain ends only when imageView has been cleared.
-        AppUtil.runDelayed(delays.get(index), ()-> gif.nextFrame());
+        AppUtil.runDelayed(delays.get(index), this::nextFrame);
     }
 
     /**

@@ -39,9 +39,9 @@ public class AttachItemAdapter extends RecyclerView.Adapter<AttachItemAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mImageIcon = (ImageView)itemView.findViewById(R.id.img_icon);
-            mImageDel = (ImageView)itemView.findViewById(R.id.img_del);
-            mFilename = (TextView) itemView.findViewById(R.id.file_name_tv) ;
+            mImageIcon = itemView.findViewById(R.id.img_icon);
+            mImageDel = itemView.findViewById(R.id.img_del);
+            mFilename = itemView.findViewById(R.id.file_name_tv) ;
         }
     }
 
