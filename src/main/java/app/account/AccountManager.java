@@ -19,11 +19,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import x7.AccountInfo;
-import x7.AppConfig;
-import x7.OssSign;
-import x7.PayInfo;
-import x7.VipInfo;
+import model.AccountInfo;
+import model.AppConfig;
+import model.OssSign;
+import model.PayInfo;
+import model.VipInfo;
 
 public class AccountManager {
 

@@ -18,9 +18,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import x7.AccountInfo;
-import x7.AppConfig;
-import x7.OssSign;
+import model.AccountInfo;
+import model.AppConfig;
+import model.OssSign;
 
 public class ApiClient {
     private static ApiClient instance;

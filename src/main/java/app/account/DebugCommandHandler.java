@@ -24,7 +24,7 @@ import app.account.AppConfig;
 import app.util.AppUtils;
 import app.util.KeyValueStore;
 
-import x7.PayInfo;
+import model.PayInfo;
 
 public class DebugCommandHandler {
     private static DebugCommandHandler instance;

@@ -12,7 +12,7 @@ import analytics.ErrorLogger;
 import app.account.AppConfig;
 import app.util.AppUtils;
 import app.util.AppFlags;
-import x7.AccountInfo;
+import model.AccountInfo;
 import app.model.OssConfig;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;

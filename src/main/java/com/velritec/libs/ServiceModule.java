@@ -35,7 +35,7 @@ import app.account.AccountManager;
 import app.account.SessionCleaner;
 import app.account.WechatLogin;
 
-import x7.AccountInfo;
+import model.AccountInfo;
 
 import app.media.FileInfo;
 import app.media.FileInfoFactory;

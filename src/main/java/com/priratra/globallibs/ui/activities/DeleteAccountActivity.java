@@ -11,7 +11,7 @@ import android.view.View;
 import app.account.AccountManager;
 import app.account.DebugCommandHandler;
 
-import x7.AccountInfo;
+import model.AccountInfo;
 
 import com.priratra.globallibs.databinding.ActivityDeleteAccountBinding;
 

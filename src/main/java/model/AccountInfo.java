@@ -1,4 +1,4 @@
-package x7;
+package model;
 
 import org.json.JSONException;
 import org.json.JSONObject;

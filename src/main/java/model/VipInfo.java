@@ -1,4 +1,4 @@
-package x7;
+package model;
 
 import org.json.JSONObject;
 
