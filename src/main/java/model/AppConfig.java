@@ -11,14 +11,14 @@ import org.json.JSONObject;
 public class AppConfig {
     private final JSONObject json;
     public OssConfig ossConfig;
-    public PayInfo payInfo;
+    public UpgradeInfo upgradeInfo;
 
     public AppConfig(JSONObject json) {
         this.json = json != null ? json : new JSONObject();
         JSONObject oss = this.json.optJSONObject("oss");
         ossConfig = oss != null ? new OssConfig(oss) : null;
         JSONObject appInfo = this.json.optJSONObject("appinfo");
-        payInfo = appInfo != null ? new PayInfo(appInfo) : null;
+        upgradeInfo = appInfo != null ? new UpgradeInfo(appInfo) : null;
     }
 
     public String getValue(String key) {

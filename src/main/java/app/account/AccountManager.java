@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import model.AccountInfo;
 import model.AppConfig;
 import model.OssSign;
-import model.PayInfo;
+import model.UpgradeInfo;
 import model.VipInfo;
 
 public class AccountManager {
@@ -273,11 +273,11 @@ public class AccountManager {
         return config.getValue(key);
     }
 
-    public PayInfo getAppInfo() {
+    public UpgradeInfo getAppInfo() {
         try {
             // A NullPointerException from an unset config is caught, so this returns null before
             // fetchConfig has succeeded.
-            return config.payInfo;
+            return config.upgradeInfo;
         } catch (Exception ex) {
             return null;
         }

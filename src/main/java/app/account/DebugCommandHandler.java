@@ -24,7 +24,7 @@ import app.account.AppConfig;
 import app.util.AppUtils;
 import app.util.KeyValueStore;
 
-import model.PayInfo;
+import model.UpgradeInfo;
 
 public class DebugCommandHandler {
     private static DebugCommandHandler instance;
@@ -89,7 +89,7 @@ public class DebugCommandHandler {
     }
 
     public void showUpgradeDialog(Activity activity) {
-        PayInfo info = AccountManager.getInstance().getAppInfo();
+        UpgradeInfo info = AccountManager.getInstance().getAppInfo();
         if (info == null || AppConfig.versionMinor >= info.minVersion) {
             return;
         }

@@ -6,12 +6,12 @@ import org.json.JSONObject;
  * The app-update notice of the server config ("appinfo"): versions below minversion are asked
  * to upgrade with this title and message.
  */
-public class PayInfo {
+public class UpgradeInfo {
     public int minVersion;
     public String title;
     public String message;
 
-    public PayInfo(JSONObject json) {
+    public UpgradeInfo(JSONObject json) {
         minVersion = json.optInt("minversion");
         title = json.optString("title");
         message = json.optString("message");
