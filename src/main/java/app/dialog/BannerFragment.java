@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import app.res.LayoutIds;
 import app.res.IdIds;
 
-import base.BaseFragment2;
+import base.BaseFullScreenDialog;
 
 /**
  * Full-screen banner page. Its top bar is passed to the base class for adjustment, and the close
  * icon ends the page through close().
  */
-public class BannerFragment extends BaseFragment2 {
+public class BannerFragment extends BaseFullScreenDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -23,13 +23,13 @@ import app.util.AppUtils;
 import app.res.LayoutIds;
 import app.res.IdIds;
 
-import base.BaseFragment2;
+import base.BaseFullScreenDialog;
 
 /**
  * Full-screen list of product categories, each with its own nested list of text rows. It reads the
  * static sheetItems and imageResId, so both must be assigned before the view is created.
  */
-public class ToolListFragment extends BaseFragment2 {
+public class ToolListFragment extends BaseFullScreenDialog {
     View rootView;
     RecyclerView recyclerView;
     public static int imageResId;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velritec.officer.R;
-import base.BaseFragment2;
+import base.BaseFullScreenDialog;
 import com.priratra.globallibs.business.PayMonitorMgr;
 import com.priratra.globallibs.business.ProductMgr;
 import com.priratra.globallibs.ui.CouponBanner;
@@ -49,7 +49,7 @@ import model.ProductInfo;
 import app.util.AppUtils;
 
 public class VipCenterDialog
-        extends BaseFragment2 implements ScrollViewListener {
+        extends BaseFullScreenDialog implements ScrollViewListener {
     final String priceFormat = "%s | <s>原价%s元</s>";
     final int cancelCode = -9;
     final int failCode = -10;

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseFragment2;
+import base.BaseFullScreenDialog;
 
 import callback.ActionListener;
 import callback.BoolCallback;
@@ -71,7 +71,7 @@ import app.ui.PhoneVerifyFragment;
  * Membership purchase screen. It reports the outcome once through result (the raw code) and once
  * through callback: a positive code means confirm, and zero or a negative code means cancel.
  */
-public class VipCenterFragment extends BaseFragment2 implements ScrollViewListener, CallbackHolder {
+public class VipCenterFragment extends BaseFullScreenDialog implements ScrollViewListener, CallbackHolder {
     private View rootView;
 
     private TextView buyButton;

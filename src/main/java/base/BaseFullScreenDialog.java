@@ -21,7 +21,7 @@ import callback.ActionListener;
  * Full-screen page shown as a dialog fragment. Back goes to onBackPressed(), which closes the page
  * unless a subclass handles it.
  */
-public class BaseFragment2 extends BaseDialogFragment {
+public class BaseFullScreenDialog extends BaseDialogFragment {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
