@@ -2,7 +2,7 @@ package callback;
 
 /**
  * One-value callback (a flag, a path, a selection). Lambdas implement onResult.
- * onSuccess, a and onSelected forward to onResult; onError and b to onFailure; c to onReset.
+ * onSuccess and onSelected forward to onResult; onError to onFailure.
  */
 @FunctionalInterface
 public interface BoolCallback {
@@ -18,23 +18,11 @@ public interface BoolCallback {
         onResult(result);
     }
 
-    default void a(Object result) {
-        onResult(result);
-    }
-
     default void onSelected(int index) {
         onResult(index);
     }
 
     default void onError(Object error) {
         onFailure(error);
-    }
-
-    default void b(Object error) {
-        onFailure(error);
-    }
-
-    default void c(Object value) {
-        onReset(value);
     }
 }

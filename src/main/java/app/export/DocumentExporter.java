@@ -135,7 +135,7 @@ public abstract class DocumentExporter {
 
             @Override public void onResult(Object o) { exportSelectedSheet((Integer) o); }
             // A reset signal is passed to the caller's callback unchanged.
-            @Override public void onReset(Object o) { result.c(o); }
+            @Override public void onReset(Object o) { result.onReset(o); }
         };
     }
 
@@ -234,14 +234,14 @@ public abstract class DocumentExporter {
         // export must set currentActivity again.
         progress.dismissDialog();
         currentActivity = null;
-        result.b(o);
+        result.onFailure(o);
     }
 
     private static void dismissAndSucceed(ProgressDialogFragment2 progress,
                                           BoolCallback result, Object o) {
         progress.dismissDialog();
         currentActivity = null;
-        result.a(o);
+        result.onResult(o);
     }
 
     private static void fetchToFile(HashMap<String, Object> params,
@@ -277,7 +277,7 @@ public abstract class DocumentExporter {
         // With no usable activity the callback gets null at once, so the request goes out without
         // a password.
         if (UiUtils.isActivityGone(currentActivity)) {
-            callback.a(null);
+            callback.onResult(null);
             return;
         }
 
