@@ -30,7 +30,7 @@ import permissions.PermissionUtils;
 
 import app.res.StringIds;
 
-import tips.ProductInfo;
+import tips.PermissionTip;
 
 /**
  * Storage access checks and the permission listener that shows rationale and settings dialogs.
@@ -161,8 +161,8 @@ public final class StoragePermissions {
                             if (Build.VERSION.SDK_INT >= 30) {
                                 return;
                             }
-                            String title = ProductInfo.STORAGE.getTitle();
-                            String[] tips = ProductInfo.STORAGE.getTip();
+                            String title = PermissionTip.STORAGE.getTitle();
+                            String[] tips = PermissionTip.STORAGE.getTip();
                             Intrinsics.checkNotNullExpressionValue(tips, "getTip(...)");
                             // Only the first tip line is shown; ArraysKt.first throws if the tip
                             // array is empty.
@@ -171,15 +171,15 @@ public final class StoragePermissions {
                         }
                         case "android.permission.READ_MEDIA_IMAGES":
                         case "android.permission.WRITE_EXTERNAL_STORAGE": {
-                            String title = ProductInfo.STORAGE.getTitle();
-                            String[] tips = ProductInfo.STORAGE.getTip();
+                            String title = PermissionTip.STORAGE.getTitle();
+                            String[] tips = PermissionTip.STORAGE.getTip();
                             Intrinsics.checkNotNullExpressionValue(tips, "getTip(...)");
                             tipDialog = SimpleMessageDialogFragment.newInstance(title, (String) ArraysKt.first(tips));
                             break;
                         }
                         case "android.permission.CAMERA": {
-                            String title = ProductInfo.CAMERA.getTitle();
-                            String[] tips = ProductInfo.CAMERA.getTip();
+                            String title = PermissionTip.CAMERA.getTitle();
+                            String[] tips = PermissionTip.CAMERA.getTip();
                             Intrinsics.checkNotNullExpressionValue(tips, "getTip(...)");
                             tipDialog = SimpleMessageDialogFragment.newInstance(title, (String) ArraysKt.first(tips));
                             break;

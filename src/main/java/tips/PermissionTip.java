@@ -5,14 +5,14 @@ import app.account.AppConfig;
 import com.velritec.officer.R;
 
 /** The permission tips shown while the system asks: a title and the lines that say what it is for. */
-public enum ProductInfo {
+public enum PermissionTip {
     STORAGE(R.string.tip_storage_title, R.array.tip_storage_lines),
     CAMERA(R.string.tip_camera_title, R.array.tip_camera_lines);
 
     private final int titleId;
     private final int tipId;
 
-    ProductInfo(int titleId, int tipId) {
+    PermissionTip(int titleId, int tipId) {
         this.titleId = titleId;
         this.tipId = tipId;
     }
