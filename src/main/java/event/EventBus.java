@@ -53,7 +53,7 @@ public class EventBus {
             }
             targets = new ArrayList<>(list);
         }
-        EventListener event = new EventListener(id);
+        Event event = new Event(id);
         for (EventSubscription subscription : targets) {
             subscription.onEvent(event);
         }

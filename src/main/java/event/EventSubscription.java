@@ -5,5 +5,5 @@ package event;
  */
 @FunctionalInterface
 public interface EventSubscription {
-    void onEvent(EventListener event);
+    void onEvent(Event event);
 }

@@ -7,7 +7,7 @@ import callback.ResultCallback;
 import app.dialog.AlreadyRegisteredFragment;
 import app.dialog.ToastUtils;
 import event.EventBus;
-import event.EventListener;
+import event.Event;
 import event.EventSubscription;
 import app.util.AppFlags;
 import app.res.StringIds;
@@ -478,7 +478,7 @@ public class AccountManager {
         self.applyLoginResponse(json, callback);
     }
 
-    private void cancelPendingLogin(EventSubscription subscription, BoolCallback callback, EventListener listener) {
+    private void cancelPendingLogin(EventSubscription subscription, BoolCallback callback, Event event) {
         EventBus.getInstance().unregister(subscription);
         if (loginSubscription == subscription) {
             loginSubscription = null;
@@ -501,7 +501,7 @@ public class AccountManager {
     /**
      * Triggered by event 105. logout posts 103.
      */
-    private void onLogoutEvent(EventListener listener) {
+    private void onLogoutEvent(Event event) {
         logout();
         ToastUtils.showNetworkError();
     }

@@ -22,7 +22,7 @@ import app.res.StyleIds;
 import base.BaseDialogFragment;
 
 import event.EventBus;
-import event.EventListener;
+import event.Event;
 import event.EventSubscription;
 
 /**
@@ -169,7 +169,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment {
                 23003,
                 restartSubscription = new EventSubscription() {
                     @Override
-                    public void onEvent(EventListener event) {
+                    public void onEvent(Event event) {
                         restartProgress(ProgressDialogFragment2.this);
                     }
                 }

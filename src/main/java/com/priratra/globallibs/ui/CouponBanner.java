@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.res.StringRes;
 import app.util.KeyValueStore;
 import event.EventBus;
-import event.EventListener;
+import event.Event;
 import event.EventSubscription;
 
 public class CouponBanner {
@@ -57,7 +57,7 @@ public class CouponBanner {
         c.onReceived();
     }
 
-    private void onRefreshEvent(String timeFormat, EventListener ev) {
+    private void onRefreshEvent(String timeFormat, Event ev) {
         refreshView(timeFormat);
     }
 
