@@ -22,9 +22,9 @@ import app.res.StringIds;
 import app.util.AppUtils;
 import callback.BoolCallback;
 import com.velritec.galderio.GaldeRioActivity;
-import editing.DocumentSaver;
-import editing.EditorSession;
-import editing.FilePicker;
+import editing.EditorListener;
+import editing.KeyboardObserver;
+import editing.SessionStore;
 import galderio.web.GaldeRioView;
 
 /**
@@ -38,12 +38,12 @@ public class EditorWebView extends GaldeRioView {
     final EditorJsBridge bridge;
     boolean vip;
     boolean docChanged;
-    /** A document the page saves is handed to the host (DocumentSaver) after it is written. */
+    /** A document the page saves is handed to the host (EditorListener) after it is written. */
     boolean uploadAfterSave = true;
-    DocumentSaver documentSaver;
+    EditorListener documentSaver;
     String filePath;
     String fileType;
-    EditorSession keyboardObserver;
+    KeyboardObserver keyboardObserver;
     private boolean exitAfterSave;
 
     public EditorWebView(Context context) {
@@ -72,7 +72,7 @@ public class EditorWebView extends GaldeRioView {
     }
 
     @Override
-    public void setListener(DocumentSaver listener) {
+    public void setListener(EditorListener listener) {
         super.setListener(listener);
         this.documentSaver = listener;
     }
@@ -82,7 +82,7 @@ public class EditorWebView extends GaldeRioView {
         String ext = FileInfoFactory.fromPath(name).fileExt;
         this.fileType = ext == null ? "" : ext;
         // a session reopened before it ended may hold unsaved edits
-        this.docChanged = FilePicker.hasChanges(url);
+        this.docChanged = SessionStore.hasChanges(url);
         loadDocument(url, name, path, size);
     }
 
@@ -106,7 +106,7 @@ public class EditorWebView extends GaldeRioView {
     /** 1: the editor closes; 2: it quits so that the host reopens (restores) the document. */
     public void exit(int code) {
         if (code != 2) {
-            FilePicker.reset();
+            SessionStore.reset();
         }
         if (documentSaver == null) {
             return;

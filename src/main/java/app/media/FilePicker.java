@@ -182,7 +182,7 @@ public class FilePicker {
 
     /** The editor sessions opened lately, newest first. */
     public static List<JSONObject> getRecent() {
-        return editing.FilePicker.getRecent();
+        return editing.SessionStore.getRecent();
     }
 
     private static Uri compress(FileInfo info, PickerOptions options, Activity activity) {

@@ -29,7 +29,6 @@ import analytics.ErrorLogger;
 import app.account.AppConfig;
 import app.util.AppUtils;
 
-import editing.FilePicker;
 
 class FileChooserHandler {
     private final GaldeRioView webView;

@@ -25,11 +25,11 @@ import analytics.ErrorLogger;
 
 import app.util.AppUtils;
 
-import editing.DocumentSaver;
-import editing.EditorSession;
-import editing.FilePicker;
+import editing.EditorListener;
+import editing.KeyboardObserver;
+import editing.SessionStore;
 
-public class GaldeRioView extends WebView implements EditorSession.EditorListener {
+public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
     @Override
     public void onKeyboardToggled(boolean visible) {
         if (docType == 7) {
@@ -83,7 +83,7 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
     }
 
     public void release() {
-        FilePicker.reset();
+        SessionStore.reset();
         if (editorSession != null) {
             editorSession.pause();
         }
@@ -143,9 +143,9 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
      */
     JsBridge jsBridge;
 
-    DocumentSaver listener;
+    EditorListener listener;
 
-    EditorSession editorSession;
+    KeyboardObserver editorSession;
     LoadingController loadingController;
     FileChooserHandler fileChooser;
 
@@ -206,26 +206,26 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         this.savePath = savePath;
         this.mode = mode;
         this.docType = MediaTypeResolver.getTypeFromPath(fileName);
-        this.editorUrl = FilePicker.resolveEditorUrl(url);
-        this.changed = FilePicker.hasChanges(url);
+        this.editorUrl = SessionStore.resolveEditorUrl(url);
+        this.changed = SessionStore.hasChanges(url);
         loadUrl(this.editorUrl);
         pending = false;
         pendingCallback = null;
-        FilePicker.bindDocument(editorUrl, this.fileName, this.savePath, this.mode);
-        FilePicker.setDocType(editorUrl, docType);
+        SessionStore.bindDocument(editorUrl, this.fileName, this.savePath, this.mode);
+        SessionStore.setDocType(editorUrl, docType);
         ErrorLogger.onLoadStart();
     }
 
     public void setActivity(GaldeRioActivity activity) {
         this.activity = activity;
-        this.editorSession = new EditorSession(activity, this);
+        this.editorSession = new KeyboardObserver(activity, this);
     }
 
-    public EditorSession getEditorSession() {
+    public KeyboardObserver getEditorSession() {
         return editorSession;
     }
 
-    public void setListener(DocumentSaver listener) {
+    public void setListener(EditorListener listener) {
         this.listener = listener;
     }
 

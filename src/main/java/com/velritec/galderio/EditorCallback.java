@@ -12,13 +12,13 @@ import app.util.AppUtils;
 
 import app.account.EventReporter;
 
-import editing.DocumentSaver;
+import editing.EditorListener;
 
 /**
  * Routes editor events back to GaldeRioActivity. Share, export and print all pass through
  * checkVipThen first.
  */
-class EditorCallback implements DocumentSaver {
+class EditorCallback implements EditorListener {
 
     final GaldeRioActivity editor;
 

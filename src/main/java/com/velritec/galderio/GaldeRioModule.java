@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.priratra.globallibs.ui.UiUtils;
 
-import editing.FilePicker;
+import editing.SessionStore;
 
 public class GaldeRioModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext reactContext;
@@ -48,7 +48,7 @@ public class GaldeRioModule extends ReactContextBaseJavaModule {
     public void getLastSession(Promise promise) {
         // Resolves null when there is no last session. Otherwise the first four entries are
         // returned in order, so the array must hold at least four.
-        String[] session = FilePicker.getLast();
+        String[] session = SessionStore.getLast();
         if (session == null) {
             promise.resolve(null);
             return;
@@ -64,7 +64,7 @@ public class GaldeRioModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void clearLastSession(Promise promise) {
-        FilePicker.clear();
+        SessionStore.clear();
         promise.resolve(null);
     }
 }

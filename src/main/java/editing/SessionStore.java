@@ -18,14 +18,14 @@ import java.util.List;
  * (JavaScript dropped it) removes the last session, so one that is still there after a restart is a
  * session that did not end and can be restored.
  */
-public final class FilePicker {
+public final class SessionStore {
 
     private static final String PREFS = "editor_session";
     private static final String KEY_LAST = "last";
     private static final String KEY_RECENT = "recent";
     private static final int MAX_RECENT = 20;
 
-    private FilePicker() {
+    private SessionStore() {
     }
 
     private static SharedPreferences prefs() {

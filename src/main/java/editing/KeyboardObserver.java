@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
  * Watches the soft keyboard of the editor's window: when the visible part of the window shrinks by more
  * than a quarter the keyboard counts as shown, and the listener hears each change with its height.
  */
-public class EditorSession implements ViewTreeObserver.OnGlobalLayoutListener {
-    public interface EditorListener {
+public class KeyboardObserver implements ViewTreeObserver.OnGlobalLayoutListener {
+    public interface Listener {
         void onKeyboardToggled(boolean visible);
 
         void onUserLeave();
@@ -20,10 +20,10 @@ public class EditorSession implements ViewTreeObserver.OnGlobalLayoutListener {
     public boolean keyboardVisible;
 
     private final View root;
-    private final EditorListener listener;
+    private final Listener listener;
     private boolean watching;
 
-    public EditorSession(Activity activity, EditorListener listener) {
+    public KeyboardObserver(Activity activity, Listener listener) {
         this.root = activity.getWindow().getDecorView();
         this.listener = listener;
         resume();

@@ -7,7 +7,7 @@ import callback.BoolCallback;
  * restored, a saved document is to be handed on (the callback completes the save), a menu key was chosen,
  * the user asked for support.
  */
-public interface DocumentSaver {
+public interface EditorListener {
     void onEditorReady();
 
     void onClose();
