@@ -51,7 +51,7 @@ public class MarketTools {
         openMarket(activity);
     }
 
-    private void buildRateDialog(Activity activity, String sHeader, String message) {
+    private void buildRateDialog(Activity activity, String title, String message) {
         final Dialog noticeDialog = new Dialog(activity, StyleIds.dialogStyle);
 
         LinearLayout root = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutIds.rateDialog, null);
@@ -63,7 +63,7 @@ public class MarketTools {
         params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.74);
         root.setLayoutParams(params);
 
-        ((TextView) root.findViewById(IdIds.dialogTitle)).setText(sHeader);
+        ((TextView) root.findViewById(IdIds.dialogTitle)).setText(title);
         ((TextView) root.findViewById(IdIds.dialogMessage)).setText(message);
 
         root.findViewById(IdIds.cancelButton).setOnClickListener(v -> {
@@ -81,8 +81,8 @@ public class MarketTools {
         noticeDialog.show();
     }
 
-    public void showRateDialogAsync(Activity activity, String sAppName, String sHeader, String extra) {
+    public void showRateDialogAsync(Activity activity, String title, String message, String extra) {
         // Posted to the UI thread so callers on a background thread can use it.
-        activity.runOnUiThread(() -> buildRateDialog(activity, sAppName, sHeader));
+        activity.runOnUiThread(() -> buildRateDialog(activity, title, message));
     }
 }
