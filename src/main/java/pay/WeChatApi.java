@@ -79,7 +79,7 @@ public abstract class WeChatApi {
         // 注册应用到微信开放平台
         registerApp();
         // 收到微信刷新广播时重新注册
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The registerReceiver overload with flags exists from API 26; older versions use the
             // plain form.
             context.registerReceiver(new BroadcastReceiver() {
@@ -88,7 +88,7 @@ public abstract class WeChatApi {
                     // 注册应用到微信开放平台
                     registerApp();
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
