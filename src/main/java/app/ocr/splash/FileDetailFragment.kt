@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ToastUtils
 import app.click.ClickGuard
-import crop.ImageCrop
+import scan.ScanTools
 import com.velritec.officer.databinding.FileDetailBinding
 import app.ui.InputDialog
 import app.ui.ProgressDialogManager
@@ -112,7 +112,7 @@ class FileDetailFragment : DialogFragment() {
         b.rename.setOnClickListener(this::onRenameClick)         // 重命名
         // 打印
         b.print.setTarget(ClickGuard.print()) {
-            ImageCrop.print(requireActivity(), Uri.fromFile(file))
+            ScanTools.print(requireActivity(), Uri.fromFile(file))
         }
         // OCR识别
         b.ocr.setOnClickListener(this::onOcrClick)
@@ -195,7 +195,7 @@ class FileDetailFragment : DialogFragment() {
             ) ?: return@launch
 
             ProgressDialogManager.INSTANCE.show(requireActivity(), true, StringIds.progressDefault)
-            val out = ImageCrop.recognize(file, newName)
+            val out = ScanTools.recognize(file, newName)
             // Replaces file in what the close callback reports.
             outputFile = out
             ocrViewModel.photoName = newName

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.priratra.ocr.OcrLibs
 import com.priratra.ocr.model.ResultModel
 import com.velritec.officer.R
-import crop.ImageCrop
+import scan.ScanTools
 import kotlinx.coroutines.launch
 import model.PickerItem
 import java.io.File
@@ -122,11 +122,11 @@ class OcrActivityV2 : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 if (type == 100 || type == 105) {
-                    val results = files.map { ResultModel.Create(it.absolutePath, ImageCrop.recognizeText(it)) }
+                    val results = files.map { ResultModel.Create(it.absolutePath, ScanTools.recognizeText(it)) }
                     OcrLibs.startOCRResult(this@OcrActivityV2, Gson().toJson(results))
                 } else {
                     val name = getString(R.string.DEFAULT_LABEL)
-                    val pdf = ImageCrop.toPdf(files, File(FileInfoFactory.createFilePath(docDir, name, "pdf")))
+                    val pdf = ScanTools.toPdf(files, File(FileInfoFactory.createFilePath(docDir, name, "pdf")))
                     viewModel.photoName = pdf.nameWithoutExtension
                     FileDetailFragment.newInstance(pdf).setListener { value ->
                         val file = (value as Pair<*, *>).second as File

@@ -1,4 +1,4 @@
-package crop
+package scan
 
 import android.app.Activity
 import android.content.Context
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * The scan results: text recognition (a server job: the picture or PDF is sent, the text comes back),
  * pictures to PDF, and printing.
  */
-object ImageCrop {
+object ScanTools {
 
     private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build()
 
