@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -62,7 +63,7 @@ class OcrActivityV2 : AppCompatActivity() {
         if (type in SAMPLE_MODES) {
             sample.setOnClickListener { addPictures(listOf(sampleUri())) }
         } else {
-            sample.visibility = android.view.View.GONE
+            sample.visibility = View.GONE
         }
         submit.setOnClickListener { submit() }
         viewModel.picturesLiveData.observe(this) { showPictures(it) }
