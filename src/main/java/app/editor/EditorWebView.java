@@ -64,7 +64,7 @@ public class EditorWebView extends GaldeRioView {
     public void setActivity(GaldeRioActivity activity) {
         super.setActivity(activity);
         this.activity = activity;
-        this.keyboardObserver = getEditorSession();
+        this.keyboardObserver = getKeyboardObserver();
     }
 
     public void setVIP(boolean vip) {

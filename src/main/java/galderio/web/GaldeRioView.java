@@ -42,8 +42,8 @@ public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
             return;
         }
 
-        if (editorSession != null) {
-            jsBridge.raiseEditor(editorSession.keyboardHeight);
+        if (keyboardObserver != null) {
+            jsBridge.raiseEditor(keyboardObserver.keyboardHeight);
         }
     }
 
@@ -84,12 +84,12 @@ public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
 
     public void release() {
         SessionStore.reset();
-        if (editorSession != null) {
-            editorSession.pause();
+        if (keyboardObserver != null) {
+            keyboardObserver.pause();
         }
 
         pendingCallback = null;
-        editorSession = null;
+        keyboardObserver = null;
         activity = null;
         listener = null;
         editorUrl = null;
@@ -145,7 +145,7 @@ public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
 
     EditorListener listener;
 
-    KeyboardObserver editorSession;
+    KeyboardObserver keyboardObserver;
     LoadingController loadingController;
     FileChooserHandler fileChooser;
 
@@ -185,16 +185,16 @@ public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
     @Override
     public void onPause() {
         super.onPause();
-        if (editorSession != null) {
-            editorSession.pause();
+        if (keyboardObserver != null) {
+            keyboardObserver.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (editorSession != null) {
-            editorSession.resume();
+        if (keyboardObserver != null) {
+            keyboardObserver.resume();
         }
     }
 
@@ -218,11 +218,11 @@ public class GaldeRioView extends WebView implements KeyboardObserver.Listener {
 
     public void setActivity(GaldeRioActivity activity) {
         this.activity = activity;
-        this.editorSession = new KeyboardObserver(activity, this);
+        this.keyboardObserver = new KeyboardObserver(activity, this);
     }
 
-    public KeyboardObserver getEditorSession() {
-        return editorSession;
+    public KeyboardObserver getKeyboardObserver() {
+        return keyboardObserver;
     }
 
     public void setListener(EditorListener listener) {

@@ -94,7 +94,7 @@ class JsBridge {
 
     @JavascriptInterface
     public boolean isKeyboardVisible() {
-        return webView.editorSession.keyboardVisible;
+        return webView.keyboardObserver.keyboardVisible;
     }
 
     @JavascriptInterface
