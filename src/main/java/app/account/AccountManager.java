@@ -7,7 +7,7 @@ import callback.ResultCallback;
 import app.dialog.AlreadyRegisteredFragment;
 import app.dialog.ToastUtils;
 import event.EventBus;
-import event.EventListener;
+import event.Event;
 import event.EventSubscription;
 import app.util.AppFlags;
 import app.res.StringIds;
@@ -19,11 +19,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import x7.AccountInfo;
-import x7.AppConfig;
-import x7.OssSign;
-import x7.PayInfo;
-import x7.VipInfo;
+import model.AccountInfo;
+import model.AppConfig;
+import model.OssSign;
+import model.UpgradeInfo;
+import model.VipInfo;
 
 public class AccountManager {
 
@@ -271,11 +271,11 @@ public class AccountManager {
         return config.getValue(key);
     }
 
-    public PayInfo getAppInfo() {
+    public UpgradeInfo getAppInfo() {
         try {
             // A NullPointerException from an unset config is caught, so this returns null before
             // fetchConfig has succeeded.
-            return config.payInfo;
+            return config.upgradeInfo;
         } catch (Exception ex) {
             return null;
         }
@@ -476,7 +476,7 @@ public class AccountManager {
         self.applyLoginResponse(json, callback);
     }
 
-    private void cancelPendingLogin(EventSubscription subscription, BoolCallback callback, EventListener listener) {
+    private void cancelPendingLogin(EventSubscription subscription, BoolCallback callback, Event event) {
         EventBus.getInstance().unregister(subscription);
         if (loginSubscription == subscription) {
             loginSubscription = null;
@@ -499,7 +499,7 @@ public class AccountManager {
     /**
      * Triggered by event 105. logout posts 103.
      */
-    private void onLogoutEvent(EventListener listener) {
+    private void onLogoutEvent(Event event) {
         logout();
         ToastUtils.showNetworkError();
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,7 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.priratra.ocr.OcrLibs
 import com.priratra.ocr.model.ResultModel
 import com.velritec.officer.R
-import crop.ImageCrop
+import scan.ScanTools
 import kotlinx.coroutines.launch
 import model.PickerItem
 import java.io.File
@@ -62,7 +63,7 @@ class OcrActivityV2 : AppCompatActivity() {
         if (type in SAMPLE_MODES) {
             sample.setOnClickListener { addPictures(listOf(sampleUri())) }
         } else {
-            sample.visibility = android.view.View.GONE
+            sample.visibility = View.GONE
         }
         submit.setOnClickListener { submit() }
         viewModel.picturesLiveData.observe(this) { showPictures(it) }
@@ -122,11 +123,11 @@ class OcrActivityV2 : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 if (type == 100 || type == 105) {
-                    val results = files.map { ResultModel.Create(it.absolutePath, ImageCrop.recognizeText(it)) }
+                    val results = files.map { ResultModel.Create(it.absolutePath, ScanTools.recognizeText(it)) }
                     OcrLibs.startOCRResult(this@OcrActivityV2, Gson().toJson(results))
                 } else {
                     val name = getString(R.string.DEFAULT_LABEL)
-                    val pdf = ImageCrop.toPdf(files, File(FileInfoFactory.createFilePath(docDir, name, "pdf")))
+                    val pdf = ScanTools.toPdf(files, File(FileInfoFactory.createFilePath(docDir, name, "pdf")))
                     viewModel.photoName = pdf.nameWithoutExtension
                     FileDetailFragment.newInstance(pdf).setListener { value ->
                         val file = (value as Pair<*, *>).second as File
