@@ -18,31 +18,31 @@ import callback.ActionListener;
 class EditorDialogController {
     private final EditorWebView editor;
 
-    private final ProgressDialogFragment2 requestParams;
+    private final ProgressDialogFragment2 progressDialog;
     ProgressDialogFragment dialog;
 
     public EditorDialogController(EditorWebView editorView) {
         this.editor = editorView;
 
-        this.requestParams = new ProgressDialogFragment2();
-        requestParams.forceCloseThresholdMs = 20000;
-        requestParams.titleResId = StringIds.loading;
-        requestParams.failCode = StringIds.loadFailed;
+        this.progressDialog = new ProgressDialogFragment2();
+        progressDialog.forceCloseThresholdMs = 20000;
+        progressDialog.titleResId = StringIds.loading;
+        progressDialog.failCode = StringIds.loadFailed;
     }
 
     void release() {
-        requestParams.dismissDialog();
+        progressDialog.dismissDialog();
     }
 
-    void showProgress(int type) {
+    void showReloadDialog(int type) {
         ErrorLogger.report(type);
 
-        AppUtils.runOnUi(editor.activity, (Runnable)(editor::stopLoading));
+        AppUtils.runOnUi(editor.activity, editor::stopLoading);
         if (dialog != null)
             dialog.dismissDialog();
         dialog = new ProgressDialogFragment(4);
         dialog.title = UiUtils.getStringRes(StringIds.dialogTitle);
-        dialog.message = UiUtils.getStringRes(StringIds.reloadMessage);;
+        dialog.message = UiUtils.getStringRes(StringIds.reloadMessage);
         dialog.positiveText = UiUtils.getStringRes(StringIds.positive);
         dialog.negativeText = UiUtils.getStringRes(StringIds.reloadNegative);
         dialog.configureChain(UiUtils.getStringRes(StringIds.chainTitle), UiUtils.getStringRes(StringIds.positive), UiUtils.getStringRes(StringIds.chainNegative));
@@ -64,8 +64,8 @@ class EditorDialogController {
         dialog.show(editor.activity);
     }
 
-    void showConfirmDialog() {
-        requestParams.show(editor.activity, new ActionListener() {
+    void showProgressDialog() {
+        progressDialog.show(editor.activity, new ActionListener() {
             @Override
             public void onConfirm() {
             }
@@ -90,7 +90,7 @@ class EditorDialogController {
         dialog.listener =  new ActionListener() {
             @Override
             public void onConfirm() {
-                showConfirmDialog();
+                showProgressDialog();
                 editor.save((String) params.get(("saveurl")), true);
             }
 

@@ -99,7 +99,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void showLoading(){
-        editor.dialogController.showConfirmDialog();
+        editor.dialogController.showProgressDialog();
     }
 
     @JavascriptInterface
@@ -235,7 +235,7 @@ class EditorJsBridge {
 
     @JavascriptInterface
     public void startSaveBlob(boolean saveAsNewFile) {
-        editor.dialogController.showConfirmDialog();
+        editor.dialogController.showProgressDialog();
         File file = new File(editor.filePath);
         try {
             blobStream = new FileOutputStream(file);
@@ -246,8 +246,8 @@ class EditorJsBridge {
     }
 
     @JavascriptInterface
-    public void reloadEditor(int timeoutMut) {
-        editor.dialogController.showProgress(timeoutMut);
+    public void reloadEditor(int type) {
+        editor.dialogController.showReloadDialog(type);
     }
 
     public void getSheetsInfo(BoolCallback cb) {
