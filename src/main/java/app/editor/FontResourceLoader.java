@@ -68,9 +68,9 @@ abstract class FontResourceLoader {
                     headers = new HashMap();
                 }
 
-                ((Map) headers).put("Access-Control-Allow-Origin", "*");
-                ((Map) headers).put("Access-Control-Allow-Methods", "GET,POST");
-                response.setResponseHeaders((Map) headers);
+                headers.put("Access-Control-Allow-Origin", "*");
+                headers.put("Access-Control-Allow-Methods", "GET,POST");
+                response.setResponseHeaders(headers);
                 return response;
             }
         }
@@ -154,11 +154,7 @@ abstract class FontResourceLoader {
         if (urlHost == null) {
             return false;
         }
-        String[] hosts = fontHosts;
-        int count = hosts.length;
-
-        for (int i = 0; i < count; ++i) {
-            String host = hosts[i];
+        for (String host : fontHosts) {
             if (host.equalsIgnoreCase(urlHost)) {
                 return true;
             }
