@@ -78,7 +78,7 @@ public abstract class DocumentExporter {
         // The prompt runs only when no password was given and the policy asks for one; a null
         // answer sends the request without "pwd".
         if (StringUtils.isEmpty(password) && PasswordPolicy.needsPassword(info)) {
-            requestStoragePermission(pwd ->
+            requestPassword(pwd ->
                     sendWithPassword(info, (String) pwd, params, targetPath, result));
         } else {
             sendWithPassword(info, password, params, targetPath, result);
@@ -135,14 +135,14 @@ public abstract class DocumentExporter {
 
             @Override public void onResult(Object o) { exportSelectedSheet((Integer) o); }
             // A reset signal is passed to the caller's callback unchanged.
-            @Override public void onReset(Object o) { result.c(o); }
+            @Override public void onReset(Object o) { result.onReset(o); }
         };
     }
 
     private static void exportWithPasswordPrompt(FileInfo info, String password,
                                                  HashMap<String, Object> params, BoolCallback result) {
         if (StringUtils.isEmpty(password) && PasswordPolicy.needsPassword(info)) {
-            requestStoragePermission(pwd ->
+            requestPassword(pwd ->
                     exportFiles(info, (String) pwd, params, result));
         } else {
             exportFiles(info, password, params, result);
@@ -175,7 +175,7 @@ public abstract class DocumentExporter {
                     return;
                 }
 
-                String name = info.getNameWithSuffix(ClipboardUtil.getItem(0));
+                String name = info.getNameWithSuffix(ClipboardUtil.fileNameSuffix(0));
                 String[] urls = new String[arr.length()];
                 for (int i = 0; i < arr.length(); i++) {
                     urls[i] = arr.optString(i);
@@ -234,14 +234,14 @@ public abstract class DocumentExporter {
         // export must set currentActivity again.
         progress.dismissDialog();
         currentActivity = null;
-        result.b(o);
+        result.onFailure(o);
     }
 
     private static void dismissAndSucceed(ProgressDialogFragment2 progress,
                                           BoolCallback result, Object o) {
         progress.dismissDialog();
         currentActivity = null;
-        result.a(o);
+        result.onResult(o);
     }
 
     private static void fetchToFile(HashMap<String, Object> params,
@@ -272,12 +272,12 @@ public abstract class DocumentExporter {
     }
 
     // Asks the user for the document password; passes null when the activity is gone.
-    private static void requestStoragePermission(BoolCallback callback) {
+    private static void requestPassword(BoolCallback callback) {
 
         // With no usable activity the callback gets null at once, so the request goes out without
         // a password.
         if (UiUtils.isActivityGone(currentActivity)) {
-            callback.a(null);
+            callback.onResult(null);
             return;
         }
 

@@ -24,12 +24,12 @@ class InputPromptCallback implements InputCallback {
 
     public void onInput(String input) {
         ProgressDialogFragment2.cancelOperation();
-        callback.a(input);
+        callback.onResult(input);
     }
 
     @Override
     public void onCancel() {
         ProgressDialogFragment2.cancelOperation();
-        callback.a(null);
+        callback.onResult(null);
     }
 }

@@ -89,7 +89,7 @@ public class ClipboardUtil {
      * The name suffix of the index-th file written at this moment: "_" + timestamp, plus "_index"
      * after the first.
      */
-    public static String getItem(int index) {
+    public static String fileNameSuffix(int index) {
         String suffix = "_" + currentTimestamp();
         return index > 0 ? suffix + "_" + index : suffix;
     }
