@@ -41,7 +41,7 @@ public class ApiClient {
 
     public void getServerConfig(ResultCallback callback) {
         HashMap params = new HashMap();
-        params.put("wb", ClientParams.getWb());
+        params.put("wb", ClientParams.getWebViewVersion());
         params.put("zyt", ClientParams.isZyt() ? "1" : "0");
         http.getWithCallback("/pub/Cfg3", params, new ResultCallback() {
             @Override

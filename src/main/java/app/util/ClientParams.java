@@ -57,7 +57,7 @@ public class ClientParams {
      * The version of the system WebView, which renders the editor, so the server config can
      * choose an editor it supports. "" when there is none.
      */
-    public static String getWb() {
+    public static String getWebViewVersion() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageInfo info = WebView.getCurrentWebViewPackage();
             if (info != null && info.versionName != null) {
