@@ -125,26 +125,6 @@ public final class MediaTypes {
         return typeOf(ext) == 4;
     }
 
-    public static boolean isCategory0(String ext) {
-        return isWord(ext);
-    }
-
-    public static boolean isCategory1(String ext) {
-        return isExcel(ext);
-    }
-
-    public static boolean isCategory2(String ext) {
-        return isPpt(ext);
-    }
-
-    public static boolean isCategory0Extra(String ext) {
-        return isTxt(ext);
-    }
-
-    public static boolean isCategory7(String ext) {
-        return isPdf(ext);
-    }
-
     private static String[] toArray(List list) {
         String[] array = new String[list.size()];
         for (int i = 0; i < array.length; i++) {

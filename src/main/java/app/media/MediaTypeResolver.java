@@ -8,19 +8,19 @@ import app.filetype.MediaTypes;
 public abstract class MediaTypeResolver {
     static final String[] READ_STORAGE_PERMISSION = {"android.permission.READ_EXTERNAL_STORAGE"};
     /**
-     * Checks run in order and the first match wins. The extra category also maps to 0, and no
+     * Checks run in order and the first match wins. Text also maps to 0 (as Word does), and no
      * match gives -1.
      */
     public static int getTypeFromInfo(FileInfo info) {
-        if (MediaTypes.isCategory0(info.fileExt)) {
+        if (MediaTypes.isWord(info.fileExt)) {
             return 0;
-        } else if (MediaTypes.isCategory1(info.fileExt)) {
+        } else if (MediaTypes.isExcel(info.fileExt)) {
             return 1;
-        } else if (MediaTypes.isCategory2(info.fileExt)) {
+        } else if (MediaTypes.isPpt(info.fileExt)) {
             return 2;
-        } else if (MediaTypes.isCategory0Extra(info.fileExt)) {
+        } else if (MediaTypes.isTxt(info.fileExt)) {
             return 0;
-        } else if (MediaTypes.isCategory7(info.fileExt)) {
+        } else if (MediaTypes.isPdf(info.fileExt)) {
             return 7;
         } else {
             return -1;
