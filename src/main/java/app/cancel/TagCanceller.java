@@ -17,17 +17,17 @@ public final class TagCanceller {
     public static final void cancelByTag(OkHttpClient client, Object tag) {
         // Only the first matching call is cancelled: the queued calls are searched before the running ones,
         // and the method returns at the first match.
-        Dispatcher d = client.dispatcher();
-        List<Call> runningAsync = d.queuedCalls();
-        for (Call call : runningAsync) {
+        Dispatcher dispatcher = client.dispatcher();
+        List<Call> queuedCalls = dispatcher.queuedCalls();
+        for (Call call : queuedCalls) {
             // Objects.equals lets a null tag match a call whose request has no tag.
             if (Objects.equals(tag, call.request().tag())) {
                 call.cancel();
                 return;
             }
         }
-        List<Call> runningSync = d.runningCalls();
-        for (Call call : runningSync) {
+        List<Call> runningCalls = dispatcher.runningCalls();
+        for (Call call : runningCalls) {
             if (Objects.equals(tag, call.request().tag())) {
                 call.cancel();
                 return;

@@ -10,9 +10,9 @@ import java.util.List;
 public interface PickCallback {
     void onPicked(List list, Uri uri);
 
-    void onPickedWithFlag(List list, Uri uri, boolean z);
+    void onPickedWithFlag(List list, Uri uri, boolean flag);
 
-    void onPickedNamed(List list, String str);
+    void onPickedNamed(List list, String name);
 
     void onPickedList(List list);
 

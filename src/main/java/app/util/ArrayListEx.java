@@ -7,9 +7,9 @@ import java.util.List;
 public class ArrayListEx extends ArrayList {
     public static ArrayListEx ofList(List list) { return new ArrayListEx(list); }
     public static ArrayListEx of(Object... arr) {
-        ArrayListEx set = new ArrayListEx(arr.length);
-        Collections.addAll(set, arr);
-        return set;
+        ArrayListEx list = new ArrayListEx(arr.length);
+        Collections.addAll(list, arr);
+        return list;
     }
 
     private ArrayListEx(int initialCapacity) { super(initialCapacity); }

@@ -4,5 +4,5 @@ public interface StyleProvider {
     /**
      * Returns the TextStyle for the given string key.
      */
-    TextStyle getStyle(String str);
+    TextStyle getStyle(String key);
 }

@@ -61,7 +61,6 @@ public final class NativeViewFinder {
         }
 
         for (Map.Entry entry : (Set<Map.Entry>) _pendingMap.entrySet()) {
-            Object owner = entry.getKey();
             Set pendingSet = (Set) entry.getValue();
             if (pendingSet.contains(nativeId)) {
                 throw null;
