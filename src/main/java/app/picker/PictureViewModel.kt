@@ -193,9 +193,9 @@ class PictureViewModel : ViewModel() {
                 // the current millisecond.
                 100 -> {
                     delay(2000L)
-                    val changePath = RawResources.sampleImage100
+                    val rawResId = RawResources.sampleImage100
                     val output = FileManager.INSTANCE.copyRawResourceToCache(
-                        changePath,
+                        rawResId,
                         "${System.currentTimeMillis()}.jpg"
                     )
                     item.outputUri = Uri.fromFile(output)
@@ -203,9 +203,9 @@ class PictureViewModel : ViewModel() {
 
                 101 -> {
                     delay(2000L)
-                    val changePath = RawResources.sampleImage101
+                    val rawResId = RawResources.sampleImage101
                     val output = FileManager.INSTANCE.copyRawResourceToCache(
-                        changePath,
+                        rawResId,
                         "${System.currentTimeMillis()}.jpg"
                     )
                     item.outputUri = Uri.fromFile(output)
@@ -213,9 +213,9 @@ class PictureViewModel : ViewModel() {
 
                 102 -> {
                     delay(2000L)
-                    val changePath = RawResources.sampleImage102
+                    val rawResId = RawResources.sampleImage102
                     val output = FileManager.INSTANCE.copyRawResourceToCache(
-                        changePath,
+                        rawResId,
                         "${System.currentTimeMillis()}.jpg"
                     )
                     item.outputUri = Uri.fromFile(output)
@@ -223,9 +223,9 @@ class PictureViewModel : ViewModel() {
 
                 103 -> {
                     delay(2000L)
-                    val changePath = RawResources.sampleImage103
+                    val rawResId = RawResources.sampleImage103
                     val output = FileManager.INSTANCE.copyRawResourceToCache(
-                        changePath,
+                        rawResId,
                         "${System.currentTimeMillis()}.jpg"
                     )
                     item.outputUri = Uri.fromFile(output)
@@ -233,9 +233,9 @@ class PictureViewModel : ViewModel() {
 
                 105 -> {
                     delay(2000L)
-                    val changePath = RawResources.sampleImage105
+                    val rawResId = RawResources.sampleImage105
                     val output = FileManager.INSTANCE.copyRawResourceToCache(
-                        changePath,
+                        rawResId,
                         "${System.currentTimeMillis()}.jpg"
                     )
                     item.outputUri = Uri.fromFile(output)
