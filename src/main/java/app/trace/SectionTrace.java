@@ -9,15 +9,15 @@ import java.util.List;
  * 分段追踪工具.
  *
  */
-public final class Trace2 {
+public final class SectionTrace {
     /**
      * Read when a recording section ends, not when it begins, so flipping it mid-section changes
      * that section's output.
      */
     public static boolean enabled = false;
-    public static final Trace2 INSTANCE = new Trace2();
+    public static final SectionTrace INSTANCE = new SectionTrace();
 
-    private Trace2() {
+    private SectionTrace() {
     }
 
     public static Section begin(long traceId, String sectionName) {
