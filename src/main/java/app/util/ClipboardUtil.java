@@ -117,8 +117,7 @@ public class ClipboardUtil {
     /**
      * The protocol's encoding of request parameters ("e=") and of replies marked "encypt":
      * AES/ECB/PKCS5Padding with the 16-byte UTF-8 key below, the cipher text in standard Base64
-     * without line breaks (java.util.Base64.getEncoder() gives the same text). The server
-     * stand-in uses the same scheme and key.
+     * without line breaks (java.util.Base64.getEncoder() gives the same text).
      */
     static final String PROTOCOL_KEY = "velritec_officer";
     static final String PROTOCOL_CIPHER = "AES/ECB/PKCS5Padding";
@@ -155,7 +154,7 @@ public class ClipboardUtil {
 
     /**
      * The request signature "x" of the server protocol: the MD5 of the text, 32 lowercase hex
-     * digits. The server stand-in checks it the same way.
+     * digits.
      */
     public static String sign(String text) {
         try {
