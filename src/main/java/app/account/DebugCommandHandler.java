@@ -161,7 +161,7 @@ public class DebugCommandHandler {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().clearFirstLaunch();
 
-        AppUtils.postDelayedInActivity(activity, 1500, new Runnable() {
+        AppUtils.runDelayed(activity, 1500, new Runnable() {
             @Override
             public void run() {
                 ClientParams.startMainActivity(activity);

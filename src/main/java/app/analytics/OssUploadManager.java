@@ -227,7 +227,7 @@ public class OssUploadManager {
             return;
         }
 
-        if (!AppUtils.isGlobalVersion()) {
+        if (!AppUtils.isGlobal()) {
             currentConfig = defaultConfig;
             initClient();
             return;

@@ -92,7 +92,7 @@ public class OssUploader {
         if (config != null) return;
 
         config = new OssConfig();
-        if (AppUtils.isGlobalVersion()) {
+        if (AppUtils.isGlobal()) {
             //国际版
             config.bucket = "appbucket-global";
             config.endpoint = "https://oss-accelerate.aliyuncs.com";

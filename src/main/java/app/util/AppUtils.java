@@ -88,10 +88,6 @@ public class AppUtils {
         AppUtil.run(r);
     }
 
-    public static void runOnMain(Runnable r) {
-        AppUtil.run(r);
-    }
-
     /**
      * Dropped when the activity is null or destroyed.
      */
@@ -114,10 +110,6 @@ public class AppUtils {
         AppUtil.runDelay(delayMS, () -> AppUtil.run(activity, r));
     }
 
-    public static void postDelayedInActivity(Activity activity, int delayMS, Runnable r) {
-        runDelayed(activity, delayMS, r);
-    }
-
     /**
      * Dropped when the fragment manager is destroyed by the time the delay ends.
      */
@@ -133,18 +125,10 @@ public class AppUtils {
         AppUtil.newThread(r);
     }
 
-    public static void runInBackground(Runnable r) {
-        AppUtil.newThread(r);
-    }
-
     // ---- edition flags
 
     /** The global (Google) edition rather than the CN one. */
     public static boolean isGlobal() {
-        return AppUtil.isGoogle();
-    }
-
-    public static boolean isGlobalVersion() {
         return AppUtil.isGoogle();
     }
 

@@ -68,7 +68,7 @@ class FileChooserHandler {
         ValueCallback callback = uploadCallback;
         uploadCallback = null;
         Activity activity = webView.activity;
-        AppUtils.runInBackground(() -> handleFilePicked(data, callback, activity));
+        AppUtils.runAsync(() -> handleFilePicked(data, callback, activity));
     }
 
     private void handleFilePicked(Intent data, ValueCallback callback, Activity activity) {

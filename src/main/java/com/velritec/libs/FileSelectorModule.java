@@ -53,7 +53,7 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void recvShareFile(Promise promise) {
         this.selectedFile = FileInfoFactory.fromUri(ShareFileModule.shareUri);
-        AppUtils.runOnMain(() -> promise.resolve(selectedFile.getFullName()));
+        AppUtils.runOnMainThread(() -> promise.resolve(selectedFile.getFullName()));
     }
 
     @ReactMethod
@@ -111,11 +111,11 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
                 public void onFilesPicked(List<FileInfo> results) {
                     // An empty pick settles the call with null.
                     if (results == null || results.isEmpty()) {
-                        AppUtils.runOnMain(() -> promise.resolve(null));
+                        AppUtils.runOnMainThread(() -> promise.resolve(null));
                         return;
                     }
                     selectedFile = results.get(0);
-                    AppUtils.runOnMain(() -> resolveSelected(promise));
+                    AppUtils.runOnMainThread(() -> resolveSelected(promise));
                 }
             });
         });
