@@ -281,12 +281,10 @@ public abstract class DocumentExporter {
             return;
         }
 
-        int title = StringIds.inputTitle;
-
         // The dialog is posted to the main thread because this may be reached from a network
         // callback thread.
         AppUtils.runOnMainThread(() ->
-                InputDialogHelper.getInstance().showInputDialog(currentActivity, title,
+                InputDialogHelper.getInstance().showInputDialog(currentActivity, StringIds.inputTitle,
                         "", new InputPromptCallback(callback)));
     }
 }

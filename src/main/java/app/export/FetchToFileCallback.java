@@ -23,10 +23,10 @@ class FetchToFileCallback implements ResultCallback {
 
     FetchToFileCallback(ProgressDialogFragment2 dialog,
                         BoolCallback cb,
-                        String fp) {
+                        String path) {
         progressDialog = dialog;
         callback = cb;
-        filePath = fp;
+        filePath = path;
     }
 
     public void handleResult(JSONObject res) {
