@@ -32,7 +32,7 @@ import app.picker.PictureViewModel
  */
 class FileDetailFragment : DialogFragment() {
 
-    private var binding: FileDetailBinding? = null
+    private var _binding: FileDetailBinding? = null
 
     private lateinit var file: File
     private var listener: OnSkipListener? = null
@@ -47,9 +47,9 @@ class FileDetailFragment : DialogFragment() {
     private lateinit var ocrViewModel: PictureViewModel
 
     /**
-     * Throws outside the span from onCreateView to onDestroyView, when binding is null.
+     * Throws outside the span from onCreateView to onDestroyView, when _binding is null.
      */
-    private val b get() = binding!!
+    private val binding get() = _binding!!
 
     companion object {
 
@@ -79,10 +79,10 @@ class FileDetailFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FileDetailBinding.inflate(inflater, container, false)
+        _binding = FileDetailBinding.inflate(inflater, container, false)
         // Activity scope lets the last OCR name carry over to later dialogs.
         ocrViewModel = ViewModelProvider(requireActivity()).get(PictureViewModel::class.java)
-        return b.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -90,7 +90,7 @@ class FileDetailFragment : DialogFragment() {
         // 回传所点击按钮的 id 以及最终文件（OCR 结果优先，否则为当前文件）
         listener?.onSkip(Pair(selectedId, outputFile ?: file))
         // Cleared after the callback so the view is released once the listener has its result.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,33 +101,33 @@ class FileDetailFragment : DialogFragment() {
 
     /** 绑定文件信息（文件名、时间） */
     private fun bindFileInfo() {
-        b.fileName.setText(file.name)
-        b.fileTime.setText(formatTime(file.lastModified()))
+        binding.fileName.setText(file.name)
+        binding.fileTime.setText(formatTime(file.lastModified()))
     }
 
     /** 注册按钮点击事件：关闭、重命名、打印、OCR、微信/QQ/其它分享、保存 */
     private fun setupShareButtons() {
-        b.primaryAction.setOnClickListener(this::onFirstActionClick)
-        b.secondaryAction.setOnClickListener(this::onSecondActionClick)
-        b.rename.setOnClickListener(this::onRenameClick)         // 重命名
+        binding.primaryAction.setOnClickListener(this::onFirstActionClick)
+        binding.secondaryAction.setOnClickListener(this::onSecondActionClick)
+        binding.rename.setOnClickListener(this::onRenameClick)         // 重命名
         // 打印
-        b.print.setTarget(ClickGuard.print()) {
+        binding.print.setTarget(ClickGuard.print()) {
             ImageCrop.print(requireActivity(), Uri.fromFile(file))
         }
         // OCR识别
-        b.ocr.setOnClickListener(this::onOcrClick)
+        binding.ocr.setOnClickListener(this::onOcrClick)
         // 微信分享
-        b.shareWx.setTarget(ClickGuard.share()) {
+        binding.shareWx.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
             ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.WX)
         }
         // QQ分享
-        b.shareQQ.setTarget(ClickGuard.share()) {
+        binding.shareQQ.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
             ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.QQ)
         }
         // 保存
-        b.downlaod.setTarget(ClickGuard.download()) {
+        binding.downlaod.setTarget(ClickGuard.download()) {
             val fromFile = Uri.fromFile(file)
             if (FileManager.INSTANCE.saveToDownloads(fromFile)) {
                 ToastUtils.showToastResource(R.string.saved_success)
@@ -136,19 +136,19 @@ class FileDetailFragment : DialogFragment() {
             }
         }
         // 其它分享
-        b.shareMore.setTarget(ClickGuard.share()) {
+        binding.shareMore.setTarget(ClickGuard.share()) {
             val fileUri = FileInfoFactory.getUri(file.absolutePath)
             ShareLauncher.share(requireActivity(), fileUri!!, ShareLauncher.Target.OTHER)
         }
     }
 
     private fun onFirstActionClick(view: View) {
-        selectedId = b.primaryAction.id
+        selectedId = binding.primaryAction.id
         DialogHelper.dismissSafely(this)
     }
 
     private fun onSecondActionClick(view: View) {
-        selectedId = b.secondaryAction.id
+        selectedId = binding.secondaryAction.id
         DialogHelper.dismissSafely(this)
     }
 
@@ -178,9 +178,9 @@ class FileDetailFragment : DialogFragment() {
             }
             // Later print, share, save and the close callback all use the new path.
             file = target
-            b.fileName.setText(file.name)
-            b.fileTime.setText(formatTime(file.lastModified()))
-            selectedId = b.rename.id
+            binding.fileName.setText(file.name)
+            binding.fileTime.setText(formatTime(file.lastModified()))
+            selectedId = binding.rename.id
         }
     }
 
