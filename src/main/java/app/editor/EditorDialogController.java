@@ -91,7 +91,7 @@ class EditorDialogController {
             @Override
             public void onConfirm() {
                 showProgressDialog();
-                editor.save((String) params.get(("saveurl")), true);
+                editor.save((String) params.get("saveurl"), true);
             }
 
             @Override
