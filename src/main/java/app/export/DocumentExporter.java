@@ -78,7 +78,7 @@ public abstract class DocumentExporter {
         // The prompt runs only when no password was given and the policy asks for one; a null
         // answer sends the request without "pwd".
         if (StringUtils.isEmpty(password) && PasswordPolicy.needsPassword(info)) {
-            requestStoragePermission(pwd ->
+            requestPassword(pwd ->
                     sendWithPassword(info, (String) pwd, params, targetPath, result));
         } else {
             sendWithPassword(info, password, params, targetPath, result);
@@ -142,7 +142,7 @@ public abstract class DocumentExporter {
     private static void exportWithPasswordPrompt(FileInfo info, String password,
                                                  HashMap<String, Object> params, BoolCallback result) {
         if (StringUtils.isEmpty(password) && PasswordPolicy.needsPassword(info)) {
-            requestStoragePermission(pwd ->
+            requestPassword(pwd ->
                     exportFiles(info, (String) pwd, params, result));
         } else {
             exportFiles(info, password, params, result);
@@ -175,7 +175,7 @@ public abstract class DocumentExporter {
                     return;
                 }
 
-                String name = info.getNameWithSuffix(ClipboardUtil.getItem(0));
+                String name = info.getNameWithSuffix(ClipboardUtil.fileNameSuffix(0));
                 String[] urls = new String[arr.length()];
                 for (int i = 0; i < arr.length(); i++) {
                     urls[i] = arr.optString(i);
@@ -272,7 +272,7 @@ public abstract class DocumentExporter {
     }
 
     // Asks the user for the document password; passes null when the activity is gone.
-    private static void requestStoragePermission(BoolCallback callback) {
+    private static void requestPassword(BoolCallback callback) {
 
         // With no usable activity the callback gets null at once, so the request goes out without
         // a password.
@@ -281,12 +281,10 @@ public abstract class DocumentExporter {
             return;
         }
 
-        int title = StringIds.inputTitle;
-
         // The dialog is posted to the main thread because this may be reached from a network
         // callback thread.
         AppUtils.runOnMainThread(() ->
-                InputDialogHelper.getInstance().showInputDialog(currentActivity, title,
+                InputDialogHelper.getInstance().showInputDialog(currentActivity, StringIds.inputTitle,
                         "", new InputPromptCallback(callback)));
     }
 }
