@@ -88,7 +88,7 @@ class FileChooserHandler {
     class FileChooserClient extends WebChromeClient {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
-            if (FileChooserHandler.this.webView.mode > 15 * 6 * 1024 * 1024) {
+            if (FileChooserHandler.this.webView.fileSize > 15 * 6 * 1024 * 1024) {
                 ToastUtils.showErrorWithFallback(FileChooserHandler.this.webView.activity, StringIds.fileTooLarge);
                 return false;
             }

@@ -99,9 +99,9 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
 
     protected void onEditorError(int code) {
         if (code == -82) {
-            ContactDialogFragment dailog = new ContactDialogFragment();
-            dailog.listener = value -> handleEditorAction((Integer) value);
-            dailog.show(activity);
+            ContactDialogFragment dialog = new ContactDialogFragment();
+            dialog.listener = value -> handleEditorAction((Integer) value);
+            dialog.show(activity);
             return;
         }
 
@@ -124,7 +124,7 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         }
     }
 
-    int mode;
+    int fileSize;
 
     /// 文档类型
     int docType;
@@ -198,20 +198,20 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         }
     }
 
-    public void loadDocument(String url, String fileName, String savePath, int mode) {
+    public void loadDocument(String url, String fileName, String savePath, int fileSize) {
         AppUtils.log("GaldeRioView.editor_url= " + url);
         AppUtils.log("GaldeRioView.file_name= " + fileName);
         AppUtils.log("GaldeRioView.save_filepath= " + savePath);
         this.fileName = fileName;
         this.savePath = savePath;
-        this.mode = mode;
+        this.fileSize = fileSize;
         this.docType = MediaTypeResolver.getTypeFromPath(fileName);
         this.editorUrl = FilePicker.resolveEditorUrl(url);
         this.changed = FilePicker.hasChanges(url);
         loadUrl(this.editorUrl);
         pending = false;
         pendingCallback = null;
-        FilePicker.bindDocument(editorUrl, this.fileName, this.savePath, this.mode);
+        FilePicker.bindDocument(editorUrl, this.fileName, this.savePath, this.fileSize);
         FilePicker.setDocType(editorUrl, docType);
         ErrorLogger.onLoadStart();
     }
@@ -233,10 +233,10 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
         fileChooser.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void reloadDocument(int trye) {
+    public void reloadDocument(int attempt) {
         clearPendingCallback();
         reload();
-        ErrorLogger.onReload(trye);
+        ErrorLogger.onReload(attempt);
     }
 
     public void saveLocal(String htmlString, int progressMsg) {
@@ -267,14 +267,14 @@ public class GaldeRioView extends WebView implements EditorSession.EditorListene
     private void exportPdf(Boolean result) {
         FileInfo output = FileInfoFactory.fromPath(savePath);
         String pdfOutputPath = FileInfoFactory.getOutputDir() + "/" + output.fileName + ".pdf";
-        GaldeRioConfig.instance.exportPdf(activity, output, pdfOutputPath, (error) -> retryLoad(pdfOutputPath, error));
+        GaldeRioConfig.instance.exportPdf(activity, output, pdfOutputPath, (value) -> onPdfExported(pdfOutputPath, value));
     }
 
-    private void retryLoad(String filePath, Object error) {
-        AppUtils.runOnUi(activity, () -> this.showAlert(filePath));
+    private void onPdfExported(String filePath, Object result) {
+        AppUtils.runOnUi(activity, () -> this.shareExportedPdf(filePath));
     }
 
-    private void showAlert(String filePath) {
+    private void shareExportedPdf(String filePath) {
         ShareFragment.shareFile(activity, filePath, () -> EventReporter.getInstance().reportEvent110(1));
     }
 }
