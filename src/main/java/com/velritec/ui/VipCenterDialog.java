@@ -56,7 +56,7 @@ public class VipCenterDialog
     /**
      * Null until the first back press, and again after close().
      */
-    PromotionDialog loginHelper;
+    PromotionDialog promotionDialog;
     public Boolean paying = false;
     private CouponBanner countdown = new CouponBanner();
     /**
@@ -119,7 +119,7 @@ public class VipCenterDialog
     @Override
     public void close() {
         super.close();
-        dismissLoginDialog();
+        dismissPromotionDialog();
     }
 
     @Override
@@ -159,8 +159,8 @@ public class VipCenterDialog
         payButton = rootView.findViewById(R.id.pay);
         setupBanner();
         setupAgreement();
-        checkLogin();
-        scheduleScrollCheck();
+        loadProducts();
+        scrollToTopDelayed();
         // Runs one check before any scroll, so the bottom bar starts in the right state.
         scheduleScrollCheckTask();
     }
@@ -190,7 +190,7 @@ public class VipCenterDialog
     /**
      * 延迟后将界面滚动到顶部
      */
-    void scheduleScrollCheck() {
+    void scrollToTopDelayed() {
         Activity activity = getHostActivity();
         // The scroll reset waits 200 ms, and resetScroll skips it if the activity was destroyed in
         // the meantime.
@@ -270,12 +270,12 @@ public class VipCenterDialog
     /**
      * 显示弹框
      */
-    public void showLoginDialog() {
+    public void showPromotionDialog() {
         AppCompatActivity activity = getHostActivity();
-        if (loginHelper == null) {
-            loginHelper = new PromotionDialog();
+        if (promotionDialog == null) {
+            promotionDialog = new PromotionDialog();
         }
-        loginHelper.show(
+        promotionDialog.show(
                 activity,
                 new PromotionListener(this));
     }
@@ -283,10 +283,10 @@ public class VipCenterDialog
     /**
      * 关闭弹框
      */
-    void dismissLoginDialog() {
-        if (loginHelper != null) {
-            loginHelper.close();
-            loginHelper = null;
+    void dismissPromotionDialog() {
+        if (promotionDialog != null) {
+            promotionDialog.close();
+            promotionDialog = null;
         }
     }
 
@@ -407,7 +407,7 @@ public class VipCenterDialog
      * 设置客服链接和协议文字
      */
     private void setupAgreement() {
-        TextView customer_center = rootView.findViewById(R.id.to_customer_center);
+        TextView customerCenter = rootView.findViewById(R.id.to_customer_center);
         SpannableString spannableString = new SpannableString("2､购买VIP会员后，如遇问题，请联系客服");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -427,12 +427,12 @@ public class VipCenterDialog
         spannableString.setSpan(clickableSpan, 17, 21, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(underlineSpan, 17, 21, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
-        customer_center.setText(spannableString);
-        customer_center.setMovementMethod(LinkMovementMethod.getInstance());
+        customerCenter.setText(spannableString);
+        customerCenter.setMovementMethod(LinkMovementMethod.getInstance());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Context.getColor exists only from API 23, hence the version check. It replaces the
             // default tap highlight on the link.
-            customer_center.setHighlightColor(getActivity().getColor(com.priratra.ocr.R.color.Alpha_0));
+            customerCenter.setHighlightColor(getActivity().getColor(com.priratra.ocr.R.color.Alpha_0));
         }
 
         UiUtils.setMembershipAgreementText(getActivity(), rootView.findViewById(R.id.member_service_agreement), "#9199A6", "#1A1A1A");
@@ -492,13 +492,13 @@ public class VipCenterDialog
     /**
      * 加载套餐数据，失败则通知失败
      */
-    void checkLogin() {
+    void loadProducts() {
         LoadingDialog.show(getHostActivity());
         ProductMgr.getInstance().loadProducts(
                 AppConfig.PRODUCT_GROUP,
                 new RequestCallback<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean isLogin) {
+                    public void onSuccess(Boolean loaded) {
                         LoadingDialog.hide();
                         // Posted to the UI thread because loadPlans writes to views. The loading
                         // indicator is hidden before this.
@@ -545,12 +545,12 @@ public class VipCenterDialog
      * 请求创建订单
      */
     private void requestPayment(boolean isCrossSale) {
-        String payTypeId = "" + selectedPlan.id;
+        String productId = "" + selectedPlan.id;
         String realPrice = "" + currentPrice();
         if (isCrossSale) {
             //交叉促销
             ProductInfo discountPlan = ProductMgr.getInstance().getProduct(160);
-            payTypeId = "" + discountPlan.id;
+            productId = "" + discountPlan.id;
             realPrice = (int) discountPlan.price + "";
         }
         PayMonitorMgr.getInstance().requestPay(
@@ -558,7 +558,7 @@ public class VipCenterDialog
                 getLifecycle(),
                 payMethod,
                 realPrice,
-                payTypeId,
+                productId,
                 3,
                 new RequestCallback() {
                     @Override
@@ -578,14 +578,14 @@ public class VipCenterDialog
      * 更新支付图标
      */
     private void updatePayIcons() {
-        ImageView AliPayCheck = rootView.findViewById(R.id.alipay_select);
-        ImageView WxPayCheck = rootView.findViewById(R.id.wechat_select);
+        ImageView alipayCheck = rootView.findViewById(R.id.alipay_select);
+        ImageView wechatCheck = rootView.findViewById(R.id.wechat_select);
         if (payMethod == 2) {
-            AliPayCheck.setImageResource(R.drawable.vip_pay_unselected);
-            WxPayCheck.setImageResource(R.drawable.vip_pay_selected);
+            alipayCheck.setImageResource(R.drawable.vip_pay_unselected);
+            wechatCheck.setImageResource(R.drawable.vip_pay_selected);
         } else {
-            AliPayCheck.setImageResource(R.drawable.vip_pay_selected);
-            WxPayCheck.setImageResource(R.drawable.vip_pay_unselected);
+            alipayCheck.setImageResource(R.drawable.vip_pay_selected);
+            wechatCheck.setImageResource(R.drawable.vip_pay_unselected);
         }
     }
 
@@ -633,11 +633,11 @@ public class VipCenterDialog
      * 处理返回事件
      */
     private void onBackClicked() {
-        // loginHelper doubles as a first-back flag. The first back shows PromotionDialog, and a
+        // promotionDialog doubles as a first-back flag. The first back shows PromotionDialog, and a
         // back while it exists reports cancel. close() nulls it, so the next showing starts over.
-        if (loginHelper == null) {
+        if (promotionDialog == null) {
             //首次返回时先弹出弹框
-            showLoginDialog();
+            showPromotionDialog();
         } else {
             //再次返回则通知取消
             notifyCancelled();
