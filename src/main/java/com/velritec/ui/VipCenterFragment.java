@@ -284,13 +284,13 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
             return;
         }
 
-        ProgressDialogFragment mail = new ProgressDialogFragment(2);
-        mail.title = "鸿蒙用户提示";
-        mail.message = "如果您是升级为纯血鸿蒙的已购会员用户，请联系客服同步会员";
-        mail.negativeText = "关闭";
-        mail.positiveText = "联系客服";
-        mail.show(getHostActivity());
-        mail.listener = new ActionListener() {
+        ProgressDialogFragment tip = new ProgressDialogFragment(2);
+        tip.title = "鸿蒙用户提示";
+        tip.message = "如果您是升级为纯血鸿蒙的已购会员用户，请联系客服同步会员";
+        tip.negativeText = "关闭";
+        tip.positiveText = "联系客服";
+        tip.show(getHostActivity());
+        tip.listener = new ActionListener() {
             @Override
             public void onConfirm() {
                 ChatActivity.startChat(getActivity());
@@ -371,13 +371,13 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
             return;
         }
 
-        ProgressDialogFragment mail = new ProgressDialogFragment(2);
-        mail.title = "账户安全提示";
-        mail.message = "为了您的数据安全和方便在其他设备上登陆，建议您绑定手机";
-        mail.negativeText = "跳过";
-        mail.positiveText = "绑定手机";
-        mail.show(getHostActivity());
-        mail.listener = new ActionListener() {
+        ProgressDialogFragment tip = new ProgressDialogFragment(2);
+        tip.title = "账户安全提示";
+        tip.message = "为了您的数据安全和方便在其他设备上登陆，建议您绑定手机";
+        tip.negativeText = "跳过";
+        tip.positiveText = "绑定手机";
+        tip.show(getHostActivity());
+        tip.listener = new ActionListener() {
             @Override
             public void onConfirm() {
                 PhoneVerifyFragment.getInstance().show(getHostActivity(), new ActionListener() {
@@ -410,10 +410,10 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         int needCredit = (int) (monthly.price + monthly.discount);
         View haveProgress = rootView.findViewById(IdIds.progress_have);
         View noProgress = rootView.findViewById(IdIds.progress_none);
-        TextView a = rootView.findViewById(IdIds.progress_text);
-        TextView b = rootView.findViewById(IdIds.credit_text);
-        b.setText("" + monthly.discount);
-        vipStatus.bindCoupon(monthly.discount, needCredit, haveProgress, noProgress, a, getActivity(), () -> {
+        TextView progressText = rootView.findViewById(IdIds.progress_text);
+        TextView creditText = rootView.findViewById(IdIds.credit_text);
+        creditText.setText("" + monthly.discount);
+        vipStatus.bindCoupon(monthly.discount, needCredit, haveProgress, noProgress, progressText, getActivity(), () -> {
             this.refreshPlanUi();
         });
     }
@@ -476,7 +476,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
         updatePriceTexts();
     }
 
-    void registerStateListener() {
+    void loadProducts() {
         // The loading dialog stays up until the plans arrive. If loading fails, the screen closes
         // with the back code.
         LoadingDialog.show(getHostActivity());
@@ -622,7 +622,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
     }
 
     /**
-     * Every view must be found before registerStateListener, because loading plans writes to
+     * Every view must be found before loadProducts, because loading plans writes to
      * buyButton, priceText and originPrice. bottomBar is needed before scheduleScrollCheck.
      */
     void bindViews() {
@@ -646,7 +646,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
 
         initBanner();
         initServiceHint();
-        registerStateListener();
+        loadProducts();
         scrollToTopDelayed();
         scheduleScrollCheck();
     }
