@@ -96,7 +96,6 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void errTip(String msg) {
-        Activity activity = getReactApplicationContext().getCurrentActivity();
         ToastUtils.showLongToast(msg);
     }
 
@@ -304,10 +303,10 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void closeSplash() {
-        MainActivity context = MainActivity.instance;
-        if (context == null) {
+        MainActivity activity = MainActivity.instance;
+        if (activity == null) {
             return;
         }
-        context.hideSplash();
+        activity.hideSplash();
     }
 }

@@ -94,12 +94,12 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                             "OcrImageUris"
                                     );
                                     if (imageUris != null) {
-                                        String _label = StringRes.get(StringIds.TEXT_LABEL);
+                                        String label = StringRes.get(StringIds.TEXT_LABEL);
 
                                         AppUtils.log(resultStr);
                                         String path = FileInfoFactory.createFilePath(
                                                 docDir,
-                                                _label,
+                                                label,
                                                 "txt"
                                         );
                                         // The text is written before the File is built and the
@@ -117,7 +117,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                             // Codes 101, 102, 104 and 106 only log the returned URI. Nothing is
                             // copied into docDir here.
                             case 101: {
-                                Uri outputUri = (Uri) data.getParcelableExtra("OcrResultUri");
+                                Uri outputUri = data.getParcelableExtra("OcrResultUri");
 
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());
@@ -126,7 +126,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                                 }
                             } break;
                             case 102: {
-                                Uri outputUri = (Uri) data.getParcelableExtra("OcrResultUri");
+                                Uri outputUri = data.getParcelableExtra("OcrResultUri");
 
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());
@@ -136,7 +136,7 @@ public final class KtOCRModule extends ReactContextBaseJavaModule {
                             } break;
                             case 104:
                             case 106: {
-                                Uri outputUri = (Uri) data.getParcelableExtra("OcrResultUri");
+                                Uri outputUri = data.getParcelableExtra("OcrResultUri");
 
                                 if (outputUri != null) {
                                     AppUtils.log(outputUri.toString());

@@ -244,13 +244,13 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getUInfoStr(Promise promise) {
-        AccountInfo u = AccountManager.getInstance().getLoggedInUser();
+        AccountInfo user = AccountManager.getInstance().getLoggedInUser();
         // null means no user is logged in.
-        if (u == null) {
+        if (user == null) {
             promise.resolve(null);
             return;
         }
-        promise.resolve(u.toJson());
+        promise.resolve(user.toJson());
     }
 
     @ReactMethod
@@ -262,10 +262,10 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
         for (int i = 0;i<fileList.size();i++) {
             JSONObject json = fileList.get(i);
-            String util_str = json.optString("editorurl");
+            String editorUrl = json.optString("editorurl");
             try {
-                Map<String, String> util_params = StringUtils.parseParams(util_str);
-                String fileID = util_params.get("fileID");
+                Map<String, String> urlParams = StringUtils.parseParams(editorUrl);
+                String fileID = urlParams.get("fileID");
                 if (fileID != null) {
                     FileInfo f = FileInfoFactory.create(fileID);
                     json.put("name", f.fileName);

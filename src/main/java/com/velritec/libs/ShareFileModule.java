@@ -39,7 +39,7 @@ public class ShareFileModule extends ReactContextBaseJavaModule {
         // preferred, and EXTRA_STREAM is used only when the data is null.
         if (type != null) {
             if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_SEND.equals(action)) {
-                final Uri uri = intent.getData() != null ? intent.getData() : (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                final Uri uri = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                 // 非首次启动，手动init
                 if (!AccountManager.getInstance().isFirstLaunch()) {

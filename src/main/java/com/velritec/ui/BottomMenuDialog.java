@@ -62,7 +62,7 @@ public class BottomMenuDialog {
             }
         });
 
-        mTitle = (TextView) contentView.findViewById(IdIds.menu_title);
+        mTitle = contentView.findViewById(IdIds.menu_title);
 
         int i;
         for (i = 0; i < clickIds.length; i++) {
@@ -98,9 +98,9 @@ public class BottomMenuDialog {
         createDialog();
 
         for (int i = 0; i < clickIds.length; i++) {
-            View ItemView = contentView.findViewById(clickIds[i]);
-            ItemView.setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView) ItemView.findViewWithTag("vip_sign");
+            View itemView = contentView.findViewById(clickIds[i]);
+            itemView.setVisibility(View.VISIBLE);
+            ImageView imageView = itemView.findViewWithTag("vip_sign");
             if (imageView != null) {
                 // INVISIBLE keeps the badge's space, so VIP and non-VIP rows line up.
                 imageView.setVisibility(isVip ? View.INVISIBLE : View.VISIBLE);
@@ -109,7 +109,7 @@ public class BottomMenuDialog {
             // Values outside 1 to 12 match no item, and duplicates have no extra effect.
             for (int hiddenItem : hiddenItems) {
                 if (hiddenItem == position) {
-                    ItemView.setVisibility(View.GONE);
+                    itemView.setVisibility(View.GONE);
                     break;
                 }
             }

@@ -23,13 +23,13 @@ public class VideoModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void startActivityFromJS(String activityName, String parma) {
+    public void startActivityFromJS(String activityName, String params) {
         try {
             Activity currentActivity = getCurrentActivity();
             if (currentActivity != null) {
                 Class<?> activityClass = Class.forName(activityName);
                 Intent intent = new Intent(currentActivity, activityClass);
-                intent.putExtra("params", parma);
+                intent.putExtra("params", params);
                 currentActivity.startActivity(intent);
             }
         } catch (Exception e) {

@@ -28,8 +28,8 @@ public class AnalyticsModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void appSearch(String category, String search_words) {
-        Analytics.appSearch(category, search_words);
+    public void appSearch(String category, String searchWords) {
+        Analytics.appSearch(category, searchWords);
     }
 
     @ReactMethod
