@@ -44,6 +44,8 @@ import app.media.FilePicker;
 
 import event.EventBus;
 
+import com.priratra.globallibs.constant.Sys_Event;
+
 public class ServiceModule extends ReactContextBaseJavaModule {
 
     /**
@@ -85,7 +87,7 @@ public class ServiceModule extends ReactContextBaseJavaModule {
 
     void init() {
         // user info update event listener
-        EventBus.getInstance().register(103,
+        EventBus.getInstance().register(Sys_Event.SYS_UINFO_UPDATE,
                 event -> {
                     AppUtils.log("Sys_Event.SYS_UINFO_UPDATE");
                     try {
