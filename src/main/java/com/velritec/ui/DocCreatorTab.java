@@ -38,9 +38,9 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
     }
 
     ViewGroup mainview;
-    SlidingTabLayout tabLayout_1;
+    SlidingTabLayout tabLayout;
     ViewPager vp;
-    java.util.List<DocTabItemFragment.TabItemConfig> tablist;
+    List<DocTabItemFragment.TabItemConfig> tablist;
 
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private final Runnable measureAndLayout = new Runnable() {
@@ -63,7 +63,7 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
         mainview = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.doc_creator_tabbar, this, false);
         // The cast fails if the current activity is not a ReactActivity. If there is no current
         // activity, mAdapter stays null and setData ignores every call.
-        this.activity = (ReactActivity) (context.getCurrentActivity());
+        this.activity = (ReactActivity) context.getCurrentActivity();
 
         vp = mainview.findViewById(R.id.vp);
         // A limit of 10 is above the four tabs, so no page fragment is torn down while swiping.
@@ -72,9 +72,9 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
             mAdapter = new MyPagerAdapter(this.activity.getSupportFragmentManager());
         }
 
-        tabLayout_1 = mainview.findViewById(R.id.tl_1);
+        tabLayout = mainview.findViewById(R.id.tl_1);
 
-        tabLayout_1.setOnTabSelectListener(this);
+        tabLayout.setOnTabSelectListener(this);
 
         addView(mainview);
         Utils.setupLayoutHack(this);
@@ -168,11 +168,11 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
             mFragments.add(DocTabItemFragment.Create(setting, this));
         }
         mAdapter.notifyDataSetChanged();
-        // The adapter must be on the pager before tabLayout_1.setViewPager, which reads the
+        // The adapter must be on the pager before tabLayout.setViewPager, which reads the
         // pager's adapter.
         vp.setAdapter(mAdapter);
         //fragment数据加载完毕后将viewpager关联到对应的tablayout
-        tabLayout_1.setViewPager(vp);
+        tabLayout.setViewPager(vp);
 
         // Switches to the second tab 300 ms after the data is set.
         autoscroll(300);

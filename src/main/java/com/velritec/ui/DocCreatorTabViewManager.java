@@ -49,6 +49,6 @@ public class DocCreatorTabViewManager extends ViewGroupManager<DocCreatorTab> {
 
   @Override
   protected DocCreatorTab createViewInstance(final ThemedReactContext themedReactContext) {
-    return (new DocCreatorTab(themedReactContext));
+    return new DocCreatorTab(themedReactContext);
   }
 }

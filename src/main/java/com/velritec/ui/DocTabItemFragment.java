@@ -85,13 +85,13 @@ public class DocTabItemFragment extends Fragment {
             View preview = inflater.inflate(R.layout.doc_creator_item_button, container1, false);
             preview.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnWidth));
 
-            ImageView firstImageView = preview.findViewById(R.id.imgView);
-            TextView firstTextView = preview.findViewById(com.priratra.ocr.R.id.textView);
+            ImageView imageView = preview.findViewById(R.id.imgView);
+            TextView textView = preview.findViewById(com.priratra.ocr.R.id.textView);
 
             // A final copy per iteration, so each click listener reports its own button.
             final ButtonConfig cfg = itemcfg.btnlist.get(i);
-            firstImageView.setImageResource(cfg.imgres);
-            firstTextView.setText(cfg.titleres);
+            imageView.setImageResource(cfg.imgres);
+            textView.setText(cfg.titleres);
             container1.addView(preview);
             //set button event
             preview.setOnClickListener(new View.OnClickListener() {
