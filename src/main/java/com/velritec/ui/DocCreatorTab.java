@@ -52,7 +52,7 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
     ReactContext context;
     ReactActivity activity;
 
-    private MyPagerAdapter mAdapter;
+    private TabPagerAdapter mAdapter;
 
     public DocCreatorTab(ReactContext context) {
         super(context);
@@ -69,7 +69,7 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
         // A limit of 10 is above the four tabs, so no page fragment is torn down while swiping.
         vp.setOffscreenPageLimit(10);
         if (this.activity != null) {
-            mAdapter = new MyPagerAdapter(this.activity.getSupportFragmentManager());
+            mAdapter = new TabPagerAdapter(this.activity.getSupportFragmentManager());
         }
 
         tabLayout = mainview.findViewById(R.id.tl_1);
@@ -107,9 +107,9 @@ class DocCreatorTab extends ReactViewGroup implements OnTabSelectListener, DocTa
         }, timespan);
     }
 
-    private class MyPagerAdapter extends FragmentPagerAdapter {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public MyPagerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
