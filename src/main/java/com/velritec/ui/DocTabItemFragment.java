@@ -78,23 +78,23 @@ public class DocTabItemFragment extends Fragment {
         //按钮宽高取容器宽度的四分之一
         int btnWidth = (int) (getContainerWidth() * 0.25);
 
-        LinearLayout container1;
+        LinearLayout rootLayout;
         for (int i = 0; i < itemcfg.btnlist.size(); i++) {
-            container1 = (LinearLayout) root;
+            rootLayout = (LinearLayout) root;
 
-            View preview = inflater.inflate(R.layout.doc_creator_item_button, container1, false);
-            preview.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnWidth));
+            View button = inflater.inflate(R.layout.doc_creator_item_button, rootLayout, false);
+            button.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnWidth));
 
-            ImageView imageView = preview.findViewById(R.id.imgView);
-            TextView textView = preview.findViewById(com.priratra.ocr.R.id.textView);
+            ImageView imageView = button.findViewById(R.id.imgView);
+            TextView textView = button.findViewById(com.priratra.ocr.R.id.textView);
 
             // A final copy per iteration, so each click listener reports its own button.
             final ButtonConfig cfg = itemcfg.btnlist.get(i);
             imageView.setImageResource(cfg.imgres);
             textView.setText(cfg.titleres);
-            container1.addView(preview);
+            rootLayout.addView(button);
             //set button event
-            preview.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Fails if the fragment was not built through Create, because listener is then
