@@ -238,7 +238,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         }
         RevokePrivacyPolicyActivity.start(activity, LaunchActivity.class, new BoolCallback() {
             @Override
-            public void onResult(Object v1) {
+            public void onResult(Object result) {
             }
         });
     }
@@ -257,7 +257,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         Activity activity = getReactApplicationContext().getCurrentActivity();
         DeleteAccountActivity.start(activity, new BoolCallback() {
             @Override
-            public void onResult(Object v1) {
+            public void onResult(Object result) {
             }
         });
     }

@@ -100,8 +100,8 @@ public class FileSelectorModule extends ReactContextBaseJavaModule {
         activity.runOnUiThread(() -> {
             DocumentTools.getInstance().pickFile(activity, filetype, sheet, new BoolCallback() {
                 @Override
-                public void onResult(Object v1) {
-                    onFilesPicked((List<FileInfo>) v1);
+                public void onResult(Object files) {
+                    onFilesPicked((List<FileInfo>) files);
                 }
 
                 private void resolveSelected(Promise promise) {

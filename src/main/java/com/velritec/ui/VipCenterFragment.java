@@ -387,7 +387,7 @@ public class VipCenterFragment extends BaseFragment2 implements ScrollViewListen
                     }
 
                     @Override
-                    public void onFailure(Object d) {
+                    public void onFailure(Object error) {
                         next.onCancel();
                     }
 
