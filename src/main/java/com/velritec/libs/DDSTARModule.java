@@ -96,7 +96,6 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void errTip(String msg) {
-        Activity activity = getReactApplicationContext().getCurrentActivity();
         ToastUtils.showLongToast(msg);
     }
 
@@ -239,7 +238,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         }
         RevokePrivacyPolicyActivity.start(activity, LaunchActivity.class, new BoolCallback() {
             @Override
-            public void onResult(Object v1) {
+            public void onResult(Object result) {
             }
         });
     }
@@ -258,7 +257,7 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
         Activity activity = getReactApplicationContext().getCurrentActivity();
         DeleteAccountActivity.start(activity, new BoolCallback() {
             @Override
-            public void onResult(Object v1) {
+            public void onResult(Object result) {
             }
         });
     }
@@ -304,10 +303,10 @@ public class DDSTARModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void closeSplash() {
-        MainActivity context = MainActivity.instance;
-        if (context == null) {
+        MainActivity activity = MainActivity.instance;
+        if (activity == null) {
             return;
         }
-        context.hideSplash();
+        activity.hideSplash();
     }
 }
